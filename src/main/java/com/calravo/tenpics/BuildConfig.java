@@ -1,0 +1,5 @@
+package com.calravo.tenpics;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

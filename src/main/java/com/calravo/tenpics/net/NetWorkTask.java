@@ -1,0 +1,199 @@
+package com.calravo.tenpics.net;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.SparseArray;
+
+import com.calravo.tenpics.callback.DataCallback;
+import com.calravo.tenpics.db.DatabaseUtil;
+import com.calravo.tenpics.model.Comment;
+import com.calravo.tenpics.model.Content;
+import com.calravo.tenpics.model.Question;
+import com.calravo.tenpics.model.Request;
+import com.calravo.tenpics.parser.BaseParser;
+import com.calravo.tenpics.parser.CommentParser;
+import com.calravo.tenpics.parser.CommentsParser;
+import com.calravo.tenpics.parser.ContentParser;
+import com.calravo.tenpics.parser.HostParser;
+import com.calravo.tenpics.parser.QuestionParser;
+import com.calravo.tenpics.parser.ScoreParser;
+import com.calravo.tenpics.utils.Constants;
+import com.calravo.tenpics.utils.DiskLruCache;
+import com.calravo.tenpics.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dispatches background work by the integer tag in params[1] and hands the result back through
+ * DataCallback with that tag.
+ */
+public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
+
+	private Context context;
+	private Handler handler;
+	private BaseParser parser;
+	private SparseArray<Request> reqs;
+	private Request req;
+	private DataCallback callback;
+	private List<Content> contentList;
+	private boolean show;
+	private boolean get;
+	private int tag ;
+	/**
+	 * Holds only the most recently constructed task, so cancelTask reaches that one and no earlier
+	 * task still running.
+	 */
+	private static NetWorkTask workTask;
+
+	public NetWorkTask(Handler handler,boolean show, boolean get) {
+		workTask = this;
+		this.handler = handler;
+		this.show = show;
+		this.get = get;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// Message 300 is sent before the background work starts, and only when show is set.
+		if (show) {
+			Message msg = new Message();
+			msg.what = 300;
+			handler.sendMessage(msg);
+		}
+		super.onPreExecute();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected Object doInBackground(Object... params) {
+
+		// params[0] must be both a Context and a DataCallback for the callback to fire in
+		// onPostExecute.
+		if ((params[0]) instanceof DataCallback) {
+			callback = (DataCallback) params[0];
+		}
+		if ((params[0]) instanceof Context) {
+			context = (Context) params[0];
+		}
+
+		DataMode mode = new DataMode(context, handler);
+		Object o = null;
+		// params[1] must be an Integer; a null here throws before any request is made.
+		tag = ((Integer) params[1]).intValue();
+		reqs = (SparseArray<Request>)(SparseArray<Request>) params[2];
+		switch (tag) {
+		// load contents and question
+		case 1:
+		case 2:
+		case 3:
+			SparseArray<Object> datas = (SparseArray<Object>)(SparseArray<Object>) params[3];
+			List<Content> contents = (List<Content>) datas.get(0);
+			Question question = (Question)  datas.get(1);
+			BaseParser parser_c = new ContentParser();
+			// Request 0 loads contents and request 1 loads the question. Either result may be null
+			// when its request or parse fails.
+			Request req_c = reqs.get(0);
+			List<Content> contents1 = (List<Content>) mode.getData(req_c.authority + req_c.path,
+							req_c.paramers,contents,parser_c,get);
+			BaseParser parser_q = new QuestionParser();
+			Request req_q = reqs.get(1);
+			Question question1 =(Question)  mode.getData(req_q.authority + req_q.path,
+					req_q.paramers, question, parser_q, get);
+			
+			// The caller's array is reused: its keys 0 and 1 are replaced with the fresh results
+			// and it is returned as the result.
+			datas.clear();
+			datas.put(0, contents1);
+			datas.put(1, question1);
+			o = datas;
+			break;
+		// store contents in the database
+		case 8:
+			SparseArray<Object> objs = (SparseArray<Object>) params[3];
+			contentList = (List<Content>) objs.get(0);
+			Question ques = (Question)objs.get(1);
+			// The result is the long returned by operateContentDB, tagged with the current
+			// Constants.type.
+			long uri = DatabaseUtil.getInstance(context).operateContentDB(
+					contentList, ques, Constants.type);
+			o = uri;
+			break;
+		case 9:
+			o = DatabaseUtil.getInstance(context).queryDB();
+			break;
+		// favourites
+		case 10:
+			List<Content> favcontentList = DatabaseUtil.getInstance(context)
+					.queryFav();
+			o = favcontentList;
+			break;
+		// comment lists
+		case 14:
+			SparseArray<ArrayList<Comment>> lists = (SparseArray<ArrayList<Comment>>) params[3];
+			parser = new CommentsParser();
+			req = reqs.get(0);
+			o = mode.getData(req.authority + req.path, req.paramers,
+					lists, parser, get);
+			break;
+		// post a comment
+		case 18:
+			Long[] data = (Long[]) params[3];
+
+			parser = new CommentParser();
+			req = reqs.get(0);
+			o = mode.getData(req.authority + req.path, req.paramers, data,
+					parser, get);
+			break;
+		// requests answered only with a status
+		case 17:
+		case 19:
+		case 200:
+		case 205:
+			parser = new ScoreParser();
+			req = reqs.get(0);
+			// false is passed as the object argument; the result is a Boolean from ScoreParser, or
+			// null if both hosts fail.
+			o = mode.getData(req.authority + req.path, req.paramers, false,
+					parser, get);
+			break;
+		// clear the thumbnail cache
+		case 115:
+			DiskLruCache.clearCache(context, "thumbs");
+			LogUtil.i("clear", "CLEAR_CACHE");
+			o =true;
+			break;
+		// host lookup
+		case 116:
+			String[] host = (String[]) params[3];
+			parser = new HostParser();
+			req = reqs.get(0);
+			o = mode.getData(req.authority + req.path, req.paramers, host,
+					parser, get);
+
+			break;
+		// Unknown tags return null to the callback.
+		default:
+			break;
+		}
+
+		return o;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		// Runs on the UI thread. The result may be null for any tag whose request failed.
+		if (context instanceof DataCallback && callback!=null) {
+			callback.handle(tag, result);
+		}
+
+		super.onPostExecute(result);
+	}
+
+	public static void cancelTask() {
+		if (workTask != null && !workTask.isCancelled()) 
+			workTask.cancel(true);
+	}
+}

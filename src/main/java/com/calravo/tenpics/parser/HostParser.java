@@ -1,0 +1,21 @@
+package com.calravo.tenpics.parser;
+
+import com.calravo.tenpics.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HostParser extends BaseParser<String[]> {
+
+	@Override
+	public String[] parserJson(String jsonStr)  throws JSONException{
+
+		JSONObject json = new JSONObject(jsonStr);
+		LogUtil.i("jsonStr", jsonStr);
+		String source = (String) json.optString("source");
+		String target = (String) json.optString("target");
+		String[] data = { source, target };
+		return data;
+	}
+
+}
