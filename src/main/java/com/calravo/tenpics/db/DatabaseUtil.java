@@ -434,6 +434,8 @@ public class DatabaseUtil {
 					}
 					Qcursor.moveToNext();
 				}
+			} else {
+				question = null;
 			}
 			if (Qcursor != null) {
 				Qcursor.close();
@@ -613,8 +615,8 @@ public class DatabaseUtil {
 			spic.setIsGif(cursor.getString(12));
 			spic.setGif(gif);
 			// 查询是否被收藏
-			String Sel = "content_id" + " = " + contentId + " AND " + "content_fav_value" + " = "
-					+ isFav + "";
+			String Sel = "content_id" + " = " + contentId + " AND " + "content_typeid" + " = "
+					+ typeId;
 			Cursor FavCursor = dbHelper.query("favsort", null, Sel, null, null, null, null);
 			if (FavCursor != null && FavCursor.getCount() > 0) {
 				spic.setIsFav(1);
@@ -694,8 +696,8 @@ public class DatabaseUtil {
 		int size = 0;
 		Cursor cursor = dbHelper.query("content", null, null, null, null, null, null);
 		if (cursor != null) {
-			closedHelper();
 			size = cursor.getCount();
+			closedHelper();
 		}else{
 			closedHelper();
 			return 0;

@@ -72,7 +72,7 @@ public class BetterNetWorkTask extends
 				String json = mode.getDataByMap(
 						req.getAuthority() + req.getPath(),
 						(Map<String, String>) req.getParamers(), true);
-				LogUtil.i(TAG, "json QQ:" + json.toString());
+				LogUtil.i(TAG, "json QQ:" + json);
 				return JSON.parseObject(json, QQInfo.class);
 			} else
 				break;

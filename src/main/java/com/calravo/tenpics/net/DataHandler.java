@@ -57,10 +57,10 @@ public class DataHandler  implements MyConstant{
 			if (results == null || !checkNetworkStatus(results[0])) {
 				int code;
 				try {
-					LogUtil.i(TAG, "code :" + results[0]);
-					// A status that is not a number is recorded as 0; either way the error code is
-					// stored on the application and null is returned.
-					code = Integer.parseInt(results[0]);
+					LogUtil.i(TAG, "code :" + (results == null ? null : results[0]));
+					// No answer, or a status that is not a number, is recorded as 0; either way the
+					// error code is stored on the application and null is returned.
+					code = results == null ? 0 : Integer.parseInt(results[0]);
 				} catch (NumberFormatException e) {
 					code = 0;
 					e.printStackTrace();

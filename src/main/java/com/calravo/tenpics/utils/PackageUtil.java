@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.calravo.tenpics.model.ApkInfo;
+import com.calravo.tenpics.vo.ApkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
