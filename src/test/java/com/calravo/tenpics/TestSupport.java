@@ -2,7 +2,16 @@ package com.calravo.tenpics;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.os.Environment;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.calravo.tenpics.db.DatabaseUtil;
 
 import server.ContentServer;
 
@@ -11,8 +20,18 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the content server stand-in once for the test JVM. */
+	/**
+	 * Starts the content server stand-in once for the test JVM, drops the database singleton of the
+	 * previous test's application, mounts the sd card as on a phone (the /sdcard/ten folders), and
+	 * lets MainView embed its tabs: LocalActivityManager's SDK-sandbox check asks a package manager
+	 * call that Robolectric does not serve.
+	 */
 	public static ContentServer server() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		DatabaseUtil.destory();
 		return ContentServer.start();
 	}
 

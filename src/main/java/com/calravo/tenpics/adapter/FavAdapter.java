@@ -106,6 +106,11 @@ public class FavAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+	@Override
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		FavGroupViewHolder favgroupViewHolder;
 		if (convertView == null) {

@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ " content_time INTEGER)",
 			"hot (_id INTEGER PRIMARY KEY AUTOINCREMENT, content_id INTEGER, title TEXT, content_type INTEGER,"
 					+ " imgwidth INTEGER, imgheight INTEGER, share INTEGER, imgurl TEXT, shareurl TEXT,"
-					+ " contentUrl TEXT, datetime TEXT, notice TEXT)",
+					+ " contentUrl TEXT, datetime TEXT, notice TEXT, UNIQUE(content_id, content_type) ON CONFLICT REPLACE)",
 			"recommend (_id INTEGER PRIMARY KEY AUTOINCREMENT, content_id INTEGER, title TEXT, imgwidth INTEGER,"
 					+ " imgheight INTEGER, share INTEGER, imgurl TEXT, shareurl TEXT, contentUrl TEXT,"
 					+ " datetime TEXT, notice TEXT, recommend_typeid INTEGER)",

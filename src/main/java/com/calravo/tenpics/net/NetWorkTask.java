@@ -9,8 +9,8 @@ import android.util.SparseArray;
 import com.calravo.tenpics.callback.DataCallback;
 import com.calravo.tenpics.db.DatabaseUtil;
 import com.calravo.tenpics.model.Comment;
-import com.calravo.tenpics.model.Content;
-import com.calravo.tenpics.model.Question;
+import com.calravo.tenpics.vo.Content;
+import com.calravo.tenpics.vo.ElevenInfo;
 import com.calravo.tenpics.model.Request;
 import com.calravo.tenpics.parser.BaseParser;
 import com.calravo.tenpics.parser.CommentParser;
@@ -21,7 +21,7 @@ import com.calravo.tenpics.parser.QuestionParser;
 import com.calravo.tenpics.parser.ScoreParser;
 import com.calravo.tenpics.utils.Constants;
 import com.calravo.tenpics.utils.DiskLruCache;
-import com.calravo.tenpics.utils.LogUtil;
+import com.calravo.tenpics.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 		case 3:
 			SparseArray<Object> datas = (SparseArray<Object>)(SparseArray<Object>) params[3];
 			List<Content> contents = (List<Content>) datas.get(0);
-			Question question = (Question)  datas.get(1);
+			ElevenInfo question = (ElevenInfo)  datas.get(1);
 			BaseParser parser_c = new ContentParser();
 			// Request 0 loads contents and request 1 loads the question. Either result may be null
 			// when its request or parse fails.
@@ -100,7 +100,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 							req_c.paramers,contents,parser_c,get);
 			BaseParser parser_q = new QuestionParser();
 			Request req_q = reqs.get(1);
-			Question question1 =(Question)  mode.getData(req_q.authority + req_q.path,
+			ElevenInfo question1 =(ElevenInfo)  mode.getData(req_q.authority + req_q.path,
 					req_q.paramers, question, parser_q, get);
 			
 			// The caller's array is reused: its keys 0 and 1 are replaced with the fresh results
@@ -114,15 +114,16 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 		case 8:
 			SparseArray<Object> objs = (SparseArray<Object>) params[3];
 			contentList = (List<Content>) objs.get(0);
-			Question ques = (Question)objs.get(1);
+			ElevenInfo ques = (ElevenInfo)objs.get(1);
 			// The result is the long returned by operateContentDB, tagged with the current
 			// Constants.type.
 			long uri = DatabaseUtil.getInstance(context).operateContentDB(
-					contentList, ques, Constants.type);
+					contentList, Constants.type);
+			DatabaseUtil.getInstance(context).operateElevenDB(ques, Constants.type);
 			o = uri;
 			break;
 		case 9:
-			o = DatabaseUtil.getInstance(context).queryDB();
+			o = DatabaseUtil.getInstance(context).queryContentTable(Constants.type);
 			break;
 		// favourites
 		case 10:

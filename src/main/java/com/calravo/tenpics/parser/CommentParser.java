@@ -1,6 +1,6 @@
 package com.calravo.tenpics.parser;
 
-import com.calravo.tenpics.utils.LogUtil;
+import com.calravo.tenpics.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

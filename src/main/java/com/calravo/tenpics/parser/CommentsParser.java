@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.alibaba.fastjson.JSON;
 import com.calravo.tenpics.model.Comment;
 import com.calravo.tenpics.utils.Constants;
-import com.calravo.tenpics.utils.LogUtil;
+import com.calravo.tenpics.util.LogUtil;
 import com.calravo.tenpics.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -1,10 +1,11 @@
 package com.calravo.tenpics.parser;
 
 import com.alibaba.fastjson.JSON;
-import com.calravo.tenpics.model.Content;
-import com.calravo.tenpics.ui.BaseActivity;
+import com.calravo.tenpics.MyApplication;
+import com.calravo.tenpics.vo.Content;
+import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.utils.Constants;
-import com.calravo.tenpics.utils.LogUtil;
+import com.calravo.tenpics.util.LogUtil;
 import com.calravo.tenpics.utils.StringUtils;
 
 import java.util.List;
@@ -18,6 +19,7 @@ public class ContentParser extends BaseParser<List<Content>> {
 	@Override
 	public List<Content> parserJson(String jsonStr) throws JSONException {
 		JSONObject json = new JSONObject(jsonStr);
+		Sputil sp = new Sputil(MyApplication.getInstance(), "my_sp");
 		List<Content> contents = null;
 		if (checkResponse(jsonStr)) {
 			String adTxt = json.optString("adtxt");
@@ -28,11 +30,11 @@ public class ContentParser extends BaseParser<List<Content>> {
 
 			// Only values that pass StringUtils.isNull overwrite the stored ad fields.
 			if (!StringUtils.isNull(adTxt))
-				BaseActivity.sp.edit().putString("adTxt", adTxt).commit();
+				sp.setValue("adTxt", adTxt);
 			if (!StringUtils.isNull(adurl))
-				BaseActivity.sp.edit().putString("adurl", adurl).commit();
+				sp.setValue("adurl", adurl);
 			if (!StringUtils.isNull(adimg))
-				BaseActivity.sp.edit().putString("adimg", adimg).commit();
+				sp.setValue("adimg", adimg);
 			// A missing "advisible" reads as 0 and hides the ad.
 			if (advisible == 0) {
 				Constants.ADVISIBLE = false;
@@ -40,7 +42,7 @@ public class ContentParser extends BaseParser<List<Content>> {
 				Constants.ADVISIBLE = true;
 			}
 			// 用户UID
-			if (BaseActivity.sp.getLong("uid", -1) <= 0) {
+			if (sp.getValue("uid", -1L) <= 0) {
 				JSONObject userJson = json.optJSONObject("user");
 				if (userJson != null) {
 					long uid = (long) userJson.getLong("uid");
@@ -48,8 +50,8 @@ public class ContentParser extends BaseParser<List<Content>> {
 					// This default nickname is stored as an empty string.
 					if (nick.equals("Android用户"))
 						nick = "";
-					BaseActivity.sp.edit().putLong("uid", uid).commit();
-					BaseActivity.sp.edit().putString("nick", nick).commit();
+					sp.setValue("uid", uid);
+					sp.setValue("qq_name", nick);
 				}
 			}
 

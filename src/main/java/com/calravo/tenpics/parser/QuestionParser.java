@@ -1,26 +1,26 @@
 package com.calravo.tenpics.parser;
 
 import com.alibaba.fastjson.JSON;
-import com.calravo.tenpics.model.Option;
-import com.calravo.tenpics.model.Question;
-import com.calravo.tenpics.utils.LogUtil;
+import com.calravo.tenpics.vo.Option;
+import com.calravo.tenpics.vo.ElevenInfo;
+import com.calravo.tenpics.util.LogUtil;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QuestionParser extends BaseParser<Question> {
+public class QuestionParser extends BaseParser<ElevenInfo> {
 
 	@Override
-	public Question parserJson(String jsonStr) throws JSONException {
+	public ElevenInfo parserJson(String jsonStr) throws JSONException {
 		JSONObject json = new JSONObject(jsonStr);
 		LogUtil.i(TAG, jsonStr);
-		Question question = null;
+		ElevenInfo question = null;
 		// Options stay null when "data" is absent or empty.
 		List<Option> options = null;
 		if (checkResponse(jsonStr)) {
-			question = new Question();
+			question = new ElevenInfo();
 			// Missing fields default to 0 or an empty string rather than failing.
 			int Qtype = json.optInt("Qtype");
 			String Qtitle = json.optString("Qtitle");
@@ -38,7 +38,7 @@ public class QuestionParser extends BaseParser<Question> {
 			question.setQresult(Qresult);
 			question.setSlink(Slink);
 			question.setSpiclink(Spiclink);
-			question.setOptions(options);
+			question.setData(options);
 		}
 		
 		return question;

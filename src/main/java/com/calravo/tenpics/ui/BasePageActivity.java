@@ -176,7 +176,7 @@ public abstract class BasePageActivity extends BaseActivity implements DataCallb
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		// With a drawer, the layout goes into the drawer rather than the window. setContentView()
-		// is called more than once, so subclasses must return the same id each time.
+		// is called once: some subclasses register receivers or count events in it.
 		if (needMenuDrawer()) {
 			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND,
 					Position.START, 0);
@@ -186,8 +186,9 @@ public abstract class BasePageActivity extends BaseActivity implements DataCallb
 			mMenuDrawer.setDrawerIndicatorEnabled(true);
 		} else {
 			// A return of 0 means the subclass sets no layout here.
-			if (setContentView() != 0) {
-				setContentView(setContentView());
+			int layout = setContentView();
+			if (layout != 0) {
+				setContentView(layout);
 			}
 		}
 		mProgressDialog = new ProgressDialog(this);
@@ -522,7 +523,7 @@ protected void dismissMyDialog() {
 			sp.shareType = 4;
 			sp.url = content.getShareurl();
 			if(content.getThumbimg()==null||"".equals(content.getThumbimg())){
-				
+				imageFromNetName = null;
 			}else{
 				// The cache file name is the hashCode of the first comma-separated thumb URL. For
 				// "a.jpg,b.jpg" only "a.jpg" is hashed, and the name may be negative, such as

@@ -24,15 +24,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calravo.tenpics.R;
-import com.calravo.tenpics.adapter.CommentsAdapter;
+import com.calravo.tenpics.adapter.old.CommentsAdapter;
 import com.calravo.tenpics.db.DatabaseUtil;
 import com.calravo.tenpics.model.Comment;
-import com.calravo.tenpics.model.Content;
+import com.calravo.tenpics.vo.Content;
 import com.calravo.tenpics.model.Request;
-import com.calravo.tenpics.utils.CommonUtils;
+import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.utils.Constants;
 import com.calravo.tenpics.utils.ImageManager;
-import com.calravo.tenpics.utils.LogUtil;
+import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.utils.StringUtils;
 import com.calravo.tenpics.view.CustomRelativeLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -93,16 +94,17 @@ public class CommentsActivity extends BaseActivity {
 				baseHandler.sendEmptyMessage(301);
 				// comment holds the total count from the tag 18 response. If that response was not
 				// a two-element array, the previous value is kept.
-				content.setComment(comment);
+				content.setComment((int) comment);
+				newComments.add(0, myComment);
 				commentsAdapter.notifyDataSetChanged();
 				tvCommentsValue.setText("评论(" + content.getComment() + "条)");
 				hideEdit();
-				DatabaseUtil.getInstance(context).saveComments(content, comment);
+				DatabaseUtil.getInstance(context).updateSaveCommentNum(content, comment);
 				MobclickAgent.onEvent(CommentsActivity.this, "navigation_comment_s_2");
 				break;
 
 			case 15:
-				CommonUtils.showToast(context, "网络不给力,评论失败了");
+				ActivityUtil.show(context, "网络不给力,评论失败了");
 				hideEdit();
 				break;
 
@@ -123,7 +125,7 @@ public class CommentsActivity extends BaseActivity {
 			// list requests.
 			Constants.utime = 0;
 			finish();
-			CommonUtils.runActivityAnim(this, true);
+			ActivityUtil.runActivityAnim(this, true);
 			break;
 
 		case R.id.btn_comment:
@@ -250,7 +252,7 @@ public class CommentsActivity extends BaseActivity {
 		rlShareFrame.setVisibility(View.GONE);
 
 		EnterAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_enter);
-		ExitAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_enter);
+		ExitAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_exit);
 		ExitAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -298,9 +300,9 @@ public class CommentsActivity extends BaseActivity {
 		} else if (sendMsg) {
 			try {
 				JSONObject json = new JSONObject();
-				json.put("tagid", Constants.type);
+				json.put("tagid", content.getTypeID());
 				json.put("id", content.getId());
-				json.put("uid", sp.getLong("uid", 0));
+				json.put("uid", sp.getValue("uid", 0L));
 				json.put("txt", etSentTxt.getText().toString());
 
 				req.authority = targetUrl;
@@ -359,14 +361,14 @@ public class CommentsActivity extends BaseActivity {
 		String txt = etSentTxt.getText().toString();
 		txt = txt.trim();
 		if (StringUtils.isNull(txt)) {
-			CommonUtils.showToast(context, "还没有说点什么");
-		}else if (!CommonUtils.hasNetwork(this)) {
-			CommonUtils.showToast(context, "评论失败，请检查网络");
+			ActivityUtil.show(context, "还没有说点什么");
+		}else if (!NetworkUtil.isAvailable(this)) {
+			ActivityUtil.show(context, "评论失败，请检查网络");
 		}else {
 			myComment = new Comment();
 			myComment.setTop("0");
 			myComment.setText(txt);
-			myComment.setNickname(sp.getString("nick", ""));
+			myComment.setNickname(sp.getValue("qq_name", ""));
 			// The new comment takes the next floor after Constants.totalfloor; for example, 57
 			// existing comments gives floor 58.
 			myComment.setFloor("" + (Constants.totalfloor + 1));
@@ -383,9 +385,9 @@ public class CommentsActivity extends BaseActivity {
 	private void addScore(int i) {
 		long id = Long.parseLong(curComment.getCid());
 		int tid = Constants.type;
-		boolean has = DatabaseUtil.getInstance(context).isHasFav(id, tid);
+		boolean has = DatabaseUtil.getInstance(context).isHasDingCai(id, tid);
 		if (has) {
-			CommonUtils.showToast(context, "已经对该回复评价过了");
+			ActivityUtil.show(context, "已经对该回复评价过了");
 			hideTopFrame();
 		} else {
 			String num;
@@ -427,7 +429,7 @@ public class CommentsActivity extends BaseActivity {
 			typeID = intent.getIntExtra("contentTypeID", -1);
 			from_fav = intent.getBooleanExtra("if_fav", false);
 
-			content = DatabaseUtil.getInstance(context).getContentFromSql(from, cid, typeID);
+			content = DatabaseUtil.getInstance(context).getContentFromSql(cid, typeID);
 			if (content == null || content.getText() == null) {
 				finish();
 			} else {
@@ -644,7 +646,7 @@ public class CommentsActivity extends BaseActivity {
 		// the stored count differs.
 		if (content.getComment() != Constants.totalfloor) {
 			content.setComment(Constants.totalfloor);
-			DatabaseUtil.getInstance(context).saveComments(content, Constants.totalfloor);
+			DatabaseUtil.getInstance(context).updateSaveCommentNum(content, Constants.totalfloor);
 		}
 		tvCommentsValue.setText("评论(" + content.getComment() + "条)");
 	}
@@ -683,8 +685,8 @@ public class CommentsActivity extends BaseActivity {
 
 				}
 
-			} else if (CommonUtils.hasNetwork(context)) {
-				CommonUtils.showToast(context, "亲，没有更多评论了！");
+			} else if (NetworkUtil.isAvailable(context)) {
+				ActivityUtil.show(context, "亲，没有更多评论了！");
 			}
 
 			break;
@@ -733,7 +735,7 @@ public class CommentsActivity extends BaseActivity {
 			} else {
 				Constants.utime = 0;
 				finish();
-				CommonUtils.runActivityAnim(this, true);
+				ActivityUtil.runActivityAnim(this, true);
 			}
 			return true;
 		} else {

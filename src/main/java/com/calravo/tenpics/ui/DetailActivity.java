@@ -1544,19 +1544,17 @@ public class DetailActivity extends BasePageActivity {
             // Replying to a latest comment therefore moves that floor to the top of the latest
             // section.
             if (insert_pos < group_position) {// 一层楼回复
-                groupList.remove(t_comment);
+                groupList.remove(group_position);
             }
             AList ab_list = new AList();
             List<AList> abc_list = new ArrayList<AList>();
             List<AList> a_list = childList.get(curGroupPosition);
             abc_list.addAll(a_list);
+            // The three lists drop the row by index, and only when it moves, so they stay aligned.
             if (insert_pos < group_position) {
-                childList.remove(a_list);
+                childList.remove(group_position);
+                final_listComments.remove(group_position);
             }
-            // final_listComments always drops the old entry and gets the updated one at the new
-            // index, whatever section the group came from.
-            Comment tab_comment = final_listComments.get(group_position);
-            final_listComments.remove(tab_comment);
             ab_list.setIsdel(0);
             // The local reply entry is built from the sent text, the stored QQ name and the uid.
             // It is shown at once, without waiting for a reload.

@@ -283,13 +283,13 @@ public class FavActivity extends BasePageActivity {
 			Log.i(TAG, "queryParent1111111111::::" + queryParent.size());
 
 			queryChild.clear();
-			// Each group gets every queryFav item whose datetime text equals the group key, in
-			// queryFav order. The child lists line up by index with queryParent.
+			// Each group gets every queryFav item whose key (datetime text, "19700101" for 0) equals
+			// the group key, in queryFav order. The child lists line up by index with queryParent.
 			for (int i = 0; i < queryParent.size(); i++) {
 				list_queryChild = new ArrayList<Content>();
 				for (int j = 0; j < queryFav.size(); j++) {
-					if (queryParent.get(i).equals(queryFav.get(j).getDatetime()
-							+ "")) {
+					if (queryParent.get(i).equals(queryFav.get(j).getDatetime() != 0
+							? queryFav.get(j).getDatetime() + "" : "19700101")) {
 						list_queryChild.add(queryFav.get(j));
 					}
 				}
@@ -423,7 +423,7 @@ public class FavActivity extends BasePageActivity {
 							Arrays.sort(list_datetime);
 
 							queryParent.clear();
-							String temp_datetime = list_datetime[list_datetime.length - 1];// 数组最后一个，本例是最大的
+							String temp_datetime = list_datetime.length == 0 ? null : list_datetime[list_datetime.length - 1];// 数组最后一个，本例是最大的
 							for (int i = list_datetime.length - 1; i >= 0; i--) {
 								if (i == list_datetime.length - 1) {
 									// 最新一天的
@@ -449,7 +449,7 @@ public class FavActivity extends BasePageActivity {
 								list_queryChild = new ArrayList<Content>();
 								for (int j = 0; j < queryFav.size(); j++) {
 									if (queryParent.get(i).equals(
-											queryFav.get(j).getDatetime() + "")) {
+											queryFav.get(j).getDatetime() != 0 ? queryFav.get(j).getDatetime() + "" : "19700101")) {
 										list_queryChild.add(queryFav.get(j));
 									}
 								}
@@ -646,7 +646,7 @@ public class FavActivity extends BasePageActivity {
 					list_queryChild = new ArrayList<Content>();
 					for (int j = 0; j < queryFav.size(); j++) {
 						if (queryParent.get(i).equals(
-								queryFav.get(j).getDatetime() + "")) {
+								queryFav.get(j).getDatetime() != 0 ? queryFav.get(j).getDatetime() + "" : "19700101")) {
 							list_queryChild.add(queryFav.get(j));
 						}
 					}
@@ -712,11 +712,15 @@ public class FavActivity extends BasePageActivity {
 					break;
 				// 点击取消收藏按钮事件
 				case 1:
-					// Unlike message 31, this path removes the favourite only from the local
-					// database and sends no server request.
+					// As message 31: online the server is told with reqid 3, offline the cancel is kept.
 					MobclickAgent.onEvent(context, "a_longpress_cancelfav");
 					DatabaseUtil.getInstance(context).operateFrovite(content,
 							false);
+					if (NetworkUtil.isAvailable(context)) {
+						getDataFromService(3);
+					} else {
+						DatabaseUtil.getInstance(context).cancelFar(content.getId(), content.getTypeID());
+					}
 
 					// Same order as the swipe path: take the flag index while the item is still in
 					// queryFav, then remove it.
@@ -761,7 +765,7 @@ public class FavActivity extends BasePageActivity {
 							list_queryChild = new ArrayList<Content>();
 							for (int j = 0; j < queryFav.size(); j++) {
 								if (queryParent.get(i).equals(
-										queryFav.get(j).getDatetime() + "")) {
+										queryFav.get(j).getDatetime() != 0 ? queryFav.get(j).getDatetime() + "" : "19700101")) {
 									list_queryChild.add(queryFav.get(j));
 								}
 							}

@@ -285,6 +285,7 @@ public class HomeActivity extends BasePageActivity {
 
 	private View topBanner;
 	private boolean local_flag;
+	private int requestNum = 1;
 
 	
 	@Override
@@ -357,6 +358,7 @@ public class HomeActivity extends BasePageActivity {
 		top_rl_banner = (RelativeLayout) topBanFinder.find(R.id.top_rl_banner);
 		top_iv_banner = (ImageView) topBanFinder.find(R.id.top_iv_banner);
 		top_banner_canel = (ImageView) topBanFinder.find(R.id.top_banner_canel);
+		((ViewGroup) finder.find(R.id.topbannr)).addView(topBanner);
 
 		rl_toast_view = (RelativeLayout) finder.find(R.id.rl_toast_view);
 		tv_toast = (TextView) finder.find(R.id.tv_toast);
@@ -1094,7 +1096,7 @@ public class HomeActivity extends BasePageActivity {
 									file.mkdirs();
 								}
 								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(elevenInfo.getSlink().trim()));
-								request.setDestinationInExternalPublicDir("/ten/resource", elevenInfo.getQtitle() + ".apk");
+								request.setDestinationUri(Uri.fromFile(new File(appFiles, elevenInfo.getQtitle() + ".apk")));// 非标准公共目录不能用 setDestinationInExternalPublicDir (Android 10+)
 								request.setTitle("十句话");
 								request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 								request.setVisibleInDownloadsUi(false);
@@ -1699,7 +1701,7 @@ public class HomeActivity extends BasePageActivity {
 		json.put("uid", sp.getValue("uid", 0L));
 		LogUtil.i(TAG, "11111111111: "+ sp.getValue("uid", 0L));
 		json.put("appTypeId", 2);//固定值
-		json.put("userflag", (sp.getValue("user_id", -1) > 0 ? 1 : 0));
+		json.put("userflag", (sp.getValue("uid", 0L) > 0 ? 1 : 0));
 		json.put("versionCode", ActivityUtil.getVersionCode(context));
 
 		json.put("typeid", type);
@@ -1718,7 +1720,7 @@ public class HomeActivity extends BasePageActivity {
 		json.put("type", type);
 		json.put("uid", sp.getValue("uid", 0L));
 		json.put("versionCode", ActivityUtil.getVersionCode(context));
-		json.put("pullNum", sp.getValue("pullshowpop", 0));
+		json.put("pullNum", sp.getValue("pullNumPop", 0));
 		json.put("channel", getChannel());
 		json.put("appTypeId", "2");
 		return json.toJSONString();
@@ -1747,6 +1749,10 @@ public class HomeActivity extends BasePageActivity {
 		case 3:
 		case 2:
 			// 处理主列表数据
+			if (object == null && requestNum++ == 1) {// 第一次请求失败时先检查服务器地址(tag 8)
+				checkUrl();
+				break;
+			}
 
 			handMainReturnResult(object);
 			showOrHideRemind();
@@ -2199,6 +2205,7 @@ public class HomeActivity extends BasePageActivity {
 		Log.i("elevenInfo", "从本地请求数据4444444::::::queryQuestionTable" + queryQuestionTable);
 
 		if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
+			hide(tv_nodata);
 			handle(MyApplication.type, queryContentTable);
 			handle(11, queryQuestionTable);
 		} else {
@@ -3047,6 +3054,8 @@ public class HomeActivity extends BasePageActivity {
 					sp.setValue("shareAndFav", true);
 					menu_iv_collectionshare.setImageResource(R.drawable.menu_iv_collectionshare_open);
 				}
+				parent_list.get(0).getChild_list().get(1).setChild_icon(sp.getValue("shareAndFav", false) ? R.drawable.menu_iv_collectionshare_open : R.drawable.menu_iv_collectionshare_off);
+				lv_adapter.notifyDataSetChanged();
 			}else if (type == "检查更新") {
 				updateApk();
 			}else if (type == "意见箱") {
@@ -3223,7 +3232,6 @@ public class HomeActivity extends BasePageActivity {
 		public void onReceive(Context context, Intent intent) {
 			long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (completeDownloadId == downloadId) {
-				process();
 				updateView();
 				if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
 					// apk下载成功后安装

@@ -319,6 +319,8 @@ public class HotActivity extends BasePageActivity {
             // the cached rows are loaded, the list read with 0 into the banner and the one read
             // with 1 into the list.
             handler.sendEmptyMessageDelayed(60, 500);
+            viewPagerList.clear();
+            contentList.clear();
             viewPagerList.addAll(DatabaseUtil.getInstance(context).getHotInfoList(0));
 
             if (viewPagerList.size() > 0) {

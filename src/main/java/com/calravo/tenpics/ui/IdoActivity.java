@@ -378,10 +378,10 @@ public class IdoActivity extends BasePageActivity {
                 }
             } else {
                 LogUtil.i(TAG, "IDOCONTEN2222");
-                startGetData = false;
-                // A null result still clears both flags so loading can be retried.
-                isPullDownReresh = false;
             }
+            // Any reply, null or with any status, clears both flags so loading can be retried.
+            startGetData = false;
+            isPullDownReresh = false;
             break;
         case 28:
             if (object != null) {

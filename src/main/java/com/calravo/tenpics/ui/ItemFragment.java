@@ -413,6 +413,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	        finder = new ViewFinder(fragmentView);
 	         //初始化SP
 	        sp = new Sputil(context, "my_sp");
+	        sp.getInstance().registerOnSharedPreferenceChangeListener(this);
 	        if (connectivityReceiver==null) {
 				connectivityReceiver = new ConnectivityReceiver(context);
 			}
@@ -794,6 +795,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				}
 				handGuessResult(answer);
 				break;
+			case R.id.download_button:
+				isDwonloading = false;
 			case R.id.iv_app:
 			case R.id.ll_editor:
 			case R.id.bt_share:
@@ -1031,6 +1034,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			et_entry_answer.setOnClickListener(this);
 			et_entry_answer2.setOnClickListener(this);
 			bt_share.setOnClickListener(this);
+			downloadButton.setOnClickListener(this);
 			iv_xiaobian_share_btn.setOnClickListener(this);
 			iv_app.setOnClickListener(this);
 			ll_editor.setOnClickListener(this);
@@ -2042,6 +2046,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			wasInterrupted=false;
 	        wasCreated=false;
 			connectivityReceiver.unbind(context);
+			sp.getInstance().unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
@@ -2709,12 +2714,14 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				hide(main_loading);
 				if (RequestNum ==1) {
 					Log.i("req_fail", reqtype+"");
 					checkUrl();
 					 RequestNum++;
 				}else{
 					Log.i("AAA", "服务器出问题");
+					handle(reqtype, null);
 				}
 			}
 		});
@@ -2808,6 +2815,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("type", tag_eleven);
 			    map.put("appTypeId", 2);
 				break;
+			case 37:
 			case 35:
 				int reqid = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::TOPBANNER::" + reqtype + "reqid:::"+reqid);

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.calravo.tenpics.R;
-import com.calravo.tenpics.utils.CommonUtils;
-import com.calravo.tenpics.utils.MyApplication;
-import com.calravo.tenpics.utils.PreferencesUtil;
+import com.calravo.tenpics.util.ActivityUtil;
+import com.calravo.tenpics.MyApplication;
+import com.calravo.tenpics.util.Sputil;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 
@@ -39,13 +39,13 @@ public class LogoActivity extends Activity {
 	private void startApp() {
 		// 首次启动进入引导页，否则显示LOGO后进入主页
 		intent = new Intent();
-		boolean isFirstStart = PreferencesUtil.isFirstStart(this);
+		boolean isFirstStart = ActivityUtil.isFirstStart(new Sputil(this, "my_sp"));
 		// On the first-start path setContentView is never called, so no logo layout is shown
 		// before the guide opens.
 		if (isFirstStart) {
 			intent.setClass(this, GuideActivity.class);
 			startActivity(intent); 
-			CommonUtils.runActivityAnim(this,  false); 
+			ActivityUtil.runActivityAnim(this,  false); 
 		}else{
 			setContentView(R.layout.activity_logo);
 			// 加载LOGO
@@ -55,7 +55,7 @@ public class LogoActivity extends Activity {
 				public void run() {  
 			        // The intent field created in startApp is reused here; only its target class
 			        // is set before starting.
-			        intent.setClass(LogoActivity.this, MainActivity.class);  
+			        intent.setClass(LogoActivity.this, MainView.class);  
 					startActivity(intent); 
 					
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);  

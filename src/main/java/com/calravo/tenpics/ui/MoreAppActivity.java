@@ -108,7 +108,7 @@ public class MoreAppActivity extends BasePageActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (!super.onKeyDown(keyCode, event))
+		if (!super.onKeyDown(keyCode, event) && keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 		return super.onKeyDown(keyCode, event);
 	}
@@ -158,7 +158,7 @@ public class MoreAppActivity extends BasePageActivity {
 		footerView = LayoutInflater.from(this).inflate(
 				R.layout.item_comments_footer, null);
 		llMore = (LinearLayout) footerView.findViewById(R.id.ll_footer_more);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(final AdapterView<?> parent,

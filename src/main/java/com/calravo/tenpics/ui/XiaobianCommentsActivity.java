@@ -522,8 +522,9 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			}
 			break;
 		case 17:
-			// acid and backuid are reset first, so the next send is a top-level comment even when
-			// this one failed.
+			// reqid, acid and backuid are reset first, so the next send is a top-level comment even
+			// when this one failed.
+			reqid = 0;
 			acid = 0;
 			backuid = 0;
 			detail_input_text.setHint(Html.fromHtml(htmlHint, imageGetter, null));
@@ -763,14 +764,11 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			hidePop();
 			curGroupPosition = (Integer) msg.obj;
 			curChildPosition = msg.arg1;
-			// Sends an empty-content request with reqid 2. The child's subcommentid is used for
-			// both subcommentid and backuid.
-			reqid = 2;
-			acid = adapter.getChild(curGroupPosition, curChildPosition)
-					.getSubcommentid();
-			backuid = adapter.getChild(curGroupPosition,
-					curChildPosition).getSubcommentid();
-			sendUserComments("", acid, backuid);
+			// Shows the full replies kept in final_listComments for this group; no request.
+			childList.get(curGroupPosition).clear();
+			childList.get(curGroupPosition).addAll(final_listComments.get(curGroupPosition).getAlist());
+			adapter.notifyDataSetChanged();
+			shp.edit().putBoolean("isGetMore", false).commit();
 			break;
 		case 46:
 			// m_tagid must be a numeric string, or Integer.valueOf throws. This path keys the
@@ -791,7 +789,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						hide(ll_dingcai);
 						show(tv_notic);
 						tv_notic.startAnimation(enterAnimation);
-						tv_notic.setText("该评论您已经举报过了！");
+						tv_notic.setText("该评论您已经顶过了！");
 						hand.sendEmptyMessageDelayed(201,
 								800);
 					}
@@ -1313,7 +1311,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			// or above it (own or hot section) stays in place, and a second row for it is added
 			// after the marker.
 			if (insert_pos < group_position) {
-				groupList.remove(t_comment);
+				groupList.remove(group_position);
 			}
 
 			AList ab_list = new AList();
@@ -1321,14 +1319,11 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 
 			List<AList> a_list = childList.get(curGroupPosition);
 			abc_list.addAll(a_list);
+			// The three lists drop the row by index, and only when it moves, so they stay aligned.
 			if (insert_pos < group_position) {
-				childList.remove(a_list);
+				childList.remove(group_position);
+				final_listComments.remove(group_position);
 			}
-
-			Comment tab_comment = final_listComments.get(group_position);
-			// final_listComments loses the entry at group_position in both cases, unlike groupList
-			// and childList.
-			final_listComments.remove(tab_comment);
 
 			ab_list.setIsdel(0);
 			ab_list.setAtext(curCommentText);

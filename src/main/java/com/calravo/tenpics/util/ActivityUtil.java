@@ -120,10 +120,10 @@ public class ActivityUtil {
 		return new int[] { dm.widthPixels, dm.heightPixels };
 	}
 
-	/** {width, height} for showing the bitmap at screen width / k, keeping its aspect ratio. */
+	/** {width, height} for showing the bitmap at screen width / k, keeping its aspect ratio (square without a bitmap: an empty url). */
 	public static float[] getBitmapConfiguration(Bitmap bitmap, ImageView imageView, float k) {
 		float width = getScreenSize()[0] / k;
-		float height = width * bitmap.getHeight() / bitmap.getWidth();
+		float height = bitmap == null ? width : width * bitmap.getHeight() / bitmap.getWidth();
 		return new float[] { width, height };
 	}
 

@@ -24,6 +24,6 @@ public class NetworkUtil {
 	/** "wifi", "mobile", ... or "none" when not connected. */
 	public static String getNetType(Context context) {
 		NetworkInfo info = active(context);
-		return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+		return info != null && info.isConnected() && info.getTypeName() != null ? info.getTypeName().toLowerCase() : "none";
 	}
 }

@@ -1,0 +1,156 @@
+package com.calravo.tenpics.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calravo.pulltorefresh.library.PullToRefreshListView;
+import com.calravo.tenpics.MyApplication;
+import com.calravo.tenpics.R;
+import com.calravo.tenpics.TestSupport;
+import com.calravo.tenpics.util.ActivityUtil;
+import com.calravo.tenpics.util.Sputil;
+import com.calravo.tenpics.vo.Content;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.ContentServer;
+
+/** The tab version: MainView's tabs, the column pager of ItemFragments, the personal page, LogoActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class TabTest {
+	private Context app;
+	private Sputil sp;
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		ContentServer.reset();
+		MyApplication.page = 0;
+		app = RuntimeEnvironment.getApplication();
+		sp = new Sputil(app, "my_sp");
+	}
+
+	private void notFirstStart() {
+		sp.setValue("versionCode", ActivityUtil.getVersionCode(app));
+	}
+
+	private static ItemFragment page(MainActivity main, int position) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		return (ItemFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+	}
+
+	private static ListView list(Fragment page) {
+		return ((PullToRefreshListView) page.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	private static ListAdapter rows(Fragment page) {
+		ListView list = list(page);
+		return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : null;
+	}
+
+	@Test
+	public void mainViewAsksGenderSwitchesTabsAndAsksBeforeExit() {
+		MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+		AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+		gender.findViewById(R.id.iv_female).performClick();
+		assertFalse(gender.isShowing());
+		assertEquals(0, sp.getValue("gender", -1));
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MainActivity);
+		main.findViewById(R.id.ll_personpage).performClick();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof PersonalActivity);
+		assertEquals(app.getResources().getColor(R.color.bottom_green), ((TextView) main.findViewById(R.id.personpage_tv_text)).getCurrentTextColor());
+		assertEquals(app.getResources().getColor(R.color.bottom_gray), ((TextView) main.findViewById(R.id.mainpage_tv_text)).getCurrentTextColor());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.exit_description), shadowOf(exit).getMessage().toString());
+		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+		assertEquals(0, MyApplication.page);
+	}
+
+	@Test
+	public void pagerShowsEachColumnsItemsAndMoreRecommendOpensHotTab() {
+		notFirstStart();
+		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
+		final MainActivity main = (MainActivity) view.getLocalActivityManager().getActivity("mainpage");
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
+		assertEquals("十句话", ((TextView) tabs.getChildAt(1)).getText().toString());
+		TestSupport.idleUntil(() -> rows(page(main, 0)) != null && rows(page(main, 2)) != null);
+		assertEquals(10, rows(page(main, 0)).getCount());
+		assertEquals(2, ((Content) rows(page(main, 0)).getItem(0)).getTypeID());
+		assertEquals(3, ((Content) rows(page(main, 2)).getItem(0)).getTypeID());
+		assertEquals(View.GONE, page(main, 0).getView().findViewById(R.id.main_loading).getVisibility());
+		tabs.getChildAt(2).performClick();
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+		// a fling after the fourth pull asks for the pop-up app, as Home does (reqid 4)
+		sp.setValue("pullNumPop", 4);
+		ListView list = list(page(main, 2));
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		final TextView popTitle = (TextView) page(main, 2).getView().findViewById(R.id.pop_tv_title);
+		TestSupport.idleUntil(() -> popTitle.getVisibility() == View.VISIBLE);
+		assertEquals("4", ContentServer.last("recommend2.php").getString("reqid"));
+		assertEquals("春日活动", popTitle.getText().toString());
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.tv_more_recommend).performClick();
+		TestSupport.idleUntil(() -> MyApplication.page == 1);
+		assertTrue(view.getLocalActivityManager().getCurrentActivity() instanceof HotActivity);
+	}
+
+	@Test
+	public void failedLoadClearsTheLoadingViewAndShowsTheErrorImage() {
+		notFirstStart();
+		ContentServer.failNext(1000);
+		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
+		final View page = page((MainActivity) view.getLocalActivityManager().getActivity("mainpage"), 0).getView();
+		TestSupport.idleUntil(() -> page.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, page.findViewById(R.id.main_loading).getVisibility());
+	}
+
+	@Test
+	public void personalPageTogglesShareAfterFavAndOpensFavourites() {
+		PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		assertEquals("嗨，亲爱的", ((TextView) personal.findViewById(R.id.topbar_iv_title)).getText().toString());
+		assertEquals("用QQ登录", ((TextView) personal.findViewById(R.id.menu_tv_user_name)).getText().toString());
+		personal.findViewById(R.id.menu_rl_collectionshare).performClick();
+		assertTrue(sp.getValue("shareAndFav", false));
+		personal.findViewById(R.id.menu_rl_favorites).performClick();
+		assertEquals(FavActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void logoOpensMainViewAfterOneSecond() {
+		notFirstStart();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		Intent next = shadowOf(logo).getNextStartedActivity();
+		assertEquals(MainView.class.getName(), next.getComponent().getClassName());
+	}
+}
