@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -117,9 +116,6 @@ public class ContentServer implements HttpHandler {
 			hs.createContext("/", this);
 			hs.start();
 			https = hs;
-			// The clients in this JVM trust this certificate (CN graph.qq.com) only: there is no other network.
-			SSLContext.setDefault(ctx);
-			HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
 		} catch (Exception e) {
 			System.err.println("content server stand-in: no https on 443: " + e);
 		}
