@@ -20,7 +20,6 @@ public class Tencent {
 	private final String appId;
 	private String accessToken;
 	private String openId;
-	private long expiresAt;
 
 	private Tencent(String appId) {
 		this.appId = appId;
@@ -38,7 +37,6 @@ public class Tencent {
 			openId = hex().toUpperCase();
 		}
 		accessToken = hex();
-		expiresAt = System.currentTimeMillis() + EXPIRES_IN * 1000;
 		final JSONObject response = new JSONObject();
 		try {
 			response.put("ret", 0).put("openid", openId).put("access_token", accessToken)
@@ -67,14 +65,9 @@ public class Tencent {
 		return openId;
 	}
 
-	public boolean isSessionValid() {
-		return accessToken != null && System.currentTimeMillis() < expiresAt;
-	}
-
 	public void logout(Context context) {
 		accessToken = null;
 		openId = null;
-		expiresAt = 0;
 	}
 
 	/** No QQ screen is started, so there is no result to take. */

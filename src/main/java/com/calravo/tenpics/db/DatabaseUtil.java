@@ -696,8 +696,8 @@ public class DatabaseUtil {
 		int size = 0;
 		Cursor cursor = dbHelper.query("content", null, null, null, null, null, null);
 		if (cursor != null) {
-			size = cursor.getCount();
 			closedHelper();
+			size = cursor.getCount();
 		}else{
 			closedHelper();
 			return 0;

@@ -51,7 +51,7 @@ public class ContentParser extends BaseParser<List<Content>> {
 					if (nick.equals("Android用户"))
 						nick = "";
 					sp.setValue("uid", uid);
-					sp.setValue("qq_name", nick);
+					sp.setValue("userName", nick);
 				}
 			}
 

@@ -2687,6 +2687,7 @@ public class HomeActivity extends BasePageActivity {
 					}
 				} else {
 					LogUtil.i(TAG, "返回的状态码不 为零1111111111");
+					handMainReturnResult(null);// 与请求失败一样: 结束刷新, 显示本地数据或无数据图片
 				}
 			} else if (object instanceof List) {//从本地SQLite 数据库请求返回来的数据
 				if(Math.abs(sp.getValue("showAd", 1))>=30){

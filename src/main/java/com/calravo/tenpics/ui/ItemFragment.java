@@ -846,7 +846,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 								    file.mkdirs();
 								    }
 								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(elevenInfo.getSlink().trim()));
-								request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS+"/", apkFileName(elevenInfo.getQtitle()));
+								request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkFileName(elevenInfo.getQtitle()));
 								request.setTitle("十句话");
 								request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 								request.setVisibleInDownloadsUi(false);

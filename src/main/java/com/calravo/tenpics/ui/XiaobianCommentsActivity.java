@@ -1227,8 +1227,10 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	protected void onResume() {
 		super.onResume();
 		// QQ_Detail is set when login starts from bt_qq_login and cleared each time this screen
-		// resumes.
+		// resumes, with the login outcome flags, so that DetailActivity does not take them up.
 		sp.setValue("QQ_Detail", false);
+		sp.setValue("qq_login_error", false);
+		sp.setValue("qq_login_cancle", false);
 
 	}
 

@@ -147,6 +147,12 @@ public class HomeTest {
 		return i;
 	}
 
+	private void wechat() {
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+	}
+
 	private boolean shown(int id) {
 		return home.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -230,7 +236,9 @@ public class HomeTest {
 		tap(f.findViewById(R.id.bt_share));
 		Intent i = started(ShareActivity.class);
 		assertEquals("周末突然多出一天假期，你最想做什么？", ((Content) i.getSerializableExtra("content")).getText());
-		MyApplication.isShowResult = true; // as ShareActivity does after the share
+		wechat();
+		((GridView) StartApp.launch(i).findViewById(R.id.gv_share)).performItemClick(null, 0, 0); // moments
+		TestSupport.idleUntil(() -> MyApplication.isShowResult);
 		ctl.pause().resume();
 		String result = text(f, R.id.tv_footer_result);
 		assertTrue(result, result.contains("压力来时会先让自己放松") && result.contains("容易在小事里找到满足"));
@@ -356,12 +364,9 @@ public class HomeTest {
 		assertEquals(row(2).getId() + " 3", ((Content) i.getSerializableExtra("content")).getId() + " " + i.getIntExtra("position", -1));
 		tap(rowView(2).findViewById(R.id.ll_comment));
 		started(DetailActivity.class);
-		Content editor = new Content(); // an editor text (typeID 100), as the favourites hold it
-		editor.setTypeID(100);
-		editor.setId(2L);
-		home.handler.obtainMessage(21, editor).sendToTarget();
-		TestSupport.idleUntil(() -> true);
-		assertEquals("http://tenpics.example/android/xbcontent.php?xid=2&uid=" + sp.getValue("uid", -1L), started(MyWebViewActivity.class).getDataString());
+		row(2).setTypeID(100); // a row holding an editor text
+		tap(rowView(2).findViewById(R.id.tv_mainlist_text));
+		assertEquals("http://tenpics.example/android/xbcontent.php?xid=" + row(2).getId() + "&uid=" + sp.getValue("uid", -1L), started(MyWebViewActivity.class).getDataString());
 	}
 
 	@Test
@@ -389,9 +394,7 @@ public class HomeTest {
 		assertEquals(row(1).getText(), ((ClipboardManager) app.getSystemService(Application.CLIPBOARD_SERVICE)).getText().toString());
 		tap(rowView(1).findViewById(R.id.ll_share_friends));
 		assertEquals("没有安装微信客户端，无法进行分享", ShadowToast.getTextOfLatestToast());
-		PackageInfo wechat = new PackageInfo();
-		wechat.packageName = "com.tencent.mm";
-		shadowOf(app.getPackageManager()).installPackage(wechat);
+		wechat();
 		tap(rowView(1).findViewById(R.id.ll_share_friends));
 		TestSupport.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()) && "shareok".equals(ContentServer.last("tongjiclick.php").getString("type")));
 	}

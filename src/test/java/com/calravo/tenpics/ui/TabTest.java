@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
 
@@ -119,9 +121,29 @@ public class TabTest {
 		assertEquals("4", ContentServer.last("recommend2.php").getString("reqid"));
 		assertEquals("春日活动", popTitle.getText().toString());
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		sp.setValue("about_xiaobian_new", 7); // a dashang push: the open pages ask for its texts
+		TestSupport.idleUntil(() -> "7".equals(ContentServer.last("showpic.php").getString("tagid")));
 		footer.findViewById(R.id.tv_more_recommend).performClick();
 		TestSupport.idleUntil(() -> MyApplication.page == 1);
-		assertTrue(view.getLocalActivityManager().getCurrentActivity() instanceof HotActivity);
+		final ListView hot = ((PullToRefreshListView) view.getLocalActivityManager().getCurrentActivity().findViewById(R.id.hot_listview)).getRefreshableView();
+		TestSupport.idleUntil(() -> hot.getCount() > hot.getHeaderViewsCount() + hot.getFooterViewsCount());
+	}
+
+	@Test
+	public void appCardDownloadsAndItsButtonDownloadsAgainAfterACancel() {
+		notFirstStart();
+		ContentServer.qtype(6);
+		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
+		final ItemFragment page = page((MainActivity) view.getLocalActivityManager().getActivity("mainpage"), 0);
+		TestSupport.idleUntil(() -> rows(page) != null);
+		ListView list = list(page);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.bt_share).performClick();
+		ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals("http://tenpics.example/android/apk/jizhang.apk", shadowOf(dm.getRequest(sp.getValue("downloadId", -1L))).getUri().toString());
+		footer.findViewById(R.id.download_cancel).performClick();
+		footer.findViewById(R.id.download_button).performClick();
+		assertEquals(1, dm.getRequestCount());
 	}
 
 	@Test
@@ -135,14 +157,27 @@ public class TabTest {
 	}
 
 	@Test
-	public void personalPageTogglesShareAfterFavAndOpensFavourites() {
-		PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-		assertEquals("嗨，亲爱的", ((TextView) personal.findViewById(R.id.topbar_iv_title)).getText().toString());
-		assertEquals("用QQ登录", ((TextView) personal.findViewById(R.id.menu_tv_user_name)).getText().toString());
+	public void firstFailedRequestAsksTheHostListAndSwitchesHost() {
+		notFirstStart();
+		ContentServer.failNext(1);
+		Robolectric.buildActivity(MainView.class).setup();
+		TestSupport.idleUntil(() -> "http://tenpics.example".equals(sp.getValue("target_url", "")));
+	}
+
+	@Test
+	public void personalTabSignsInTogglesShareAfterFavAndOpensFavourites() {
+		notFirstStart();
+		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
+		view.findViewById(R.id.ll_personpage).performClick();
+		PersonalActivity personal = (PersonalActivity) view.getLocalActivityManager().getCurrentActivity();
+		final TextView name = (TextView) personal.findViewById(R.id.menu_tv_user_name);
+		assertEquals("用QQ登录", name.getText().toString());
+		personal.findViewById(R.id.rl_go_edit).performClick();
+		TestSupport.idleUntil(() -> name.getText().toString().startsWith("QQ用户"));
 		personal.findViewById(R.id.menu_rl_collectionshare).performClick();
 		assertTrue(sp.getValue("shareAndFav", false));
 		personal.findViewById(R.id.menu_rl_favorites).performClick();
-		assertEquals(FavActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(FavActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
