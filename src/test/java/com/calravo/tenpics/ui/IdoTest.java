@@ -65,14 +65,21 @@ public class IdoTest {
 		assertEquals(View.GONE, a.findViewById(R.id.rl_in).getVisibility());
 	}
 
-	@Test
-	public void listsPageByPageAndARowOpensItsItem() {
+	/** Signed in, the first page loaded and scrolled to its last row, the list's own footer below it. */
+	private IdoActivity signedInAtTheFooter() {
 		sp.setValue("openid", "OPENID7");
 		IdoActivity a = open();
 		final ListView list = list(a);
 		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
-		list.setSelection(10); // the last row, the list's own footer below it
+		list.setSelection(10);
 		FavTest.settle();
+		return a;
+	}
+
+	@Test
+	public void listsPageByPageAndARowOpensItsItem() {
+		IdoActivity a = signedInAtTheFooter();
+		final ListView list = list(a);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 13); // the eleventh item, after the cursor
 		list.setSelection(0);
@@ -87,12 +94,8 @@ public class IdoTest {
 
 	@Test
 	public void pagingGoesOnAfterAReplyWithAnErrorStatus() {
-		sp.setValue("openid", "OPENID7");
-		IdoActivity a = open();
+		IdoActivity a = signedInAtTheFooter();
 		final ListView list = list(a);
-		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
-		list.setSelection(10); // the last row, the list's own footer below it
-		FavTest.settle();
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		ListContent refused = new ListContent();
