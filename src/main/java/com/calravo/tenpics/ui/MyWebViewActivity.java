@@ -66,6 +66,7 @@ public class MyWebViewActivity extends BasePageActivity {
 		content.setShareurl(i.getStringExtra("QshareUrl"));
 		content.setThumbimg(i.getStringExtra("Spiclink"));
 		content.setSrcimg(i.getStringExtra("Spiclink"));
+		content.setIsGif("0");
 		content.setShare(number("Qshare"));
 		content.setComment((int) number("Qcomment"));
 		content.setIsFav((int) number("IsFav"));

@@ -305,6 +305,8 @@ public class DetailTest {
 		Intent comments = shadowOf(w).getNextStartedActivity();
 		assertEquals(XiaobianCommentsActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("1", comments.getStringExtra("m_id"));
+		FavActivity fav = Robolectric.buildActivity(FavActivity.class).setup().get();
+		TestSupport.idleUntil(() -> FavTest.texts(fav.findViewById(R.id.fav_listview)).contains("小编说：慢一点也没关系"));
 	}
 
 	private static XiaobianCommentsActivity xiaobian() {
