@@ -372,22 +372,26 @@ public class ContentServer implements HttpHandler {
 		return favs.computeIfAbsent(uid, k -> new LinkedHashMap<>());
 	}
 
-	/** reqid 1 full sync (adds fav, drops cancel, answers the list), 2 add, 3 cancel; reqid echoed. */
+	/**
+	 * reqid 1 full sync (adds fav, drops cancel, answers the kept favourites that the request's fav
+	 * list lacks: what the phone does not hold), 2 add, 3 cancel; reqid echoed.
+	 */
 	private JSONObject userfav(JSONObject p, long uid) {
 		int reqid = (int) num(p, "reqid");
 		Map<String, Integer> f = fav(uid);
+		Set<String> sent = new HashSet<>();
 		for (String k : new String[] { "fav", "cancel" }) {
 			JSONArray a = p.getJSONArray(k);
 			for (int i = 0; a != null && i < a.size(); i++) {
 				String key = a.getJSONObject(i).getIntValue("tagid") + ":" + a.getJSONObject(i).getLongValue("id");
 				if (reqid == 3 || k.equals("cancel")) f.remove(key);
-				else f.putIfAbsent(key, today());
+				else if (sent.add(key)) f.putIfAbsent(key, today());
 			}
 		}
 		JSONArray list = new JSONArray();
 		for (Map.Entry<String, Integer> e : f.entrySet()) {
 			String[] k = e.getKey().split(":");
-			JSONObject c = reqid == 1 ? content(Integer.parseInt(k[0]), Long.parseLong(k[1]), uid) : null;
+			JSONObject c = reqid == 1 && !sent.contains(e.getKey()) ? content(Integer.parseInt(k[0]), Long.parseLong(k[1]), uid) : null;
 			if (c != null) list.add(0, c.fluentPut("isFav", 1).fluentPut("datetime", e.getValue()));
 		}
 		return ok().fluentPut("reqid", reqid).fluentPut("ln", list.size()).fluentPut("list", list);

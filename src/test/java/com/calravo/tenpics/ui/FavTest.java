@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calravo.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -116,22 +119,32 @@ public class FavTest {
 	}
 
 	@Test
-	public void listsByDateOlderOnesIncludedAndMergesTheServerListOnPull() throws IOException {
+	public void listsByDateOlderOnesIncludedAndAPullAddsOnceWhatOnlyTheServerKeeps() throws IOException {
 		db.operateFrovite(fav(101, 20240102), true);
 		db.operateFrovite(fav(102, 0), true);
 		post("/android/mobile/userfav.php", "{\"uid\":7,\"reqid\":2,\"fav\":[{\"id\":201,\"tagid\":2}]}");
 		final FavActivity a = open();
 		assertEquals(Arrays.asList("2024-01-02", "01", "收藏101", "更早", "01", "收藏102"), filter(texts(list(a))));
-		((PullToRefreshExpandableListView) a.findViewById(R.id.fav_listview)).setRefreshing(true);
-		TestSupport.idleUntil(() -> texts(list(a)).contains("窗台上的猫在晒太阳")); // item 201, the server's
-		JSONObject sent = ContentServer.last("userfav.php");
-		assertEquals(1, sent.getIntValue("reqid"));
-		assertEquals(2, sent.getJSONArray("fav").size());
-		boolean stored = false;
-		for (Content c : db.queryFav()) {
-			stored |= c.getId() == 201;
+		final View pulled = a.findViewById(R.id.fav_listview);
+		for (int pulls = 1; pulls <= 2; pulls++) {
+			HotTest.pull(pulled);
+			final int sent = pulls + 1; // the phone's own two, then also the one the first pull brought
+			TestSupport.idleUntil(() -> ContentServer.last("userfav.php").getJSONArray("fav").size() == sent
+					&& !(Boolean) ReflectionHelpers.getField(pulled, "refreshing")); // the reply is in
+			settle();
+			assertEquals(1, ContentServer.last("userfav.php").getIntValue("reqid"));
+			ExpandableListAdapter rows = list(a).getExpandableListAdapter();
+			List<String> shown = new ArrayList<String>();
+			for (int g = 0; g < rows.getGroupCount(); g++) {
+				for (int c = 0; c < rows.getChildrenCount(g); c++) {
+					shown.add(((Content) rows.getChild(g, c)).getText());
+				}
+			}
+			for (String t : new String[] { "收藏101", "收藏102", "窗台上的猫在晒太阳" }) { // item 201, the server's
+				assertEquals(t, 1, Collections.frequency(shown, t));
+			}
+			assertEquals(3, db.queryFav().size());
 		}
-		assertTrue(stored);
 	}
 
 	/** The group headers, numbers and texts of the rows. */
