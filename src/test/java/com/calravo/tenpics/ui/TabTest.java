@@ -119,7 +119,7 @@ public class TabTest {
 		final TextView popTitle = (TextView) page(main, 2).getView().findViewById(R.id.pop_tv_title);
 		TestSupport.idleUntil(() -> popTitle.getVisibility() == View.VISIBLE);
 		assertEquals("4", ContentServer.last("recommend2.php").getString("reqid"));
-		assertEquals("春日活动", popTitle.getText().toString());
+		assertEquals("随手便签", popTitle.getText().toString());
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		sp.setValue("about_xiaobian_new", 7); // a dashang push: the open pages ask for its texts
 		TestSupport.idleUntil(() -> "7".equals(ContentServer.last("showpic.php").getString("tagid")));
