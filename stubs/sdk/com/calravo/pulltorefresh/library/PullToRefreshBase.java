@@ -146,19 +146,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** Whether the list shows its first (start) or last (end) row in full. */
+	/** Whether the list cannot scroll further toward its start or end. */
 	private boolean atEnd(boolean start) {
 		AbsListView list = (AbsListView) refreshableView;
 		Adapter adapter = list.getAdapter();
-		int n = list.getChildCount();
-		if (adapter == null || adapter.isEmpty() || n == 0) {
+		if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {
 			return true;
 		}
-		if (start) {
-			return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
-		}
-		return list.getLastVisiblePosition() == adapter.getCount() - 1
-				&& list.getChildAt(n - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
+		return !list.canScrollVertically(start ? -1 : 1);
 	}
 
 	private void checkDrag(MotionEvent e) {

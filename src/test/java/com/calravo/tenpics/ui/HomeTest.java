@@ -136,7 +136,7 @@ public class HomeTest {
 
 	private void pull(final int n) {
 		((TextView) home.findViewById(R.id.tv_toast)).setText("");
-		((PullToRefreshListView) home.findViewById(R.id.pull_refresh_list)).setRefreshing(false);
+		HotTest.pull(home.findViewById(R.id.pull_refresh_list));
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		TestSupport.idleUntil(() -> ("" + n).equals(ContentServer.last("quiz4.php").getString("pullNum")) && text(R.id.tv_toast).startsWith("已精选"));
 	}
@@ -415,7 +415,10 @@ public class HomeTest {
 		}
 		list.fling(3000);
 		TestSupport.idleUntil(() -> shown(R.id.pop_ll_advads));
-		assertEquals("春日活动 参与活动，赢取精美礼品。", text(R.id.pop_tv_title) + " " + text(R.id.pop_tv_text));
+		assertEquals("随手便签 1.2M", text(R.id.pop_tv_title) + " " + text(R.id.pop_tv_size));
+		click(R.id.pop_bt_go);
+		assertFalse(shown(R.id.pop_ll_advads));
+		installed("随手便签.apk");
 		assertEquals("打赏小编", text(footer(), R.id.bottom_tip_3_text));
 		assertEquals("喜欢今天的十幅图吗？给小编加个鸡腿吧。", text(footer(), R.id.tv_xiaobian_title));
 	}

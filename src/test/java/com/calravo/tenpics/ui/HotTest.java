@@ -64,7 +64,7 @@ public class HotTest {
 	}
 
 	/** A finger pulling the list down from its top and letting go. */
-	private static void pull(View v) {
+	static void pull(View v) {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = { 50, 200, 450 };
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
