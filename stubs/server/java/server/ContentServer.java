@@ -385,7 +385,10 @@ public class ContentServer implements HttpHandler {
 			for (int i = 0; a != null && i < a.size(); i++) {
 				String key = a.getJSONObject(i).getIntValue("tagid") + ":" + a.getJSONObject(i).getLongValue("id");
 				if (reqid == 3 || k.equals("cancel")) f.remove(key);
-				else if (sent.add(key)) f.putIfAbsent(key, today());
+				else {
+					sent.add(key);
+					f.putIfAbsent(key, today());
+				}
 			}
 		}
 		JSONArray list = new JSONArray();
