@@ -16,6 +16,9 @@ import com.calravo.tenpics.R;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.vo.Content;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * 小编页面: shows the page given as the intent's data (the editor's xbcontent.php page, or an
  * event page). When the extras name an editor item ("Xid"), its share, comment and favourite
@@ -70,7 +73,7 @@ public class MyWebViewActivity extends BasePageActivity {
 		content.setShare(number("Qshare"));
 		content.setComment((int) number("Qcomment"));
 		content.setIsFav((int) number("IsFav"));
-		content.setDatetime((int) number(i.hasExtra("DateTime") ? "DateTime" : "datetime"));
+		content.setDatetime(i.hasExtra("DateTime") ? Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date(number("DateTime") * 1000))) : (int) number("datetime"));
 		((TextView) finder.find(R.id.share_num)).setText("分享(" + content.getShare() + ")");
 		((TextView) finder.find(R.id.comment_num)).setText("评论(" + content.getComment() + ")");
 		showFav();

@@ -36,6 +36,7 @@ import com.calravo.tenpics.web.DownloadManagerPro;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -284,6 +285,9 @@ public class HomeTest {
 		Intent i = started(MyWebViewActivity.class);
 		assertEquals("http://tenpics.example/android/xbcontent.php?xid=1&uid=" + sp.getValue("uid", -1L), i.getDataString());
 		assertEquals("1", i.getStringExtra("Xid"));
+		tap(Robolectric.buildActivity(MyWebViewActivity.class, i).setup().get().findViewById(R.id.xiaobian_collect_btn));
+		View favs = Robolectric.buildActivity(FavActivity.class).setup().get().findViewById(R.id.fav_listview);
+		TestSupport.idleUntil(() -> FavTest.texts(favs).containsAll(Arrays.asList("2014-12-31", "小编说：慢一点也没关系")));
 		ListView recom = (ListView) f.findViewById(R.id.lv_select_recommend);
 		tap(recom.getAdapter().getView(0, null, recom).findViewById(R.id.rl_item));
 		i = started(HotDeatilWebActivity.class);
