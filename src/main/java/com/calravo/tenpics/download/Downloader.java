@@ -32,12 +32,13 @@ public class Downloader {
 	private InfoDao dao;
 	private Long fileLen;
 	/**
-	 * One counter shared by every DownloadThread; each thread adds the bytes it reads, and the sum
-	 * is sent as progress.
+	 * One counter shared by every DownloadThread; each thread adds the bytes it reads under the
+	 * Downloader's lock, and the sum is sent as progress.
 	 */
 	private Long done = 0l;
 	private Handler handler;
 	private boolean isPause = false;
+	private boolean isDelete = false;
 	private Context context;
 
 	public Downloader(Context context, Handler handler) {
@@ -56,6 +57,8 @@ public class Downloader {
 		HttpGet get_b = new HttpGet(path);
 		HttpResponse response_b = client_b.execute(get_b);
 		int sc = response_b.getStatusLine().getStatusCode();
+		// Only the status and length are needed; the body is left unread and the connection dropped.
+		get_b.abort();
 		if (sc == 200) {
 			fileLen = response_b.getEntity().getContentLength();
 			String filename = path.substring(path.lastIndexOf("/") + 1);
@@ -96,13 +99,15 @@ public class Downloader {
 	}
 
 	/**
-	 * Sets the pause flag so running threads block, then removes unfinished records for this path
-	 * under the dao lock.
+	 * Sets the pause and delete flags, removes unfinished records for this path under the dao lock
+	 * and wakes the threads, which then close their connection and file and end.
 	 */
 	public void delete(String path) {
 		this.isPause = true;
+		this.isDelete = true;
 		synchronized (dao) {
 			dao.deleteUndone(path);
+			dao.notifyAll();
 		}
 	}
 
@@ -121,18 +126,23 @@ public class Downloader {
 
 		@Override
 		public void run() {
+			RandomAccessFile eraf = null;
+			InputStream in = null;
 			try {
-				// A stored row means a resumed download; its done value becomes the start offset.
+				// A stored row means a resumed download; its done value (the bytes this thread already
+				// wrote) is added to the shared total and to the start of this thread's segment.
 				Info info = dao.query(this.url.toString(), id);
 				if (info != null) {
-					done = info.getDone();
+					synchronized (Downloader.this) {
+						done += info.getDone();
+					}
 				} else {
 					info = new Info(this.url.toString(), id, 0l);
 					dao.insert(info);
 				}
 
-				Long start = info.getDone();
-				Long end = th_len - 1;
+				Long start = id * th_len + info.getDone();
+				Long end = (id + 1) * th_len - 1;
 
 				HttpClient client = new DefaultHttpClient();
 
@@ -140,42 +150,50 @@ public class Downloader {
 						.setConnectionTimeout(client.getParams(), 20000);
 
 				HttpGet get = new HttpGet(url.toString());
-				// HTTP byte ranges include both ends, hence end is th_len - 1.
+				// HTTP byte ranges include both ends, hence end is one byte before the next segment.
 				get.setHeader("Range", "bytes=" + start + "-" + end);
 
 				HttpResponse response = client.execute(get);
-				RandomAccessFile eraf = new RandomAccessFile(file, "rws");
+				eraf = new RandomAccessFile(file, "rws");
 				eraf.seek(start);
-				InputStream in = response.getEntity().getContent();
+				in = response.getEntity().getContent();
 				byte[] bytes = new byte[1024 * 10];
 				int len = -1;
 				while ((len = in.read(bytes)) != -1) {
 					eraf.write(bytes, 0, len);
-					done += len;
-					info.setDone(done);
+					info.setDone(info.getDone() + len);
 					dao.update(info);
+					long sum;
+					synchronized (Downloader.this) {
+						sum = done += len;
+					}
 
 					Message msg = new Message();
 					msg.what = 1;
-					msg.getData().putLong("done", done);
+					msg.getData().putLong("done", sum);
 					handler.sendMessage(msg);
 
-					// Blocks until resumeDownload, then reopens the connection from done and seeks
-					// the file there, so stream and file position stay in step.
+					// Blocks until resumeDownload, then reopens the connection from this thread's
+					// position and seeks the file there, so stream and file position stay in step.
+					// After delete it leaves the loop instead.
 					if (isPause) {
 						synchronized (dao) {
 							try {
-								dao.wait();
+								while (isPause && !isDelete)
+									dao.wait();
+								if (isDelete)
+									break;
+								in.close();
 
 								HttpClient _client = new DefaultHttpClient();
 								HttpConnectionParams.setConnectionTimeout(
 										_client.getParams(), 20000);
 								HttpGet _get = new HttpGet(url.toString());
-								_get.setHeader("Range", "bytes=" + done + "-"
-										+ end);
+								_get.setHeader("Range", "bytes="
+										+ (id * th_len + info.getDone()) + "-" + end);
 
 								response = _client.execute(_get);
-								eraf.seek(done);
+								eraf.seek(id * th_len + info.getDone());
 								in = response.getEntity().getContent();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -189,6 +207,15 @@ public class Downloader {
 				dao.deleteAll(info.getPath(), fileLen);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+					if (eraf != null)
+						eraf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
