@@ -57,12 +57,15 @@ public class DownLoadUtil {
 						byte[] buffer = new byte[1024];
 						int len = -1;
 						
-						while ((len = in.read(buffer)) != -1) {
-							// 7.输出
-							out.write(buffer, 0, len);
+						try {
+							while ((len = in.read(buffer)) != -1) {
+								// 7.输出
+								out.write(buffer, 0, len);
+							}
+						} finally {
+							out.close();
+							in.close();
 						}
-						out.close();
-						in.close();
 						
 						
 						
@@ -124,14 +127,17 @@ public class DownLoadUtil {
 				byte[] buffer = new byte[1024];
 				int len = -1;
 				int process = 0;
-				while ((len = in.read(buffer)) != -1) {
-					// 7.输出
-					out.write(buffer, 0, len);
-					process += len;
-					pb.setProgress(process);
+				try {
+					while ((len = in.read(buffer)) != -1) {
+						// 7.输出
+						out.write(buffer, 0, len);
+						process += len;
+						pb.setProgress(process);
+					}
+				} finally {
+					out.close();
+					in.close();
 				}
-				out.close();
-				in.close();
 			} else {
 				file = null;
 			}
@@ -180,16 +186,19 @@ public class DownLoadUtil {
 						int len = -1;
 						int process = 0;
 						LogUtil.i("downFile", "下载的进度:" + process);
-						while ((len = in.read(buffer)) != -1) {
-							// 7.输出
-							out.write(buffer, 0, len);
-							process += len;
-							if (pb != null) {
-								pb.setProgress(process);
+						try {
+							while ((len = in.read(buffer)) != -1) {
+								// 7.输出
+								out.write(buffer, 0, len);
+								process += len;
+								if (pb != null) {
+									pb.setProgress(process);
+								}
 							}
+						} finally {
+							out.close();
+							in.close();
 						}
-						out.close();
-						in.close();
 						Message msg = new Message();
 						msg.what = tag;
 						msg.obj = filePath;

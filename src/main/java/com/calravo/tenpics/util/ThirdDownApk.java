@@ -63,15 +63,17 @@ public class ThirdDownApk {
 						int count = 0;
 						byte[] b = new byte[1024];
 						// 当is.read()有可读数据的时候会返回长度，当没有数据时返回为-1
-						while ((len = is.read(b)) != -1) {
-							os.write(b, 0, len);
-							// 将已经下载的长度算出来然后传入到 onProgressUpdate方法中
-							count += len;
-							publishProgress(count,length);
+						try {
+							while ((len = is.read(b)) != -1) {
+								os.write(b, 0, len);
+								// 将已经下载的长度算出来然后传入到 onProgressUpdate方法中
+								count += len;
+								publishProgress(count,length);
+							}
+						} finally {
+							is.close();
+							os.close();
 						}
-						is.close();
-						os.close();
-						sp.setValue(""+urlPath.hashCode(), true);
 						return new File(Environment.getExternalStorageDirectory()+"/tenApp",appName).getAbsolutePath(); // 就下载完成了
 					}
 				} catch (Exception e) {
@@ -94,7 +96,10 @@ public class ThirdDownApk {
 						return;
 					}
 					total = 0;
+					sp.setValue(""+path.hashCode(), true);
 					ApkUtil.installApk(file,context); // 安装apk
+				} else {
+					Toast.makeText(context, "下载失败，请重新下载", Toast.LENGTH_SHORT).show();
 				}
 				super.onPostExecute(result);
 			}
