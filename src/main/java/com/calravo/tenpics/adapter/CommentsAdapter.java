@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -231,15 +232,15 @@ public class CommentsAdapter extends BaseExpandableListAdapter {
 		// Replies with isdel -9 get an inline image after the author's nickname. All other replies
 		// get plain coloured text.
 		if(child.getIsdel()==-9){
-			String htmlString = "<font color=\"#1d9be4\">"+child.getAnickName()+"</font><img src=\"2130837641\"/><font color=\"#1d9be4\"></font><font color=\"#8c8c8c\"> 回复@"
-					+ child.getBnickName() + " : "
-					+ child.getAtext() + "</font>";
+			String htmlString = "<font color=\"#1d9be4\">"+TextUtils.htmlEncode(String.valueOf(child.getAnickName()))+"</font><img src=\"2130837641\"/><font color=\"#1d9be4\"></font><font color=\"#8c8c8c\"> 回复@"
+					+ TextUtils.htmlEncode(String.valueOf(child.getBnickName())) + " : "
+					+ TextUtils.htmlEncode(String.valueOf(child.getAtext())) + "</font>";
 			childViewHolder.tvContent.setText(Html.fromHtml(htmlString,imageGetter,null));
 			
 		}else{
-			String htmlString = "<font color=\"#1d9be4\">"+child.getAnickName()+"</font><font color=\"#8c8c8c\"> 回复@"
-					+ child.getBnickName() + " : "
-					+ child.getAtext() + "</font>";
+			String htmlString = "<font color=\"#1d9be4\">"+TextUtils.htmlEncode(String.valueOf(child.getAnickName()))+"</font><font color=\"#8c8c8c\"> 回复@"
+					+ TextUtils.htmlEncode(String.valueOf(child.getBnickName())) + " : "
+					+ TextUtils.htmlEncode(String.valueOf(child.getAtext())) + "</font>";
 			childViewHolder.tvContent.setText(Html.fromHtml(htmlString));
 		}
 		

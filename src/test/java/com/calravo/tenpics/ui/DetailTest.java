@@ -27,8 +27,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.calravo.tenpics.R;
 import com.calravo.tenpics.TestSupport;
 import com.calravo.tenpics.ViewTexts;
+import com.calravo.tenpics.adapter.CommentsAdapter;
 import com.calravo.tenpics.db.DatabaseUtil;
 import com.calravo.tenpics.util.Sputil;
+import com.calravo.tenpics.vo.AList;
+import com.calravo.tenpics.vo.Comment;
 import com.calravo.tenpics.vo.Content;
 
 import org.junit.Before;
@@ -208,6 +211,21 @@ public class DetailTest {
 		TestSupport.idleUntil(() -> shows(a, "小编 回复@路人甲 : 加油"));
 		assertEquals(a.childList.size(), ((ExpandableListView) list).getExpandableListAdapter().getGroupCount());
 		assertTrue(kept(1, 101).contains("收到") && kept(1, 101).contains("加油"));
+	}
+
+	/** An editor's reply (isdel -9) shows the reply text as it was written, the editor mark after the name. */
+	@Test
+	public void anEditorReplyShowsItsTextAsWritten() {
+		AList r = new AList();
+		r.setIsdel(-9);
+		r.setAnickName("小编");
+		r.setBnickName("路人甲");
+		r.setAtext("看完<三体>了");
+		List<List<AList>> replies = new ArrayList<List<AList>>();
+		replies.add(Arrays.asList(r));
+		CommentsAdapter adapter = new CommentsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(new Comment()), replies, null, null);
+		TextView row = (TextView) adapter.getChildView(0, 0, true, null, null).findViewById(R.id.tv_comments_text);
+		assertTrue(row.getText().toString(), row.getText().toString().endsWith(" 回复@路人甲 : 看完<三体>了"));
 	}
 
 	@Test
