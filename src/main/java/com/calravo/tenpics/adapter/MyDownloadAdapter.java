@@ -64,6 +64,7 @@ public class MyDownloadAdapter extends BaseAdapter {
             DownloadManager manager, SharedPreferences sp) {
         this.appInfoList = appInfoList;
         this.activity = activity;
+        this.context = activity;
         this.cursor = c;
         this.manager = manager;
         this.sp = sp;
