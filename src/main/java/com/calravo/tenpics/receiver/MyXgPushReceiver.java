@@ -49,7 +49,8 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
     String LogTag = "MyXgPushReceiver";
     /**
      * Static, so the counter is shared by every receiver instance in the process. It restarts at 0
-     * when the process restarts.
+     * when the process restarts; when a request code comes round again, FLAG_UPDATE_CURRENT gives
+     * its pending intent the new push's extras.
      */
     private static int notificationId = 0;
     private Sputil sp;
@@ -147,13 +148,20 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         // pushInfo is a field overwritten by every text message. The send* methods read its title
         // and text, so they must run after this assignment for the same message.
         pushInfo = JSONObject.parseObject(payload, PushInfo.class);
-        LogUtil.i(TAG, "parseObject.toString() :  " + pushInfo.toString());
+        LogUtil.i(TAG, "parseObject.toString() :  " + pushInfo);
 
         if (pushInfo != null) { // 判断消息是否不为空
-            // nid 为消息编号
-            long nid = Long.parseLong(pushInfo.getNid());
-            // tagId 为消息的类型
-            int tagId = Integer.parseInt(pushInfo.getTagId());
+            long nid;
+            int tagId;
+            try {
+                // nid 为消息编号
+                nid = Long.parseLong(pushInfo.getNid());
+                // tagId 为消息的类型
+                tagId = Integer.parseInt(pushInfo.getTagId());
+            } catch (NumberFormatException e) {
+                // A push whose nid or tagId is not a number names nothing to show; it is dropped.
+                return;
+            }
             String action = pushInfo.getAction();
             Log.i(TAG, "tagId:: " + tagId);
             // Routing by tagId: 100 goes to the dashang/comment actions, any value up to 3 (zero
@@ -283,7 +291,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         Log.i(TAG, "点击实现了详情页消息推送");
         // 点击状态栏的图标出现的提示信息设置
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
-                notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
         notification.setLatestEventInfo(mContext, pushInfo.getTitle(),
                 pushInfo.getText(), pendingIntent);
@@ -341,7 +349,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         Log.i(TAG, "点击实现了小编消息推送");
         // 点击状态栏的图标出现的提示信息设置
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
-                notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
         notificationxb.setLatestEventInfo(mContext, pushInfo.getTitle(),
                 pushInfo.getText(), pendingIntent);
@@ -370,7 +378,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         Log.i(TAG, "点击实现了详情页消息推送");
         // 点击状态栏的图标出现的提示信息设置
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
-                notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
         notification.setLatestEventInfo(mContext, pushInfo.getTitle(),
                 pushInfo.getText(), pendingIntent);
@@ -402,7 +410,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         Log.i(TAG, "点击实现了详情页消息推送");
         // 点击状态栏的图标出现的提示信息设置
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
-                notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
         notification.setLatestEventInfo(mContext, pushInfo.getTitle(),
                 pushInfo.getText(), pendingIntent);

@@ -36,10 +36,11 @@ import java.util.Map;
 public class MessageDataService extends Service implements DataCallback {
 
     /**
-     * Counter used as both notification id and PendingIntent request code. It starts at 1 for each
-     * service instance and is read and incremented only inside the synchronized send methods.
+     * Counter used as both notification id and PendingIntent request code. Static, so a recreated
+     * service goes on counting; it restarts at 1 only when the process restarts. It is read and
+     * incremented only inside the synchronized send methods.
      */
-    private int notificationId = 1;
+    private static int notificationId = 1;
     /**
      * Holds the most recent push. The send methods read its title and text when they build the
      * notification, so a network reply that arrives later is shown with whichever push was
@@ -77,8 +78,15 @@ public class MessageDataService extends Service implements DataCallback {
             LogUtil.i(TAG,"parseObject.toString() :  "+pushInfo);
             // 推送过来的不为空，
             if (pushInfo != null) {
-                long nid = Long.parseLong(pushInfo.getNid());
-                int tagId = Integer.parseInt((pushInfo.getTagId()));
+                long nid;
+                int tagId;
+                try {
+                    nid = Long.parseLong(pushInfo.getNid());
+                    tagId = Integer.parseInt((pushInfo.getTagId()));
+                } catch (NumberFormatException e) {
+                    // A push whose nid or tagId is not a number names nothing to show; it is dropped.
+                    return super.onStartCommand(intent, flags, startId);
+                }
                 String maction=pushInfo.getAction();
                 Log.i(TAG, "tagId:: " + tagId);
                 // 100 is tested before the tagId <= 3 range. Any tagId other than 100, 200 or 201
@@ -269,9 +277,10 @@ public class MessageDataService extends Service implements DataCallback {
         Log.i(TAG, "点击实现了详情页消息推送");
         // The request code and the notification id are both notificationId, and the increment
         // below gives every notification its own PendingIntent. PendingIntents that match on
-        // request code and intent ignore their extras, so a shared code would reuse the first
-        // one's extras; FLAG_ONE_SHOT lets each be sent only once.
-        PendingIntent pendIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        // request code and intent ignore their extras, so after a restart of the counter a shared
+        // code would reuse the first one's extras; FLAG_UPDATE_CURRENT puts this one's in their
+        // place, and FLAG_ONE_SHOT lets each be sent only once.
+        PendingIntent pendIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
 
         notification.setLatestEventInfo(this, pushInfo.getTitle(), pushInfo.getText(), pendIntent);
@@ -319,7 +328,7 @@ public class MessageDataService extends Service implements DataCallback {
                 ";Xid:" + appInfo.getXid() + ";Qtitle:" + appInfo.getQtitle() + ";Spiclink:" + appInfo.getSpiclink() +
                 ";webTitle:" + appInfo.getQtitle() + ";Uri:" + Uri.parse(appInfo.getSlink()+"&uid="+sp.getValue("uid", -1l)));
         Log.i(TAG, "点击实现了小编消息推送");
-        PendingIntent pendIntentxb = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendIntentxb = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
 
         notificationxb.setLatestEventInfo(this, pushInfo.getTitle(), pushInfo.getText(), pendIntentxb);
@@ -346,7 +355,7 @@ public class MessageDataService extends Service implements DataCallback {
         Intent intent = new Intent(this, HotActivity.class);
         intent.putExtras(mbundle);
         Log.i(TAG, "点击实现了详情页消息推送");
-        PendingIntent pendIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
 
         notification.setLatestEventInfo(this, pushInfo.getTitle(), pushInfo.getText(), pendIntent);
@@ -379,7 +388,7 @@ public class MessageDataService extends Service implements DataCallback {
         Intent intent = new Intent(this, HotDeatilWebActivity.class);
         intent.putExtras(mbundle);
         Log.i(TAG, "点击实现了详情页消息推送");
-        PendingIntent pendIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
 
         notification.setLatestEventInfo(this, pushInfo.getTitle(), pushInfo.getText(), pendIntent);

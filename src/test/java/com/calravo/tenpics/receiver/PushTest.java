@@ -29,6 +29,7 @@ import com.calravo.tenpics.ui.HotDeatilWebActivity;
 import com.calravo.tenpics.ui.MyWebViewActivity;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.vo.Content;
+import com.calravo.tenpics.vo.PushInfo;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -126,6 +127,22 @@ public class PushTest {
 		backToHome(a);
 	}
 
+	/** After the process restarts, a push that gets an earlier push's number opens its own item. */
+	@Test
+	public void afterARestartAPushOpensItsOwnItem() throws Exception {
+		List<Content> ten = new ArrayList<Content>();
+		for (long id = 101; id <= 110; id++) {
+			ten.add(item(1, id));
+		}
+		DatabaseUtil.getInstance(app).operateContentDB(ten, 1);
+		ReflectionHelpers.setStaticField(MyXgPushReceiver.class, "notificationId", 0); // the process starts
+		push("{\"nid\":\"103\",\"tagId\":\"1\",\"title\":\"十句话\",\"text\":\"新的一句\"}");
+		ReflectionHelpers.setStaticField(MyXgPushReceiver.class, "notificationId", 0); // and starts again
+		push("{\"nid\":\"104\",\"tagId\":\"1\",\"title\":\"十句话\",\"text\":\"又一句\"}");
+		DetailActivity a = tap(DetailActivity.class);
+		assertEquals(ten.get(3).getText(), ((TextView) a.findViewById(R.id.header_tv_text)).getText().toString());
+	}
+
 	@Test
 	public void newItemIsFetchedThenOpensDetail() throws Exception {
 		push("{\"nid\":\"305\",\"tagId\":\"3\",\"title\":\"十糗事\",\"text\":\"新的糗事\"}");
@@ -133,6 +150,27 @@ public class PushTest {
 		DetailActivity a = tap(DetailActivity.class);
 		assertEquals(item(3, 305).getText(), ((TextView) a.findViewById(R.id.header_tv_text)).getText().toString());
 		backToHome(a);
+	}
+
+	/** A service started again, as after it was destroyed, keeps the notifications shown before. */
+	@Test
+	public void aStartedAgainServiceKeepsTheShownNotifications() {
+		push("{\"nid\":\"305\",\"tagId\":\"3\",\"title\":\"十糗事\",\"text\":\"新的糗事\"}");
+		runService();
+		TestSupport.idleUntil(() -> notes.size() == 1);
+		push("{\"nid\":\"306\",\"tagId\":\"3\",\"title\":\"十糗事\",\"text\":\"又一条糗事\"}");
+		runService();
+		TestSupport.idleUntil(() -> notes.size() == 2);
+	}
+
+	/** A push whose nid or tagId is not a number is dropped, by the receiver and by the service. */
+	@Test
+	public void aPushWithoutNumbersIsDropped() {
+		push("{\"nid\":\"\",\"tagId\":\"1\",\"title\":\"十句话\",\"text\":\"新的一句\"}");
+		assertNull(shadowOf(app).getNextStartedService());
+		Robolectric.buildService(MessageDataService.class, new Intent().putExtra("pushInfo_content",
+				JSON.parseObject("{\"nid\":\"5\",\"tagId\":\"\"}", PushInfo.class))).create().startCommand(0, 1);
+		assertEquals(0, notes.size());
 	}
 
 	@Test
