@@ -478,7 +478,7 @@ public class DatabaseUtil {
 				Qcursor.moveToNext();
 			}
 		} else {
-			return null;
+			question = null;
 		}
 		if (Qcursor != null) {
 			Qcursor.close();
@@ -631,6 +631,10 @@ public class DatabaseUtil {
 			}
 			closedHelper();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
+			closedHelper();
 			return null;
 		}
 		return spic;
@@ -696,8 +700,9 @@ public class DatabaseUtil {
 		int size = 0;
 		Cursor cursor = dbHelper.query("content", null, null, null, null, null, null);
 		if (cursor != null) {
-			closedHelper();
 			size = cursor.getCount();
+			cursor.close();
+			closedHelper();
 		}else{
 			closedHelper();
 			return 0;

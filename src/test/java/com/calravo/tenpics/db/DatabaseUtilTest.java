@@ -61,4 +61,9 @@ public class DatabaseUtilTest {
 		// Home takes a non-null quiz for a cached one and would show it empty.
 		assertNull(DatabaseUtil.getInstance(RuntimeEnvironment.getApplication()).queryQuestionTable(2));
 	}
+
+	@Test
+	public void contentIsCountedBeforeTheDatabaseCloses() {
+		assertEquals(0, DatabaseUtil.getInstance(RuntimeEnvironment.getApplication()).getContentNum());
+	}
 }
