@@ -27,6 +27,7 @@ import com.calravo.tenpics.view.MyGridView;
 import com.calravo.tenpics.vo.Content;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -267,6 +268,12 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					holder.iv_photo.setLayoutParams(layoutParams);
 					holder.iv_progressbar.setVisibility(View.GONE);
 
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					super.onLoadingFailed(imageUri, view, failReason);
+					holder.iv_progressbar.setVisibility(View.GONE);
 				}
 
 			}, new ImageLoadingProgressListener() {
