@@ -486,13 +486,13 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			if (sp.getValue("showAd",-3)==-3) {
 				sp.setValue("showAd",1);
 			}
-			new Thread(new Runnable() {
+			handler.post(new Runnable() {
 				
 				@Override
 				public void run() {
 					showBannerAD();
 				}
-			}).start();
+			});
 			topBanner = View.inflate(context, R.layout.top_banner, null);
 			ViewFinder topBanFinder =new ViewFinder(topBanner);
 			top_rl_banner = (RelativeLayout) topBanFinder.find(R.id.top_rl_banner);
@@ -603,9 +603,11 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			updateTopBarAndBottom(fragmentType);
 			manager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
 		    downloadManagerPro = new DownloadManagerPro(manager);
-		    downloadObserver = new DownloadChangeObserver();
-		    completeReceiver = new CompleteReceiver();
-		    context.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		    if (completeReceiver == null) {
+		    	downloadObserver = new DownloadChangeObserver();
+		    	completeReceiver = new CompleteReceiver();
+		    	context.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		    }
 		}
 		
 		private void showBannerAD() {
@@ -863,6 +865,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 									@Override
 									public void onClick(View v) {
 										manager.remove(downloadId);
+										isDwonloading = false;
 										updateView();
 									}
 								});	
@@ -2542,6 +2545,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				sp.shareType = 1;
 				sp.shareType = 4;
 				sp.url = content.getShareurl();
+				imageFromNetName = null;
+				String thumb = content.getThumbimg() == null ? "" : content.getThumbimg();
 				if (content.getThumbimg()!=null&&!"".equals(content.getThumbimg())) {
 					imageFromNetName = MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(content.getThumbimg().split(",")[0].hashCode());
 				}
@@ -2549,11 +2554,11 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				if (imageFromNetName!=null&&new File(imageFromNetName).exists()) {
 					imagePath =imageFromNetName;
 				}else{
-					imagePath = MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(content.getThumbimg().split(",")[0].hashCode());
+					imagePath = MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(thumb.split(",")[0].hashCode());
 					File file = new File(imagePath);
 					if (!file.exists()) {
 						file.createNewFile();
-						if (content.getThumbimg().indexOf("xb.png")!=-1) {
+						if (thumb.indexOf("xb.png")!=-1) {
 							Bitmap pic=BitmapFactory.decodeResource(getResources(),R.drawable.xiaobian_new_icon);
 							FileOutputStream fos=new FileOutputStream(file);
 							pic.compress(Bitmap.CompressFormat.JPEG,100,fos);

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -144,6 +147,45 @@ public class TabTest {
 		footer.findViewById(R.id.download_cancel).performClick();
 		footer.findViewById(R.id.download_button).performClick();
 		assertEquals(1, dm.getRequestCount());
+		// the card's icon starts the download again after a cancel too
+		footer.findViewById(R.id.download_cancel).performClick();
+		footer.findViewById(R.id.iv_app).performClick();
+		assertEquals(1, dm.getRequestCount());
+	}
+
+	@Test
+	public void aFinishedDownloadKeepsOneCompletionReceiverPerPage() {
+		notFirstStart();
+		ContentServer.qtype(6);
+		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
+		final ItemFragment page = page((MainActivity) view.getLocalActivityManager().getActivity("mainpage"), 0);
+		TestSupport.idleUntil(() -> rows(page) != null);
+		ListView list = list(page);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bt_share).performClick();
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size();
+		app.sendBroadcast(done.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, sp.getValue("downloadId", -1L)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+	}
+
+	@Test
+	public void momentsShareOfAnItemWithoutThumbnailSharesTheAppIcon() {
+		notFirstStart();
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
+		final ItemFragment page = page((MainActivity) view.getLocalActivityManager().getActivity("mainpage"), 0);
+		TestSupport.idleUntil(() -> rows(page) != null);
+		Content bare = new Content();
+		bare.setText("没有配图的一句话");
+		page.handler.obtainMessage(56, bare).sendToTarget();
+		page.handler.obtainMessage(56, rows(page).getItem(0)).sendToTarget();
+		page.handler.obtainMessage(56, bare).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getCacheDir().getPath() + "/0", ReflectionHelpers.getField(page, "imagePath"));
 	}
 
 	@Test
