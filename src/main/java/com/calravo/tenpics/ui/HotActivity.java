@@ -387,7 +387,9 @@ public class HotActivity extends BasePageActivity {
                 mPullRefreshListView.onRefreshComplete(); // 刷新完成时 停止刷新
                 if(isPullHotReresh){
                     isPullHotReresh = false;
-                    ActivityUtil.show(this, "成功加载今天的精选内容");
+                    if (object != null) {
+                        ActivityUtil.show(this, "成功加载今天的精选内容");
+                    }
                 }
                 if (object != null) {
                     if (hotInfo != null) {

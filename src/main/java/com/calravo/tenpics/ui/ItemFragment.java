@@ -366,6 +366,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 					.build();
 			DisplayMetrics dm = new DisplayMetrics();
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			final MessageManager manager = MessageManager.getInstance();
 			//实例化SDK
 			manager.initialize(context);
@@ -720,7 +721,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						@Override
 						public void onFailure(Throwable t, int errorNo,String strMsg) {
 							popDwonloading = false;
-							if (new File(appspreadApkPath).exists()) {
+							if (errorNo == 416 && new File(appspreadApkPath).exists()) {
 								ApkUtil.install(getActivity(), new File(appspreadApkPath));
 							}
 							super.onFailure(t, errorNo, strMsg);
@@ -925,7 +926,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 								@Override
 								public void onFailure(Throwable t, int errorNo,String strMsg) {
 									topDwonloading = false;
-									if (new File(appspreadApkPath).exists()) {
+									if (errorNo == 416 && new File(appspreadApkPath).exists()) {
 										ApkUtil.install(getActivity(), new File(appspreadApkPath));
 									}
 									super.onFailure(t, errorNo, strMsg);
@@ -2239,6 +2240,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					shareToWechat(WechatMomentPlat,content);
 				} catch (IOException e) {
 					e.printStackTrace();
+					ActivityUtil.show(getActivity(), "分享失败");
 				}
 				break;
 			case 110:

@@ -225,6 +225,9 @@ public class MainActivity extends FragmentActivity implements MyConstant,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (MyApplication.current_context == this) {
+            MyApplication.current_context = null;
+        }
         Log.i("onDestroy_sp", "onDestroy_mainactivity");
     }
 
