@@ -819,7 +819,6 @@ public class DetailActivity extends BasePageActivity {
                         // here. It is cleared once the pending comment in sendContent has been
                         // sent or refused.
                         if (sp.getValue("qq_login_success", false)) {
-                            page++;
                             // After login the new uid is compared with the uid of the comment
                             // being replied to. The same user is refused and the reply target is
                             // reset.
@@ -913,7 +912,6 @@ public class DetailActivity extends BasePageActivity {
                                 show(rl_qq_login);
                             }
                         } else {
-                            page++;
                             // 发表评论
                             sendUserComments(text, acid, backuid);
                             hideInputSoft(detail_input_text);
@@ -1357,7 +1355,7 @@ public class DetailActivity extends BasePageActivity {
                         }
                         if (shp.getBoolean(adapter.getGroup(curGroupPosition).getCommentid() + "cai"
                                 + adapter.getGroup(curGroupPosition).getUid(), false)) {
-                            iv_cai.setBackgroundResource(R.drawable.bottom_cai);
+                            iv_ding.setBackgroundResource(R.drawable.bottom_ding);
                         } else {
                             iv_cai.setBackgroundResource(R.drawable.pop_cai);
                         }
@@ -1382,11 +1380,12 @@ public class DetailActivity extends BasePageActivity {
     }
 
     /**
-     * Hides the ding/report views and clears acid and backuid. reqid is left unchanged.
+     * Hides the ding/report views and clears the reply target: reqid, acid and backuid.
      */
     private void hidePop() {
         hide(ll_dingcai);
         hide(dingcai_tv_value);
+        reqid = 0;
         acid = 0;
         backuid = 0;
     }
@@ -1548,7 +1547,7 @@ public class DetailActivity extends BasePageActivity {
             }
             AList ab_list = new AList();
             List<AList> abc_list = new ArrayList<AList>();
-            List<AList> a_list = childList.get(curGroupPosition);
+            List<AList> a_list = t_comment.getAlist();
             abc_list.addAll(a_list);
             // The three lists drop the row by index, and only when it moves, so they stay aligned.
             if (insert_pos < group_position) {

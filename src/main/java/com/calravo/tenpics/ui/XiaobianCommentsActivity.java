@@ -620,7 +620,6 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					// holds its text. The flag is cleared after one attempt so the text is not
 					// sent twice.
 					if (sp.getValue("qq_login_success", false)) {
-						page++;
 						if (reqid == 1) {
 
 							// The freshly logged-in uid is checked against the reply target,
@@ -921,6 +920,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	private void hidePop() {
 		hide(ll_dingcai);
 		hide(dingcai_tv_value);
+		reqid = 0;
 		acid = 0;
 		backuid = 0;
 	}
@@ -1319,7 +1319,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			AList ab_list = new AList();
 			List<AList> abc_list = new ArrayList<AList>();
 
-			List<AList> a_list = childList.get(curGroupPosition);
+			List<AList> a_list = t_comment.getAlist();
 			abc_list.addAll(a_list);
 			// The three lists drop the row by index, and only when it moves, so they stay aligned.
 			if (insert_pos < group_position) {

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.calravo.tenpics.TestSupport;
 import com.calravo.tenpics.ViewTexts;
 import com.calravo.tenpics.db.DatabaseUtil;
 import com.calravo.tenpics.util.Sputil;
+import com.calravo.tenpics.vo.Comment;
 import com.calravo.tenpics.vo.Content;
 
 import org.junit.Before;
@@ -138,6 +140,22 @@ public class DetailTest {
 		list.performItemClick(row, list.getPositionForView(row), 0);
 	}
 
+	/** Opens the pop-up of the last floor showing text and taps its reply button. */
+	private static void pickReply(Activity a, String text) {
+		((View) last(a, text).getParent()).performClick();
+		idle(10);
+		a.findViewById(R.id.ll_huifu).performClick();
+		idle(10);
+	}
+
+	/** Each group shows as many reply rows as it holds replies (none here is folded). */
+	private static void assertRepliesInStep(View list) {
+		ExpandableListAdapter ad = ((ExpandableListView) list).getExpandableListAdapter();
+		for (int i = 0; i < ad.getGroupCount(); i++) {
+			assertEquals("group " + i, ((Comment) ad.getGroup(i)).getAlist().size(), ad.getChildrenCount(i));
+		}
+	}
+
 	private static void send(Activity a, String text) {
 		((EditText) a.findViewById(R.id.detail_input_text)).setText(text);
 		a.findViewById(R.id.detail_btn_send2).performClick();
@@ -208,6 +226,50 @@ public class DetailTest {
 		TestSupport.idleUntil(() -> shows(a, "小编 回复@路人甲 : 加油"));
 		assertEquals(a.childList.size(), ((ExpandableListView) list).getExpandableListAdapter().getGroupCount());
 		assertTrue(kept(1, 101).contains("收到") && kept(1, 101).contains("加油"));
+	}
+
+	@Test
+	public void repliesToAFoldedFloorAndToANewOneKeepEveryReplyUnderItsFloor() {
+		long cid = get("new/commentlist.php?tagid=3&contentid=301&page=1").getJSONArray("list").getJSONObject(0).getLongValue("commentid");
+		for (int i = 1; i <= 6; i++) {
+			get("new/commentadd.php?tagid=3&contentid=301&reqid=1&uid=1&backuid=3&subcommentid=" + cid + "&content="
+					+ URLEncoder.encode("回复" + i, StandardCharsets.UTF_8));
+		}
+		get("new/commentadd.php?tagid=3&contentid=301&reqid=0&uid=3&content=" + URLEncoder.encode("楼下说得对", StandardCharsets.UTF_8));
+		signIn(2, "路人甲");
+		DetailActivity a = detail(item(3, 301), 2);
+		assertTrue(!shows(a, "回复4") && shows(a, "查看更多1条回复"));
+		pickReply(a, "哈哈哈，我和床也是真爱。");
+		send(a, "同感");
+		TestSupport.idleUntil(() -> shows(a, "路人甲 回复@开心果 : 同感"));
+		assertTrue(shows(a, "回复4") && !shows(a, "查看更多"));
+		pickReply(a, "楼下说得对");
+		send(a, "说得是");
+		TestSupport.idleUntil(() -> shows(a, "路人甲 回复@开心果 : 说得是"));
+		assertRepliesInStep(a.findViewById(R.id.detail_listview_comments));
+	}
+
+	@Test
+	public void tappingTheTextAfterPickingAReplySendsAComment() {
+		signIn(2, "路人甲");
+		DetailActivity a = detail(item(3, 301), 2);
+		pickReply(a, "哈哈哈，我和床也是真爱。");
+		a.findViewById(R.id.header_tv_text).performClick();
+		send(a, "周末快乐");
+		TestSupport.idleUntil(() -> ContentServer.last("commentadd.php") != null);
+		assertEquals("0", ContentServer.last("commentadd.php").getString("reqid"));
+	}
+
+	@Test
+	public void aSentCommentDoesNotSkipTheNextPage() {
+		signIn(2, "路人甲");
+		DetailActivity a = detail(item(1, 101), 3);
+		send(a, "周末快乐");
+		TestSupport.idleUntil(() -> shows(a, "周末快乐"));
+		ListView list = (ListView) a.findViewById(R.id.detail_listview_comments);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.idleUntil(() -> !"1".equals(ContentServer.last("commentlist.php").getString("page")));
+		assertEquals("2", ContentServer.last("commentlist.php").getString("page"));
 	}
 
 	@Test
@@ -332,6 +394,20 @@ public class DetailTest {
 		assertEquals("0", ContentServer.last("commentadd.php").getString("reqid"));
 		TestSupport.idleUntil(() -> shows(x, "新的一条"));
 		assertTrue(kept(100, 1).contains("\"text\":\"新的一条\""));
+	}
+
+	@Test
+	public void editorRepliesToANewFloorKeepEveryReplyUnderItsFloor() {
+		long cid = get("new/commentlist.php?tagid=100&contentid=1&page=1").getJSONArray("list").getJSONObject(0).getLongValue("commentid");
+		get("new/commentadd.php?tagid=100&contentid=1&reqid=1&uid=3&backuid=2&subcommentid=" + cid + "&content="
+				+ URLEncoder.encode("同意", StandardCharsets.UTF_8));
+		get("new/commentadd.php?tagid=100&contentid=1&reqid=0&uid=2&content=" + URLEncoder.encode("楼下说得对", StandardCharsets.UTF_8));
+		signIn(3, "开心果");
+		XiaobianCommentsActivity x = xiaobian();
+		pickReply(x, "楼下说得对");
+		send(x, "说得是");
+		TestSupport.idleUntil(() -> shows(x, "开心果 回复@路人甲 : 说得是"));
+		assertRepliesInStep(x.findViewById(R.id.xiaobian_listview_comments));
 	}
 
 	@Test
