@@ -944,7 +944,7 @@ public class DetailActivity extends BasePageActivity {
                 MobclickAgent.onEvent(context, "a_detail_comment_report");
                 if (!shp.getBoolean(adapter.getGroup(curGroupPosition).getCommentid() + "cai"
                         + adapter.getGroup(curGroupPosition).getUid(), false)) {
-                    iv_ding.setBackgroundResource(R.drawable.bottom_ding);
+                    iv_cai.setBackgroundResource(R.drawable.bottom_cai);
                 }
                 sendDingCaiMessage(-1);// 踩
                 ll_dingcai.setVisibility(View.GONE);
