@@ -236,7 +236,7 @@ public class MoreAppActivity extends BasePageActivity {
 						hide(llMore);
 						Toaster.showShort(MoreAppActivity.this,
 								"当前网络不可用,无法获取更多的应用信息");
-					} else {
+					} else if (adapter != null) { // 首次数据到来前没有列表可加载更多
 						int lastVisiblePosition = listView
 								.getLastVisiblePosition();
 
@@ -444,6 +444,13 @@ public class MoreAppActivity extends BasePageActivity {
 	protected void onPause() {
 		super.onPause();
 		getContentResolver().unregisterContentObserver(downloadObserver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(completeReceiver);
+		cursor.close();
 	}
 
 	/**

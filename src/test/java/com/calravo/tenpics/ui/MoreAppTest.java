@@ -95,6 +95,19 @@ public class MoreAppTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void aFailedFirstLoadIgnoresScrollingAndATapOnNoDataLoads() {
+		ContentServer.failNext(2); // the request and its retry
+		MoreAppActivity a = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+		ListView l = (ListView) a.findViewById(R.id.moreapp_listView);
+		View nodata = a.findViewById(R.id.moreapp_nodata);
+		TestSupport.idleUntil(() -> nodata.getVisibility() == View.VISIBLE);
+		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		nodata.performClick();
+		TestSupport.idleUntil(() -> l.getAdapter() != null);
+		assertEquals(6, l.getCount());
+	}
+
 	private int installIcon() {
 		ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.iv_app_install);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
@@ -119,5 +132,11 @@ public class MoreAppTest {
 		File apk = new File(Environment.getExternalStorageDirectory(), "Download/jizhang.apk");
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), getClass().getResourceAsStream("/server/apk/jizhang.apk").readAllBytes());
 		assertEquals(R.drawable.appinstall_install_default, installIcon());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerListensForFinishedDownloads() {
+		Robolectric.buildActivity(MoreAppActivity.class).setup().pause().stop().destroy();
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("android.intent.action.DOWNLOAD_COMPLETE")).size()); // the open screen's
 	}
 }
