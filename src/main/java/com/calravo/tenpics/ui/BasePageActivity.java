@@ -532,14 +532,16 @@ protected void dismissMyDialog() {
 			}
 			LogUtil.i(TAG, "从网络上获取图片存储到本地的文件路径为---"+imageFromNetName+" **** content.getThumbimg():"+content.getThumbimg());
 			if(imageFromNetName==null||!new File(imageFromNetName).exists()){
-				imagePath = MyApplication.getInstance().getCacheDir().getPath()+"/"+String.valueOf(content.getThumbimg().split(",")[0].hashCode());
+				// An item without a thumbnail (null) gets the icon as one with an empty thumbimg does.
+				String thumbimg = content.getThumbimg()==null?"":content.getThumbimg();
+				imagePath = MyApplication.getInstance().getCacheDir().getPath()+"/"+String.valueOf(thumbimg.split(",")[0].hashCode());
 				File file = new File(imagePath);
 				// With no cached image, a bundled icon is written under that name so the share
 				// always has a file. Thumbs containing "xb.png" get the xiaobian icon. The file is
 				// only written when absent, so a placeholder once written stays under that name.
 				if(!file.exists()){
 					file.createNewFile();
-					if(content.getThumbimg().indexOf("xb.png")!=-1){
+					if(thumbimg.indexOf("xb.png")!=-1){
 						Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.xiaobian_new_icon);
 						FileOutputStream fos = new FileOutputStream(file);
 						pic.compress(Bitmap.CompressFormat.JPEG,100, fos);
@@ -775,7 +777,7 @@ protected void dismissMyDialog() {
 		}else{
 			imageFromNetName = MyApplication.getInstance().getCacheDir().getPath()+"/"+String.valueOf(content.getThumbimg().split(",")[0].hashCode());
 		}
-			if(new File(imageFromNetName).exists()){
+			if(imageFromNetName!=null&&new File(imageFromNetName).exists()){
 			uri = Uri.fromFile(new File(imageFromNetName));
 			LogUtil.i("AAA", " share sina pic exist");
 		}

@@ -92,6 +92,10 @@ public class ShareActivity extends BasePageActivity implements PlatformActionLis
 		context = this;
 		content = (Content) this.getIntent().getExtras()
 				.getSerializable("content");
+		// An item without a thumbnail is shared as one with an empty thumbimg: with the bundled icon.
+		if (content.getThumbimg() == null) {
+			content.setThumbimg("");
+		}
 		
 		copy_flag = this.getIntent().getExtras().getBoolean("copy_flag");
 		// Set before any finish path, so the caller gets 999 however the share ends.
@@ -304,8 +308,8 @@ public class ShareActivity extends BasePageActivity implements PlatformActionLis
 				imagePathshare = imageFromNet;
 				LogUtil.i(TAG,"本地缓存22222" + imageFromNet);
 			} else {
-				// Reached when the cached file is missing; getThumbimg() is dereferenced here, so
-				// it must not be null.
+				// Reached when the cached file is missing; getThumbimg() is dereferenced here, and
+				// process() has turned a null one into "".
 				imagePathshare= MyApplication
 										.getInstance()
 										.getCacheDir()
@@ -423,7 +427,7 @@ public class ShareActivity extends BasePageActivity implements PlatformActionLis
 					file.createNewFile();
 					// 获取Bitmap对象
 					if (content.getThumbimg().indexOf("xb.png") != -1) {
-						Bitmap pic = BitmapFactory.decodeResource(getResources(),R.drawable.icon);
+						Bitmap pic = BitmapFactory.decodeResource(getResources(),R.drawable.xiaobian_new_icon);
 						LogUtil.i("AAA","share sina 111");
 						FileOutputStream fos = new FileOutputStream(file);
 						pic.compress(Bitmap.CompressFormat.JPEG, 100,fos);

@@ -3,6 +3,7 @@ package com.calravo.tenpics.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +51,15 @@ public class ShareTest {
 	}
 
 	private ShareActivity open(boolean copy) {
+		return open(copy, ContentServer.HOST + "/android/img/p1.png");
+	}
+
+	private ShareActivity open(boolean copy, String thumb) {
 		Content c = new Content();
 		c.setId(201);
 		c.setTypeID(2);
 		c.setText("分享这一幅");
-		c.setThumbimg(ContentServer.HOST + "/android/img/p1.png");
+		c.setThumbimg(thumb);
 		c.setShareurl(ContentServer.HOST + "/android/mobile/shareAll.php?tagid=2&id=201");
 		Intent i = new Intent(app, ShareActivity.class).putExtra("content", c).putExtra("copy_flag", copy);
 		return Robolectric.buildActivity(ShareActivity.class, i).setup().get();
@@ -79,6 +84,15 @@ public class ShareTest {
 		TestSupport.idleUntil(a::isFinishing);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("shareok", ContentServer.last("tongjiclick.php").getString("type"));
+	}
+
+	@Test
+	public void anItemWithoutAThumbnailSharesToMoments() {
+		install("com.tencent.mm");
+		ShareActivity a = open(false, null);
+		pick(a, 0);
+		TestSupport.idleUntil(a::isFinishing);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -117,6 +131,9 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(weibo, sent.getComponent());
 		assertTrue(b.isFinishing());
+		ShareActivity c = open(true, ""); // a text item: no picture goes with it
+		pick(c, 2);
+		assertNull(shadowOf(c).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
