@@ -714,7 +714,7 @@ public class HomeActivity extends BasePageActivity {
 				});
 				if (Math.abs(sp.getValue("showAd", -1)) >= 30 && Math.abs(sp.getValue("showAd", -1)) <= 120) {
 					LogUtil.i("AAA", "按时间刷新广告::  " + sp.getValue("showAd", -1));
-					adRequest.setRefresh(sp.getValue("showAd", -1));
+					adRequest.setRefresh(Math.abs(sp.getValue("showAd", -1)));
 				} else {
 					LogUtil.i("AAA", "不刷新广告");
 					adRequest.setRefresh(0);
@@ -2404,20 +2404,20 @@ public class HomeActivity extends BasePageActivity {
 					} else {
 						hide(rb_option_a);
 					}
-					if (null != options.get(1)) {
+					if (options.size() > 1 && null != options.get(1)) {
 						rb_option_b.setText(options.get(1).getOcontent());
 						rb_option_b.setChecked(false);
 					} else {
 						hide(rb_option_b);
 					}
-					if (null != options.get(2)) {
+					if (options.size() > 2 && null != options.get(2)) {
 						rb_option_c.setText(options.get(2).getOcontent());
 						rb_option_c.setChecked(false);
 					} else {
 
 						hide(rb_option_c);
 					}
-					if (null != options.get(3)) {
+					if (options.size() > 3 && null != options.get(3)) {
 						rb_option_d.setText(options.get(3).getOcontent());
 						rb_option_d.setChecked(false);
 					} else {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.calravo.pulltorefresh.library.PullToRefreshListView;
 import com.calravo.tenpics.MyApplication;
 import com.calravo.tenpics.R;
@@ -32,6 +33,7 @@ import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.GravatarUtils;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.vo.Content;
+import com.calravo.tenpics.vo.ElevenInfo;
 import com.calravo.tenpics.web.DownloadManagerPro;
 
 import java.io.File;
@@ -243,6 +245,18 @@ public class HomeTest {
 		ctl.pause().resume();
 		String result = text(f, R.id.tv_footer_result);
 		assertTrue(result, result.contains("压力来时会先让自己放松") && result.contains("容易在小事里找到满足"));
+	}
+
+	@Test
+	public void aTestOfThreeOptionsHidesTheFourth() throws Exception {
+		ContentServer.qtype(5);
+		start();
+		rows(2);
+		View f = card(R.id.tv_footer_body_tittle, "心理小测试");
+		home.handle(11, JSON.parseObject("{status:0,Qtype:5,Qtitle:'三选一',Spiclink:'" + ContentServer.HOST
+				+ "/android/img/q5.png',data:[{Ocontent:'甲'},{Ocontent:'乙'},{Ocontent:'丙'}]}", ElevenInfo.class)); // as quiz4.php answers
+		assertEquals("甲 乙 丙", text(f, R.id.rb_option_a) + " " + text(f, R.id.rb_option_b) + " " + text(f, R.id.rb_option_c));
+		assertEquals(View.GONE, f.findViewById(R.id.rb_option_d).getVisibility());
 	}
 
 	@Test
