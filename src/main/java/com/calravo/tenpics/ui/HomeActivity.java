@@ -896,7 +896,7 @@ public class HomeActivity extends BasePageActivity {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							popDwonloading = false;
-							if (new File(appspreadApkPath).exists()) {
+							if (errorNo == 416 && new File(appspreadApkPath).exists()) {
 								ApkUtil.install(HomeActivity.this, new File(appspreadApkPath));
 							}
 							super.onFailure(t, errorNo, strMsg);
@@ -1268,7 +1268,7 @@ public class HomeActivity extends BasePageActivity {
 							hide(menu_push_pb);
 							hide(menu_tv_apk_status);
 							leftDwonloading = false;
-							if (new File(appspreadApkPath).exists()) {
+							if (errorNo == 416 && new File(appspreadApkPath).exists()) {
 								ApkUtil.install(HomeActivity.this, new File(appspreadApkPath));
 							}
 							super.onFailure(t, errorNo, strMsg);
@@ -1328,7 +1328,7 @@ public class HomeActivity extends BasePageActivity {
 							@Override
 							public void onFailure(Throwable t, int errorNo, String strMsg) {
 								topDwonloading = false;
-								if (new File(appspreadApkPath).exists()) {
+								if (errorNo == 416 && new File(appspreadApkPath).exists()) {
 									ApkUtil.install(HomeActivity.this, new File(appspreadApkPath));
 								}
 								super.onFailure(t, errorNo, strMsg);
