@@ -177,7 +177,7 @@ public class IdoActivity extends BasePageActivity {
                             // The cursor is taken from the last loaded item, so the next request
                             // continues after it.
                             lbt = contentList.size() > 0 ? contentList.get(contentList.size() - 1).getLbt() : 0;
-                            has = contentList.get(contentList.size() - 1).getHas();
+                            has = contentList.size() > 0 ? contentList.get(contentList.size() - 1).getHas() : 1;
                             listView.addFooterView(footerView);
                             getData();
                         }
@@ -399,7 +399,7 @@ public class IdoActivity extends BasePageActivity {
                 new BetterNetWorkTask(context).execute(this, 29, new NetRequest(req, false, GetUID.class));
             } else {
                 Toaster.showShort(this, "登录失败！");
-                hide(listView).show(rl_login);
+                hide(rl_in).show(rl_login);
             }
             break;
         case 29:

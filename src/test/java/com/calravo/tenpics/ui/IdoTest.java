@@ -1,6 +1,7 @@
 package com.calravo.tenpics.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.calravo.pulltorefresh.library.PullToRefreshListView;
 import com.calravo.tenpics.R;
 import com.calravo.tenpics.TestSupport;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.vo.Content;
+import com.calravo.tenpics.vo.GetUID;
 import com.calravo.tenpics.vo.ListContent;
 
 import server.ContentServer;
@@ -65,6 +70,19 @@ public class IdoTest {
 		assertEquals(View.GONE, a.findViewById(R.id.rl_in).getVisibility());
 	}
 
+	@Test
+	public void aSignInAfterAFailedOneShowsTheList() {
+		IdoActivity a = open();
+		a.handle(28, null); // the first sign-in fails
+		sp.setValue("openid", "OPENID7");
+		GetUID signedIn = new GetUID();
+		signedIn.setUid(7);
+		a.handle(29, signedIn); // a later one succeeds
+		final ListView list = list(a);
+		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		assertTrue(list.isShown());
+	}
+
 	/** Signed in, the first page loaded and scrolled to its last row, the list's own footer below it. */
 	private IdoActivity signedInAtTheFooter() {
 		sp.setValue("openid", "OPENID7");
@@ -104,5 +122,19 @@ public class IdoTest {
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(2, list.getFooterViewsCount()); // the list's own and the "more" footer: loading again
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 14);
+	}
+
+	@Test
+	public void scrollingToTheEndOfAListThatAPullEmptiedLoadsAgain() {
+		IdoActivity a = signedInAtTheFooter();
+		final ListView list = list(a);
+		ListContent onlyIdZero = new ListContent();
+		onlyIdZero.setLn(1);
+		onlyIdZero.setList(new ArrayList<Content>(Arrays.asList(new Content())));
+		ReflectionHelpers.setField(a, "isPullDownReresh", true);
+		a.handle(50, onlyIdZero); // the pull-down's reply
+		FavTest.settle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(2, list.getFooterViewsCount()); // loading from the start
 	}
 }
