@@ -180,13 +180,13 @@ public class FavActivity extends BasePageActivity {
 							// 下拉刷新
 							mPullToRefreshExpandableListView
 									.getLoadingLayoutProxy().setPullLabel(
-											"正在载入...");
+											"下拉刷新...");
 							mPullToRefreshExpandableListView
 									.getLoadingLayoutProxy().setRefreshingLabel(
-											"松开刷新...");
+											"正在载入...");
 							mPullToRefreshExpandableListView
 									.getLoadingLayoutProxy().setReleaseLabel(
-											"下拉刷新...");
+											"松开刷新...");
 							mPullToRefreshExpandableListView
 									.getLoadingLayoutProxy()
 									.setLoadingDrawable(
@@ -471,6 +471,9 @@ public class FavActivity extends BasePageActivity {
 							for (int i = 0; i < adapter.getGroupCount(); i++) {
 								listview.expandGroup(i); // 初始化 Expandable列表,即可以展开它
 							}
+							show(listview);
+							hide(fav_nocontent);
+							show(topbar_iv_fav);
 
 						} else {// 接口无数据时显示
 							if (queryFav.size() == 0) {

@@ -161,7 +161,7 @@ public class FavTest {
 	@Test
 	public void cancelTellsTheServerFromTheStarAndFromTheLongPressMenu() throws IOException {
 		db.operateFrovite(fav(101, 20240102), true);
-		db.operateFrovite(fav(102, 20240101), true);
+		db.operateFrovite(fav(102, 0), true); // undated, left shown after the first cancel
 		post("/android/mobile/userfav.php", "{\"uid\":7,\"reqid\":1,\"fav\":[{\"id\":101,\"tagid\":1},{\"id\":102,\"tagid\":1}]}");
 		FavActivity a = open();
 		row(list(a), "收藏101").findViewById(R.id.iv_fav).performClick();
@@ -176,6 +176,18 @@ public class FavTest {
 		assertEquals(3, ContentServer.last("userfav.php").getIntValue("reqid"));
 		assertEquals(0, db.queryFav().size());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fav_nocontent).getVisibility());
+	}
+
+	@Test
+	public void aLongPressCancelLeavesTheUndatedFavouriteShown() {
+		db.operateFrovite(fav(101, 20240102), true);
+		db.operateFrovite(fav(102, 0), true);
+		FavActivity a = open();
+		row(list(a), "收藏101").findViewById(R.id.tv_mainlist_text).performLongClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		settle();
+		assertEquals(Arrays.asList("更早", "01", "收藏102"), filter(texts(list(a))));
 	}
 
 	@Test
@@ -203,5 +215,20 @@ public class FavTest {
 		reply.setList(new ArrayList<Content>(Arrays.asList(fav(0, 20240102))));
 		a.handle(54, reply);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fav_nocontent).getVisibility());
+	}
+
+	@Test
+	public void aReplyAfterTheEmptyViewShowsTheListWithItsUndatedItem() {
+		FavActivity a = open();
+		TestSupport.idleUntil(() -> ContentServer.last("userfav.php") != null);
+		settle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.fav_nocontent).getVisibility());
+		ListContent reply = new ListContent();
+		reply.setReqid(1);
+		reply.setList(new ArrayList<Content>(Arrays.asList(fav(101, 0))));
+		a.handle(54, reply);
+		settle();
+		assertEquals(View.GONE, a.findViewById(R.id.fav_nocontent).getVisibility());
+		assertEquals(Arrays.asList("更早", "01", "收藏101"), filter(texts(list(a))));
 	}
 }
