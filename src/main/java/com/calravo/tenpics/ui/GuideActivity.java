@@ -69,10 +69,13 @@ public class GuideActivity extends BasePageActivity {
 		table=tableIsExist(db, "tenpics2_favorite");
 		LogUtil.i(TAG, "判断收藏表是否存在  tableIsExist： "+table );
 		if(table){
-			// Order matters: qianYiFavSortData closes db and db2 when it finishes.
+			// Order matters: qianYiFavSortData closes newDB and db2 when it finishes, so newDB is
+			// opened again for the steps below.
 			qianYiFavData(db2, newDB, db, "tenpics2_favorite");
 			qianYiFavSortData(db2, newDB, newDB, "favorite");
+			newDB=db2.getWritableDatabase();
 		}
+		db.close();
 		
 		table=tableIsExist(newDB, "favorite");
 		if(table){
@@ -215,6 +218,7 @@ public class GuideActivity extends BasePageActivity {
 						flag = true;    
 					}
 				}
+				cursor.close();
 			}catch (Exception e) {
 			}    
 		}    

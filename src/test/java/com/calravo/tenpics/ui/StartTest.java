@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,6 +21,7 @@ import com.calravo.tenpics.R;
 import com.calravo.tenpics.StartApp;
 import com.calravo.tenpics.TestSupport;
 import com.calravo.tenpics.ViewTexts;
+import com.calravo.tenpics.db.DBHelper;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.vo.Content;
@@ -55,6 +58,23 @@ public class StartTest {
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		next = StartApp.pressGuideButton(StartApp.launch(next));
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void theGuideCopyingOldFavouritesStillSetsTheGifFlagOfStoredOnes() throws Exception {
+		SQLiteDatabase old = app.openOrCreateDatabase("tenpicsDB2", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE tenpics2_favorite (_id INTEGER PRIMARY KEY, id, typeid, text, x, share, comment, src, thumb, gif, fav, y, shareurl)");
+		old.execSQL("INSERT INTO tenpics2_favorite VALUES (1, 101, 1, 'old', '', 0, 0, '', '', 0, 1, 0, '')");
+		old.close();
+		DBHelper helper = new DBHelper(app);
+		helper.execSQL("INSERT INTO favorite (content_id, content_typeid, content, content_share_value, content_comment_value,"
+				+ " content_gif, content_fav_value, content_isgif) VALUES (102, 1, 'gif', 0, 0, 1, 1, '0')");
+		helper.close();
+		StartApp.launch(new Intent(app, GuideActivity.class));
+		Cursor c = helper.getReadableDatabase().rawQuery("SELECT content_isgif FROM favorite WHERE content_id = 102", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("1", c.getString(0));
+		c.close();
 	}
 
 	@Test
