@@ -57,6 +57,7 @@ public class LogoActivity extends Activity {
 			        // is set before starting.
 			        intent.setClass(LogoActivity.this, MainView.class);  
 					startActivity(intent); 
+					finish();
 					
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);  
 			    }  

@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
 		rl_logo = (RelativeLayout) findViewById(R.id.rl_logo);
 		
 		//冷启动友盟统计自定义事件
-		if (!"".equals(sp.getValue("push_content_3", ""))) {
+		if (!"".equals(sp.getValue("a_push_content", ""))) {
 			MobclickAgent.onEvent(getApplicationContext(), sp.getValue("a_push_content", ""));
 		}
 		if (!"".equals(sp.getValue("a_push_content_click", ""))) {
@@ -177,6 +177,13 @@ public class SplashActivity extends Activity {
 				}
 			}, 1000);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Left before the delay ran out, the home screen is not opened.
+		hand.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	/*******
