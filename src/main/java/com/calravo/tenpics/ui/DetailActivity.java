@@ -1355,7 +1355,7 @@ public class DetailActivity extends BasePageActivity {
                         }
                         if (shp.getBoolean(adapter.getGroup(curGroupPosition).getCommentid() + "cai"
                                 + adapter.getGroup(curGroupPosition).getUid(), false)) {
-                            iv_ding.setBackgroundResource(R.drawable.bottom_ding);
+                            iv_cai.setBackgroundResource(R.drawable.bottom_cai);
                         } else {
                             iv_cai.setBackgroundResource(R.drawable.pop_cai);
                         }
