@@ -132,14 +132,20 @@ public class TabTest {
 		TestSupport.idleUntil(() -> hot.getCount() > hot.getHeaderViewsCount() + hot.getFooterViewsCount());
 	}
 
-	@Test
-	public void appCardDownloadsAndItsButtonDownloadsAgainAfterACancel() {
+	/** The first column's list of a later start whose eleventh card is an app. */
+	private ListView appCardList() {
 		notFirstStart();
 		ContentServer.qtype(6);
 		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
 		final ItemFragment page = page((MainActivity) view.getLocalActivityManager().getActivity("mainpage"), 0);
 		TestSupport.idleUntil(() -> rows(page) != null);
 		ListView list = list(page);
+		return list;
+	}
+
+	@Test
+	public void appCardDownloadsAndItsButtonDownloadsAgainAfterACancel() {
+		ListView list = appCardList();
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		footer.findViewById(R.id.bt_share).performClick();
 		ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -155,12 +161,7 @@ public class TabTest {
 
 	@Test
 	public void aFinishedDownloadKeepsOneCompletionReceiverPerPage() {
-		notFirstStart();
-		ContentServer.qtype(6);
-		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
-		final ItemFragment page = page((MainActivity) view.getLocalActivityManager().getActivity("mainpage"), 0);
-		TestSupport.idleUntil(() -> rows(page) != null);
-		ListView list = list(page);
+		ListView list = appCardList();
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bt_share).performClick();
 		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size();
