@@ -146,14 +146,14 @@ public class ContentServer implements HttpHandler {
 	}
 
 	@Override
-	public void handle(HttpExchange x) throws IOException {
+	public void handle(HttpExchange exchange) throws IOException {
 		int code = 200;
 		byte[] out;
-		String type = "application/json; charset=utf-8", path = x.getRequestURI().getPath();
+		String type = "application/json; charset=utf-8", path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		JSONObject p = new JSONObject();
-		parse(x.getRequestURI().getRawQuery(), p);
-		parse(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+		parse(exchange.getRequestURI().getRawQuery(), p);
+		parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
 		synchronized (ContentServer.class) {
 			last.put(name, p);
 			Object r = null;
@@ -179,10 +179,10 @@ public class ContentServer implements HttpHandler {
 				out = JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
 			}
 		}
-		x.getResponseHeaders().set("Content-Type", type);
-		x.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
-		x.getResponseBody().write(out);
-		x.close();
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+		exchange.getResponseBody().write(out);
+		exchange.close();
 	}
 
 	private Object answer(String path, String name, JSONObject p) {
@@ -221,9 +221,9 @@ public class ContentServer implements HttpHandler {
 			return commentAdd(tag, num(p, "contentid"), uid, (int) num(p, "reqid"), str(p, "content"), p);
 		case "commentscore.php": return new JSONObject().fluentPut("status", "" + vote(num(p, "cid"), uid, num(p, "score")));
 		case "sortkv.php": case "xbs_sortkv.php": return new JSONObject().fluentPut("status", vote(num(p, "cid"), uid, num(p, "score")));
-		case "principal.php": return tag == 100 ? card(editorCard(id), 0) : or(content(tag == 200 ? 0 : tag, id, uid));
+		case "principal.php": return tag == 100 ? card(editorCard(id), 0) : orFailure(content(tag == 200 ? 0 : tag, id, uid));
 		case "hot.php": return hotList(num(p, "page"), (int) num(p, "pullFalg"), num(p, "wid"));
-		case "hot_info.php": return or(hotEntry(num(p, "wid")));
+		case "hot_info.php": return orFailure(hotEntry(num(p, "wid")));
 		case "hosts.html": case "page.html": return misc.getJSONObject("hosts");
 		case "get_simple_userinfo": return qq(str(p, "openid"));
 		case "xbcontent.php": return xbPage(num(p, "xid"));
@@ -471,13 +471,13 @@ public class ContentServer implements HttpHandler {
 	private JSONObject oldList(int tag, long id, long cid) {
 		List<JSONObject> all = commentsOf(tag, id);
 		JSONArray top = new JSONArray(), list = new JSONArray();
-		for (JSONObject c : all) if ((cid == 0 || c.getLongValue("commentid") < cid) && list.size() < 10) list.add(old(c));
-		for (Object c : cid == 0 ? hottest(all) : new JSONArray()) top.add(old((JSONObject) c));
+		for (JSONObject c : all) if ((cid == 0 || c.getLongValue("commentid") < cid) && list.size() < 10) list.add(oldFormat(c));
+		for (Object c : cid == 0 ? hottest(all) : new JSONArray()) top.add(oldFormat((JSONObject) c));
 		return new JSONObject().fluentPut("status", "0").fluentPut("toplist", top).fluentPut("newlist", list)
 				.fluentPut("utime", System.currentTimeMillis() / 1000).fluentPut("totalfloor", all.size());
 	}
 
-	private static JSONObject old(JSONObject c) {
+	private static JSONObject oldFormat(JSONObject c) {
 		return new JSONObject().fluentPut("cid", "" + c.get("commentid")).fluentPut("nickname", c.get("nickName")).fluentPut("text", c.get("text"))
 				.fluentPut("top", "" + c.get("top")).fluentPut("floor", "" + c.get("floor"));
 	}
@@ -571,7 +571,7 @@ public class ContentServer implements HttpHandler {
 		return new JSONObject().fluentPut("status", 0);
 	}
 
-	private static JSONObject or(JSONObject o) {
+	private static JSONObject orFailure(JSONObject o) {
 		return o == null ? new JSONObject().fluentPut("status", 1) : o;
 	}
 

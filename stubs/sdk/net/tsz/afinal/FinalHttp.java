@@ -23,54 +23,54 @@ public class FinalHttp {
 
 	public void download(final String url, final String target, final boolean isResume,
 			final AjaxCallBack<File> callBack) {
-		final Handler h = new Handler(Looper.getMainLooper()) {
+		final Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				Object[] a = (Object[]) msg.obj;
+				Object[] args = (Object[]) msg.obj;
 				switch (msg.what) {
 				case START:
 					callBack.onStart();
 					break;
 				case LOADING:
-					callBack.onLoading((Long) a[0], (Long) a[1]);
+					callBack.onLoading((Long) args[0], (Long) args[1]);
 					break;
 				case SUCCESS:
-					callBack.onSuccess((File) a[0]);
+					callBack.onSuccess((File) args[0]);
 					break;
 				case FAILURE:
-					callBack.onFailure((Throwable) a[0], (Integer) a[1], (String) a[2]);
+					callBack.onFailure((Throwable) args[0], (Integer) args[1], (String) args[2]);
 					break;
 				}
 			}
 		};
-		h.obtainMessage(START, new Object[0]).sendToTarget();
+		handler.obtainMessage(START, new Object[0]).sendToTarget();
 		new Thread("FinalHttp-download") {
 			@Override
 			public void run() {
 				File file = new File(target);
-				HttpURLConnection c = null;
+				HttpURLConnection connection = null;
 				try {
 					long done = isResume && file.exists() ? file.length() : 0;
-					c = (HttpURLConnection) new URL(url).openConnection();
+					connection = (HttpURLConnection) new URL(url).openConnection();
 					if (done > 0) {
-						c.setRequestProperty("Range", "bytes=" + done + "-");
+						connection.setRequestProperty("Range", "bytes=" + done + "-");
 					}
-					int code = c.getResponseCode();
+					int code = connection.getResponseCode();
 					if (code >= 300) {
-						h.obtainMessage(FAILURE, new Object[] { new IOException("HTTP " + code), code,
-								code == 416 ? "maybe the file has downloaded completely" : c.getResponseMessage() })
+						handler.obtainMessage(FAILURE, new Object[] { new IOException("HTTP " + code), code,
+								code == 416 ? "maybe the file has downloaded completely" : connection.getResponseMessage() })
 								.sendToTarget();
 						return;
 					}
 					if (code != HttpURLConnection.HTTP_PARTIAL) {
 						done = 0;
 					}
-					long length = c.getContentLengthLong();
+					long length = connection.getContentLengthLong();
 					long total = length < 0 ? -1 : done + length;
 					if (file.getParentFile() != null) {
 						file.getParentFile().mkdirs();
 					}
-					InputStream in = c.getInputStream();
+					InputStream in = connection.getInputStream();
 					OutputStream out = new FileOutputStream(file, done > 0);
 					try {
 						byte[] buf = new byte[8192];
@@ -80,20 +80,20 @@ public class FinalHttp {
 							done += n;
 							if (System.currentTimeMillis() - last >= 500) {
 								last = System.currentTimeMillis();
-								h.obtainMessage(LOADING, new Object[] { total, done }).sendToTarget();
+								handler.obtainMessage(LOADING, new Object[] { total, done }).sendToTarget();
 							}
 						}
 					} finally {
 						out.close();
 						in.close();
 					}
-					h.obtainMessage(LOADING, new Object[] { total, done }).sendToTarget();
-					h.obtainMessage(SUCCESS, new Object[] { file }).sendToTarget();
+					handler.obtainMessage(LOADING, new Object[] { total, done }).sendToTarget();
+					handler.obtainMessage(SUCCESS, new Object[] { file }).sendToTarget();
 				} catch (IOException e) {
-					h.obtainMessage(FAILURE, new Object[] { e, 0, e.getMessage() }).sendToTarget();
+					handler.obtainMessage(FAILURE, new Object[] { e, 0, e.getMessage() }).sendToTarget();
 				} finally {
-					if (c != null) {
-						c.disconnect();
+					if (connection != null) {
+						connection.disconnect();
 					}
 				}
 			}
