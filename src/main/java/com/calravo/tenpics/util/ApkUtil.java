@@ -23,6 +23,6 @@ public class ApkUtil {
 	}
 
 	public static boolean isPackageExists(Context context, String packageName) {
-		return PackageUtil.checkBrowser(context, packageName);
+		return PackageUtil.isPackageInstalled(context, packageName);
 	}
 }

@@ -71,7 +71,7 @@ public class PackageUtil {
 	 * True only for a non-empty package name that the package manager knows.
 	 * GET_UNINSTALLED_PACKAGES also matches packages that were removed but kept their data.
 	 */
-	public static boolean checkBrowser(Context context,String packageName) {
+	public static boolean isPackageInstalled(Context context,String packageName) {
         if(packageName!=null&&!"".equals(packageName)){
             try{
             context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
