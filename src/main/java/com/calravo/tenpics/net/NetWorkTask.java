@@ -60,7 +60,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 		// Message 300 is sent before the background work starts, and only when show is set.
 		if (show) {
 			Message msg = new Message();
-			msg.what = 300;
+			msg.what = Constants.LOADING;
 			handler.sendMessage(msg);
 		}
 		super.onPreExecute();
@@ -80,98 +80,97 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 		}
 
 		DataMode mode = new DataMode(context, handler);
-		Object o = null;
+		Object result = null;
 		// params[1] must be an Integer; a null here throws before any request is made.
 		tag = ((Integer) params[1]).intValue();
-		reqs = (SparseArray<Request>)(SparseArray<Request>) params[2];
+		reqs = (SparseArray<Request>) params[2];
 		switch (tag) {
 		// load contents and question
-		case 1:
-		case 2:
-		case 3:
-			SparseArray<Object> datas = (SparseArray<Object>)(SparseArray<Object>) params[3];
+		case Constants.TENWORDS:
+		case Constants.TENPHOTOS:
+		case Constants.TENTHINGS:
+			SparseArray<Object> datas = (SparseArray<Object>) params[3];
 			List<Content> contents = (List<Content>) datas.get(0);
 			ElevenInfo question = (ElevenInfo)  datas.get(1);
 			BaseParser parser_c = new ContentParser();
 			// Request 0 loads contents and request 1 loads the question. Either result may be null
 			// when its request or parse fails.
 			Request req_c = reqs.get(0);
-			List<Content> contents1 = (List<Content>) mode.getData(req_c.authority + req_c.path,
+			List<Content> fetchedContents = (List<Content>) mode.getData(req_c.authority + req_c.path,
 							req_c.paramers,contents,parser_c,get);
 			BaseParser parser_q = new QuestionParser();
 			Request req_q = reqs.get(1);
-			ElevenInfo question1 =(ElevenInfo)  mode.getData(req_q.authority + req_q.path,
+			ElevenInfo fetchedQuestion =(ElevenInfo)  mode.getData(req_q.authority + req_q.path,
 					req_q.paramers, question, parser_q, get);
 			
 			// The caller's array is reused: its keys 0 and 1 are replaced with the fresh results
 			// and it is returned as the result.
 			datas.clear();
-			datas.put(0, contents1);
-			datas.put(1, question1);
-			o = datas;
+			datas.put(0, fetchedContents);
+			datas.put(1, fetchedQuestion);
+			result = datas;
 			break;
 		// store contents in the database
-		case 8:
+		case Constants.INSERT_CONTENT:
 			SparseArray<Object> objs = (SparseArray<Object>) params[3];
 			contentList = (List<Content>) objs.get(0);
 			ElevenInfo ques = (ElevenInfo)objs.get(1);
 			// The result is the long returned by operateContentDB, tagged with the current
 			// Constants.type.
-			long uri = DatabaseUtil.getInstance(context).operateContentDB(
+			long rowId = DatabaseUtil.getInstance(context).operateContentDB(
 					contentList, Constants.type);
 			DatabaseUtil.getInstance(context).operateElevenDB(ques, Constants.type);
-			o = uri;
+			result = rowId;
 			break;
-		case 9:
-			o = DatabaseUtil.getInstance(context).queryContentTable(Constants.type);
+		case Constants.QUERY_CONTENT:
+			result = DatabaseUtil.getInstance(context).queryContentTable(Constants.type);
 			break;
 		// favourites
-		case 10:
-			List<Content> favcontentList = DatabaseUtil.getInstance(context)
+		case Constants.QUERY_FAV:
+			result = DatabaseUtil.getInstance(context)
 					.queryFav();
-			o = favcontentList;
 			break;
 		// comment lists
-		case 14:
+		case Constants.GET_COMMENTS:
 			SparseArray<ArrayList<Comment>> lists = (SparseArray<ArrayList<Comment>>) params[3];
 			parser = new CommentsParser();
 			req = reqs.get(0);
-			o = mode.getData(req.authority + req.path, req.paramers,
+			result = mode.getData(req.authority + req.path, req.paramers,
 					lists, parser, get);
 			break;
 		// post a comment
-		case 18:
+		case Constants.SENDMSG:
 			Long[] data = (Long[]) params[3];
 
 			parser = new CommentParser();
 			req = reqs.get(0);
-			o = mode.getData(req.authority + req.path, req.paramers, data,
+			result = mode.getData(req.authority + req.path, req.paramers, data,
 					parser, get);
 			break;
 		// requests answered only with a status
-		case 17:
-		case 19:
-		case 200:
-		case 205:
+		case Constants.DING_CAI:
+		case Constants.UPLOAD_USER:
+		case Constants.TONGJI:
+		case Constants.TONGJI_QUIZ:
 			parser = new ScoreParser();
 			req = reqs.get(0);
 			// false is passed as the object argument; the result is a Boolean from ScoreParser, or
 			// null if both hosts fail.
-			o = mode.getData(req.authority + req.path, req.paramers, false,
+			result = mode.getData(req.authority + req.path, req.paramers, false,
 					parser, get);
 			break;
 		// clear the thumbnail cache
-		case 115:
+		case Constants.CLEAR_CACHE:
 			DiskLruCache.clearCache(context, "thumbs");
 			LogUtil.i("clear", "CLEAR_CACHE");
-			o =true;
+			result =true;
 			break;
 		// host lookup
-		case 116:
+		case Constants.CHECK_URL:
 			String[] host = (String[]) params[3];
 			parser = new HostParser();
 			req = reqs.get(0);
-			o = mode.getData(req.authority + req.path, req.paramers, host,
+			result = mode.getData(req.authority + req.path, req.paramers, host,
 					parser, get);
 
 			break;
@@ -180,7 +179,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 			break;
 		}
 
-		return o;
+		return result;
 	}
 
 	@Override
