@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.calravo.tenpics.parser.BaseParser;
+import com.calravo.tenpics.utils.Constants;
 
 import org.json.JSONException;
 
@@ -25,7 +26,7 @@ public class DataMode {
 
 	public Object getData(String url, String pramerValues, Object obj,
 			BaseParser parser, boolean get) {
-		Object o = null;
+		Object result = null;
 		String[] response = null;
 		try {
 			if (get) {
@@ -37,9 +38,9 @@ public class DataMode {
 			// A null response or any status other than "200" triggers the retry; a 200 reply with
 			// a null body returns null without retrying.
 			if (response != null && checkNetworkStatus(response[0])) {
-				String jsonStr = (String) response[1];
+				String jsonStr = response[1];
 				if (jsonStr != null)
-					o = parser.parserJson(jsonStr);
+					result = parser.parserJson(jsonStr);
 			} else {
 				// retry with the alternative host
 				if (get) {
@@ -48,14 +49,14 @@ public class DataMode {
 					response = agent.requestByPost(url, pramerValues, 1);
 				}
 				if (response != null && checkNetworkStatus(response[0])) {
-					String jsonStr = (String) response[1];
+					String jsonStr = response[1];
 					if (jsonStr != null)
-						o = parser.parserJson(jsonStr);
+						result = parser.parserJson(jsonStr);
 				} else {
 					// Message 5 goes out only after both hosts fail, and the method then returns
 					// null.
 					Message msg = new Message();
-					msg.what = 5;
+					msg.what = Constants.GET_DATA_FAIL;
 					handler.sendMessage(msg);
 				}
 
@@ -65,7 +66,7 @@ public class DataMode {
 			// request.
 			e.printStackTrace();
 		}
-		return o;
+		return result;
 
 	}
 
