@@ -49,27 +49,27 @@ public class BetterNetWorkTask extends
 		// params[1] must be an Integer: another type throws ClassCastException, null throws
 		// NullPointerException on unboxing.
 		tag = (Integer) params[1];
-		DataHandler mode = new DataHandler(context);
+		DataHandler dataHandler = new DataHandler(context);
 		if (params[2] != null && params[2] instanceof NetRequest) {
-			return ((NetRequest) params[2]).getRequestResult(mode);
+			return ((NetRequest) params[2]).getRequestResult(dataHandler);
 		}
 		Object result;
 		switch (tag) {
-		case 9:// 上传错误日志
+		case CRASH:// 上传错误日志
 			if (params[2] != null && params[2] instanceof MyRequest) {
 				LogUtil.i(TAG, "CRASH---");
 				MyRequest req = (MyRequest) params[2];
-				result = mode.getDataByMap(
+				result = dataHandler.getDataByMap(
 						req.getAuthority() + req.getPath(),
 						(Map<String, String>) req.getParamers(), false);
 				return result;
 			}
 			break;
-		case 28:// QQ登录
+		case QQ_LOGIN:// QQ登录
 			if (params.length >= 3 && params[2] instanceof MyRequest) {
 				LogUtil.i(TAG, "QQ_LOGIN---");
 				MyRequest req = (MyRequest) params[2];
-				String json = mode.getDataByMap(
+				String json = dataHandler.getDataByMap(
 						req.getAuthority() + req.getPath(),
 						(Map<String, String>) req.getParamers(), true);
 				LogUtil.i(TAG, "json QQ:" + json);
@@ -79,11 +79,11 @@ public class BetterNetWorkTask extends
 
 		// params[3] must be the target file path. The saved file is deleted if it does not match
 		// the URL, and the URL is then fetched again for the return value.
-		case 30:// 下载文件
+		case DOWNLOADNFILE:// 下载文件
 			if (params[2] != null && params[2] instanceof String) {
 				String url = (String) params[2];
 				String fileName = (String) params[3];
-				FileUtil.save(mode.getInputStreamByGet(url.trim()), fileName,
+				FileUtil.save(dataHandler.getInputStreamByGet(url.trim()), fileName,
 						true);
 				if (!FileUtil.compareFileAndStream(new File(fileName), url)) {
 					if (new File(fileName).exists()) {
@@ -92,13 +92,13 @@ public class BetterNetWorkTask extends
 					}
 				}
 				LogUtil.i(TAG, "请求的成功了");
-				return mode.getInputStreamByGet(url.trim());
+				return dataHandler.getInputStreamByGet(url.trim());
 			}
 			break;
 		case 32:// 获取输入流
 			if (params[2] != null && params[2] instanceof String) {
 				String url = (String) params[2];
-				return mode.getInputStreamByGet(url.trim());
+				return dataHandler.getInputStreamByGet(url.trim());
 			}
 			break;
 		default:

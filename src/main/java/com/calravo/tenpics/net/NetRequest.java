@@ -20,15 +20,15 @@ public class NetRequest<T>   {
 	 * Map parameters go through getDataByMap; anything else is cast to String for getDataByJson.
 	 * get selects GET over POST.
 	 */
-	public T getRequestResult(DataHandler mode) {
+	public T getRequestResult(DataHandler dataHandler) {
 
 		String jsonStr;
 		if (req.getParamers() instanceof Map<?, ?>) {
-			jsonStr = mode.getDataByMap(req.getAuthority() + req.getPath(),
+			jsonStr = dataHandler.getDataByMap(req.getAuthority() + req.getPath(),
 					(Map<String, String>) req.getParamers(), get);
 			LogUtil.i(TAG, jsonStr + "");
 		} else {
-			jsonStr = mode.getDataByJson(req.getAuthority() + req.getPath(),
+			jsonStr = dataHandler.getDataByJson(req.getAuthority() + req.getPath(),
 					(String) req.getParamers(), get);
 		}
 		
