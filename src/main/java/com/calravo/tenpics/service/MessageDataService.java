@@ -22,6 +22,7 @@ import com.calravo.tenpics.ui.HotDeatilWebActivity;
 import com.calravo.tenpics.ui.MyWebViewActivity;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.vo.Content;
 import com.calravo.tenpics.vo.ElevenInfo;
@@ -87,7 +88,7 @@ public class MessageDataService extends Service implements DataCallback {
                     // A push whose nid or tagId is not a number names nothing to show; it is dropped.
                     return super.onStartCommand(intent, flags, startId);
                 }
-                String maction=pushInfo.getAction();
+                String action=pushInfo.getAction();
                 Log.i(TAG, "tagId:: " + tagId);
                 // 100 is tested before the tagId <= 3 range. Any tagId other than 100, 200 or 201
                 // that is above 3 is ignored, and so is any action under 100 other than "dashang"
@@ -95,10 +96,10 @@ public class MessageDataService extends Service implements DataCallback {
                 if (tagId == 100) {
                     // "dashang" only stores the app type under "about_xiaobian_new" and posts no
                     // notification.
-                    if(maction.equals("dashang")) {
-                        Log.i("pust_callback",maction);
+                    if(action.equals("dashang")) {
+                        Log.i("pust_callback",action);
                         sp.setValue("about_xiaobian_new", pushInfo.getAppType());
-                    }else if(maction.equals("comment")){
+                    }else if(action.equals("comment")){
                         // The local table is tried first; the server is asked only when it has no
                         // row for this nid.
                         ElevenInfo elevenInfo = DatabaseUtil.getInstance(this).queryXiaobianTable(nid);
@@ -115,7 +116,7 @@ public class MessageDataService extends Service implements DataCallback {
                             // The number passed here must match a case in handle(), which
                             // dispatches the reply on it: 58 gives ElevenInfo, 53 gives Content,
                             // 59 gives Content, and 65 gives HotInfo.
-                            new BetterNetWorkTask(this).execute(this,  Integer.valueOf(58), new NetRequest(req, true, ElevenInfo.class));
+                            new BetterNetWorkTask(this).execute(this,  MyConstant.SINGLEXBCOMMENT, new NetRequest(req, true, ElevenInfo.class));
                             sp.setValue("backFromPush", true);
                             LogUtil.i(TAG, "******************XXXXXXXXXXX333333333");
                         }
@@ -134,7 +135,7 @@ public class MessageDataService extends Service implements DataCallback {
                                 generateSingleCommentsParams(nid, tagId, sp.getValue("uid", 0l)));
                         LogUtil.i(TAG, req.getParamers().toString());
                         LogUtil.i(TAG, "sp.getValue uid:: " + sp.getValue("uid", 0l));
-                        new BetterNetWorkTask(this).execute(this, Integer.valueOf(53), new NetRequest(req, true, Content.class));
+                        new BetterNetWorkTask(this).execute(this, MyConstant.SINGLECOMMENT, new NetRequest(req, true, Content.class));
                         sp.setValue("backFromPush", true);
                         LogUtil.i(TAG, "******************333333333");
                     }
@@ -143,14 +144,14 @@ public class MessageDataService extends Service implements DataCallback {
                     MyRequest req = new MyRequest("http://service.example", "/android/mobile/principal.php",
                             generateSingleCommentsParams(nid, tagId, sp.getValue("uid", 0l)));
                     LogUtil.i(TAG, "sp.getValue uid:: " + sp.getValue("uid", 0l));
-                    new BetterNetWorkTask(this).execute(this, Integer.valueOf(59), new NetRequest(req, true, Content.class));
+                    new BetterNetWorkTask(this).execute(this, MyConstant.HOT, new NetRequest(req, true, Content.class));
                     sp.setValue("backFromPush", true);
                     LogUtil.i(TAG, "******************444444444");
                 } else if (tagId == 201) {//新热点详情推
                     MyRequest req = new MyRequest("http://service.example", "/android/mobile/hot_info.php",
                             generateHotDetailParams(nid, tagId, sp.getValue("uid", 0l)));
                     LogUtil.i(TAG, "sp.getValue uid:: " + sp.getValue("uid", 0l));
-                    new BetterNetWorkTask(this).execute(this, Integer.valueOf(65), new NetRequest(req, true, HotInfo.class));
+                    new BetterNetWorkTask(this).execute(this, MyConstant.HOTDETAIL, new NetRequest(req, true, HotInfo.class));
                     sp.setValue("backFromPush", true);
                     LogUtil.i(TAG, "******************555555555");
                 }
@@ -199,7 +200,7 @@ public class MessageDataService extends Service implements DataCallback {
     public void handle(int tag, Object object) {
         switch (tag) {
             //获取服务器上的指定数据
-            case 53:
+            case MyConstant.SINGLECOMMENT:
                 if (object != null) {
                     LogUtil.i(TAG, "******************5555555555");
                     Content singleContent = (Content) object;
@@ -211,7 +212,7 @@ public class MessageDataService extends Service implements DataCallback {
                 }
                 break;
 
-            case 59:
+            case MyConstant.HOT:
                 if (object != null) {
                     LogUtil.i(TAG, "******************5555555555");
                     // The reply is only checked for null and logged; sendHotInfo opens the list
@@ -225,7 +226,7 @@ public class MessageDataService extends Service implements DataCallback {
                 }
                 break;
 
-            case 65://新热点
+            case MyConstant.HOTDETAIL://新热点
                 if (object != null) {
                     LogUtil.i(TAG, "******************5555555555");
                     HotInfo singleContent = (HotInfo) object;
@@ -236,7 +237,7 @@ public class MessageDataService extends Service implements DataCallback {
                     LogUtil.i(TAG, "获取服务器上的数据失败5555555555");
                 }
                 break;
-            case 58:
+            case MyConstant.SINGLEXBCOMMENT:
                 if (object != null) {
                     LogUtil.i(TAG, "*****************XXXXXXXXXXX");
                     ElevenInfo singleXbContent = (ElevenInfo) object;
@@ -253,10 +254,10 @@ public class MessageDataService extends Service implements DataCallback {
     /**
      * 发送通知，打开详情页
      *
-     * @param appInfo
+     * @param content
      */
 
-    private synchronized void sendAppInfo(Content appInfo) {
+    private synchronized void sendAppInfo(Content content) {
 
         // 分发通知，启动APP
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -265,12 +266,11 @@ public class MessageDataService extends Service implements DataCallback {
         notification.icon = R.drawable.push_icon;
         notification.tickerText = pushInfo.getText();
         notification.defaults = Notification.DEFAULT_SOUND;
-        // -1 is Notification.STREAM_DEFAULT, the default audio stream for the sound.
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         sp.setValue("backFromPush", true);
         Bundle mbundle = new Bundle();
-        mbundle.putSerializable("content", appInfo);
+        mbundle.putSerializable("content", content);
         mbundle.putInt("position", 0);
         Intent intent = new Intent(this, DetailActivity.class);
         intent.putExtras(mbundle);
@@ -293,7 +293,7 @@ public class MessageDataService extends Service implements DataCallback {
      * Builds the notification for a comment push; a tap opens MyWebViewActivity on the item's
      * link.
      */
-    private synchronized void sendXbAppInfo(ElevenInfo appInfo) {
+    private synchronized void sendXbAppInfo(ElevenInfo elevenInfo) {
         // 分发通知，启动APP
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notificationxb = new Notification();
@@ -301,32 +301,32 @@ public class MessageDataService extends Service implements DataCallback {
         notificationxb.icon = R.drawable.push_icon;
         notificationxb.tickerText = pushInfo.getText();
         notificationxb.defaults = Notification.DEFAULT_SOUND;
-        notificationxb.audioStreamType = -1;
+        notificationxb.audioStreamType = Notification.STREAM_DEFAULT;
 
         sp.setValue("backFromPush", true);
         Bundle mbundle = new Bundle();
-        mbundle.putString("QshareUrl", appInfo.getQshareUrl());
+        mbundle.putString("QshareUrl", elevenInfo.getQshareUrl());
         // The "" + concatenation turns a null object into the text "null". QshareUrl and webTitle
         // are put without it and can stay null.
-        mbundle.putString("Qshare", appInfo.getQshare() + "");
-        mbundle.putString("Qcomment", appInfo.getQcomment() + "");
-        mbundle.putString("Xid", "" + appInfo.getXid());
-        mbundle.putString("Qtitle", appInfo.getQtitle() + "");
-        mbundle.putString("Spiclink", "" + appInfo.getSpiclink());
+        mbundle.putString("Qshare", elevenInfo.getQshare() + "");
+        mbundle.putString("Qcomment", elevenInfo.getQcomment() + "");
+        mbundle.putString("Xid", "" + elevenInfo.getXid());
+        mbundle.putString("Qtitle", elevenInfo.getQtitle() + "");
+        mbundle.putString("Spiclink", "" + elevenInfo.getSpiclink());
         // Opening from a push always marks the item as not a favourite.
         mbundle.putString("IsFav", "0");
-        mbundle.putString("DateTime", "" + appInfo.getDatetime());
-        mbundle.putString("webTitle", appInfo.getQtitle());
+        mbundle.putString("DateTime", "" + elevenInfo.getDatetime());
+        mbundle.putString("webTitle", elevenInfo.getQtitle());
         Intent intent = new Intent(this, MyWebViewActivity.class);
         intent.putExtras(mbundle);
         // The uid is appended with "&", so slink is expected to already carry a query string. For
         // example, "...?id=5" becomes "...?id=5&uid=42". With no stored uid, -1 is appended here,
         // whereas the requests send 0.
-        intent.setData(Uri.parse(appInfo.getSlink()+"&uid="+sp.getValue("uid", -1l)));
-        Log.i(TAG, "QshareUrl:" + appInfo.getQshareUrl() +
-                ";Qshare:" + appInfo.getQshare() + ";Qcomment:" + appInfo.getQcomment() +
-                ";Xid:" + appInfo.getXid() + ";Qtitle:" + appInfo.getQtitle() + ";Spiclink:" + appInfo.getSpiclink() +
-                ";webTitle:" + appInfo.getQtitle() + ";Uri:" + Uri.parse(appInfo.getSlink()+"&uid="+sp.getValue("uid", -1l)));
+        intent.setData(Uri.parse(elevenInfo.getSlink()+"&uid="+sp.getValue("uid", -1l)));
+        Log.i(TAG, "QshareUrl:" + elevenInfo.getQshareUrl() +
+                ";Qshare:" + elevenInfo.getQshare() + ";Qcomment:" + elevenInfo.getQcomment() +
+                ";Xid:" + elevenInfo.getXid() + ";Qtitle:" + elevenInfo.getQtitle() + ";Spiclink:" + elevenInfo.getSpiclink() +
+                ";webTitle:" + elevenInfo.getQtitle() + ";Uri:" + Uri.parse(elevenInfo.getSlink()+"&uid="+sp.getValue("uid", -1l)));
         Log.i(TAG, "点击实现了小编消息推送");
         PendingIntent pendIntentxb = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtil.i(TAG, "pushInfo.toString(): " + pushInfo.toString());
@@ -346,7 +346,7 @@ public class MessageDataService extends Service implements DataCallback {
         notification.icon = R.drawable.push_icon;
         notification.tickerText = pushInfo.getText();
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         sp.setValue("backFromPush", true);
 
@@ -376,7 +376,7 @@ public class MessageDataService extends Service implements DataCallback {
         notification.icon = R.drawable.push_icon;
         notification.tickerText = pushInfo.getText();
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         sp.setValue("backFromPush", true);
 
