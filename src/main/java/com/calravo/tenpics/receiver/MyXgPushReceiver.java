@@ -268,7 +268,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
     /**
      * Opens DetailActivity on the cached content at position 0.
      */
-    private synchronized void sendAppInfo(Content appInfo) {
+    private synchronized void sendAppInfo(Content content) {
         NotificationManager manager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
@@ -279,12 +279,11 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         notification.icon = R.drawable.push_icon;
         notification.tickerText = pushInfo.getText();
         notification.defaults = Notification.DEFAULT_SOUND;
-        // -1 is Notification.STREAM_DEFAULT, so the sound plays on the default stream.
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         sp.setValue("backFromPush", true);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("content", appInfo);
+        bundle.putSerializable("content", content);
         bundle.putInt("position", 0);
         Intent intent = new Intent(mContext, DetailActivity.class);
         intent.putExtras(bundle);
@@ -304,7 +303,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
      * Opens MyWebViewActivity on the xiaobian page, passing its share, comment and title fields as
      * strings.
      */
-    private synchronized void sendXbAppInfo(ElevenInfo appInfo) {
+    private synchronized void sendXbAppInfo(ElevenInfo elevenInfo) {
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notificationxb = new Notification();
 
@@ -313,37 +312,37 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         notificationxb.icon = R.drawable.push_icon;
         notificationxb.tickerText = pushInfo.getText();
         notificationxb.defaults = Notification.DEFAULT_SOUND;
-        notificationxb.audioStreamType = -1;
+        notificationxb.audioStreamType = Notification.STREAM_DEFAULT;
         sp.setValue("backFromPush", true);
         Bundle bundle = new Bundle();
-        bundle.putString("QshareUrl", appInfo.getQshareUrl());
+        bundle.putString("QshareUrl", elevenInfo.getQshareUrl());
         // Concatenating with "" turns a null value into the text "null". QshareUrl and webTitle
         // are put as they are, so they can stay null.
-        bundle.putString("Qshare", appInfo.getQshare() + "");
-        bundle.putString("Qcomment", appInfo.getQcomment() + "");
-        bundle.putString("Xid", appInfo.getXid() + "");
-        bundle.putString("Qtitle", appInfo.getQtitle() + "");
-        bundle.putString("Spiclink", appInfo.getSpiclink() + "");
+        bundle.putString("Qshare", elevenInfo.getQshare() + "");
+        bundle.putString("Qcomment", elevenInfo.getQcomment() + "");
+        bundle.putString("Xid", elevenInfo.getXid() + "");
+        bundle.putString("Qtitle", elevenInfo.getQtitle() + "");
+        bundle.putString("Spiclink", elevenInfo.getSpiclink() + "");
         // Notifications from this path always open the page as not favourited.
         bundle.putString("IsFav", 0 + "");
-        bundle.putString("DateTime", appInfo.getDatetime() + "");
-        bundle.putString("webTitle", appInfo.getQtitle());
+        bundle.putString("DateTime", elevenInfo.getDatetime() + "");
+        bundle.putString("webTitle", elevenInfo.getQtitle());
 
         Intent intent = new Intent(mContext, MyWebViewActivity.class);
         intent.putExtras(bundle);
 
         // The uid is joined with "&", so Slink must already carry a query string. A missing uid
         // yields -1. Example: Slink "…?id=5" with uid 42 becomes "…?id=5&uid=42".
-        intent.setData(Uri.parse(appInfo.getSlink() + "&uid="
+        intent.setData(Uri.parse(elevenInfo.getSlink() + "&uid="
                 + sp.getValue("uid", -1L)));
         Log.i(TAG,
-                "QshareUrl:" + appInfo.getQshareUrl() + ";Qshare:"
-                        + appInfo.getQshare() + ";Qcomment:"
-                        + appInfo.getQcomment() + ";Xid:" + appInfo.getXid()
-                        + ";Qtitle:" + appInfo.getQtitle() + ";Spiclink:"
-                        + appInfo.getSpiclink() + ";webTitle:"
-                        + appInfo.getQtitle() + ";Uri:"
-                        + Uri.parse(appInfo.getSlink() + "&uid="
+                "QshareUrl:" + elevenInfo.getQshareUrl() + ";Qshare:"
+                        + elevenInfo.getQshare() + ";Qcomment:"
+                        + elevenInfo.getQcomment() + ";Xid:" + elevenInfo.getXid()
+                        + ";Qtitle:" + elevenInfo.getQtitle() + ";Spiclink:"
+                        + elevenInfo.getSpiclink() + ";webTitle:"
+                        + elevenInfo.getQtitle() + ";Uri:"
+                        + Uri.parse(elevenInfo.getSlink() + "&uid="
                         + sp.getValue("uid", -1L))
         );
         Log.i(TAG, "点击实现了小编消息推送");
@@ -369,7 +368,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         notification.icon = R.drawable.push_icon;
         notification.tickerText = pushInfo.getText();
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         sp.setValue("backFromPush", true);
         Bundle bundle = new Bundle();
@@ -399,7 +398,7 @@ public class MyXgPushReceiver extends XGPushBaseReceiver {
         notification.icon = R.drawable.push_icon;
         notification.tickerText = pushInfo.getText();
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
 
         sp.setValue("backFromPush", true);
         Bundle bundle = new Bundle();
