@@ -509,8 +509,8 @@ public class DatabaseUtil {
 					content.setComment(cursor.getInt(5));
 					content.setSrcimg(cursor.getString(6));
 					content.setThumbimg(cursor.getString(7));
-					int gif = Integer.valueOf(cursor.getInt(8));
-					int isFav = Integer.valueOf(cursor.getInt(9));
+					int gif = cursor.getInt(8);
+					int isFav = cursor.getInt(9);
 					content.setShareurl(cursor.getString(10));
 					content.setDatetime(cursor.getInt(11));
 					content.setIsGif(cursor.getString(12));
@@ -552,7 +552,6 @@ public class DatabaseUtil {
 	 * 获取收藏数据
 	 */
 	public ArrayList<Content> queryFav() {
-		new ArrayList<Content>();
 		Cursor cursor = dbHelper.query("favsort", null, null, null, null, null, "content_time_ymd");
 		if (cursor != null) {
 			ArrayList<Content> contents = new ArrayList<Content>();
@@ -608,7 +607,7 @@ public class DatabaseUtil {
 			spic.setComment(cursor.getInt(5));
 			spic.setSrcimg(cursor.getString(6));
 			spic.setThumbimg(cursor.getString(7));
-			int gif = Integer.valueOf(cursor.getInt(8));
+			int gif = cursor.getInt(8);
 			String isFav = cursor.getString(9);
 			spic.setShareurl(cursor.getString(10));
 			spic.setDatetime(cursor.getInt(11));
