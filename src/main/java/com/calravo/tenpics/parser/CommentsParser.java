@@ -43,12 +43,10 @@ public class CommentsParser extends
 			// Constants.utime and Constants.totalfloor change only when the reply carries those
 			// fields, so older values otherwise persist.
 			if (json.has("utime")) {
-				long utime = (long) json.getLong("utime");
-				Constants.utime = utime;
+				Constants.utime = json.getLong("utime");
 			}
 			if (json.has("totalfloor")) {
-				int floor = (int) json.getInt("totalfloor");
-				Constants.totalfloor = floor;
+				Constants.totalfloor = json.getInt("totalfloor");
 			}
 		}
 		return map;

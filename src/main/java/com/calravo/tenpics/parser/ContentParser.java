@@ -45,8 +45,8 @@ public class ContentParser extends BaseParser<List<Content>> {
 			if (sp.getValue("uid", -1L) <= 0) {
 				JSONObject userJson = json.optJSONObject("user");
 				if (userJson != null) {
-					long uid = (long) userJson.getLong("uid");
-					String nick = (String) userJson.getString("nickname");
+					long uid = userJson.getLong("uid");
+					String nick = userJson.getString("nickname");
 					// This default nickname is stored as an empty string.
 					if (nick.equals("Android用户"))
 						nick = "";

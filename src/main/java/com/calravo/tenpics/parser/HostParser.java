@@ -12,8 +12,8 @@ public class HostParser extends BaseParser<String[]> {
 
 		JSONObject json = new JSONObject(jsonStr);
 		LogUtil.i("jsonStr", jsonStr);
-		String source = (String) json.optString("source");
-		String target = (String) json.optString("target");
+		String source = json.optString("source");
+		String target = json.optString("target");
 		String[] data = { source, target };
 		return data;
 	}
