@@ -7,8 +7,7 @@ public class ScoreParser extends BaseParser<Boolean> {
 	@Override
 	public Boolean parserJson(String jsonStr)  throws JSONException{
 		// False whenever status is not "0"; never null for a reply it parses.
-		Boolean flag = checkResponse(jsonStr);
-		return flag ? flag: false;
+		return checkResponse(jsonStr);
 	}
 
 }
