@@ -28,10 +28,10 @@ public class ThirdAppDown {
 			Log.i(TAG,  "返回的状态ma： " + status + "   信息： " + message);
 			mThirdAppParser.setStatus(status);
 			mThirdAppParser.setMessage(message);
-			JSONArray appObj = obj.getJSONArray("list");
-			if (appObj  != null ) {
-				Log.i(TAG,  "listjson zi :" + appObj.toString());
-				List<ThirdAppInfo> appInfos = JSON.parseArray(appObj.toString(), ThirdAppInfo.class);
+			JSONArray appArray = obj.getJSONArray("list");
+			if (appArray  != null ) {
+				Log.i(TAG,  "listjson zi :" + appArray.toString());
+				List<ThirdAppInfo> appInfos = JSON.parseArray(appArray.toString(), ThirdAppInfo.class);
 				Log.i(TAG,  "获取的对象toString："+ appInfos.size()) ;
 				mThirdAppParser.setAppInfos(appInfos);
 			}else {

@@ -111,9 +111,9 @@ public class ThirdDownApk {
 			
 			@Override
 			protected void onProgressUpdate(Integer... values) {
-				int num = values[0];
-				int num2 = values[1];
-				pb.setProgress(num);
+				int count = values[0];
+				int length = values[1];
+				pb.setProgress(count);
 				super.onProgressUpdate(values);
 			}
 		}.execute(path);
