@@ -461,9 +461,9 @@ protected void dismissMyDialog() {
 			index = msg.arg1;
 			// msg.obj must be an Object[] holding the Content first and its ImageView second. The
 			// view is kept so the menu can switch its fav icon.
-			Object[] obj2 = (Object[]) msg.obj;
-			content = (Content) obj2[0];
-			favImageView = (ImageView) obj2[1];
+			Object[] contentAndIcon = (Object[]) msg.obj;
+			content = (Content) contentAndIcon[0];
+			favImageView = (ImageView) contentAndIcon[1];
 			bundle = new Bundle();
 			bundle.putSerializable("content", content);
 			bundle.putInt("position", index);
@@ -562,20 +562,20 @@ protected void dismissMyDialog() {
 			plat.setPlatformActionListener(new PlatformActionListener() {
 
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					LogUtil.i(TAG, "share---onCancel");
 					ActivityUtil.show(BasePageActivity.this, "分享取消");
 				}
 
 				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 					ActivityUtil.show(BasePageActivity.this, "分享成功");
 					// 统计分享
 					senShareokToService("shareok", content);
 				}
 
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					ActivityUtil.show(BasePageActivity.this, "分享失败");
 				}
 			}); // 设置分享事件回调
@@ -631,29 +631,29 @@ protected void dismissMyDialog() {
 		}
 
 	}
-	protected void senFavTongJiToService(String tongjiStr,Content content2) {
+	protected void senFavTongJiToService(String tongjiStr,Content content) {
 		// Click counts are sent only when a network is available. senShareokToService below sends
 		// with no such check.
 		if(NetworkUtil.isAvailable(context)){
 			Log.i("ShareActivity", "TONGJI11111111");
 			MyRequest req = new MyRequest(targetUrl,
-					"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content2));
+					"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content));
 			new BetterNetWorkTask(context).execute(this,
 					Integer.valueOf(39), new NetRequest(req,
 							false, ShareNumber.class));
 		}
 	}
-	protected void senShareokToService(String tongjiStr,Content content2) {
+	protected void senShareokToService(String tongjiStr,Content content) {
 		Log.i("ShareActivity", "SHAREOKNUM11111111");
 		MyRequest req = new MyRequest(targetUrl,
-				"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content2));
+				"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content));
 		new BetterNetWorkTask(context).execute(this,
 				Integer.valueOf(57), new NetRequest(req,
 						false, BaseVo.class));
 	}
-	protected String generateTongjiParam(String category,Content content2) {
+	protected String generateTongjiParam(String category,Content content) {
 		JSONObject json = new JSONObject();
-		// Category "-1" never reads content2, so it may be null only on this path. Every other
+		// Category "-1" never reads content, so it may be null only on this path. Every other
 		// branch dereferences it.
 		if(category.equals("-1")){
 			json.put("app_key", "android");
@@ -661,17 +661,17 @@ protected void dismissMyDialog() {
 			json.put("tagid", MyApplication.type);
 			json.put("pullFalg", "1");
 			json.put("appid", 2);
-		}else if(content2.getTypeID()==101&&content2.getId()==0){
+		}else if(content.getTypeID()==101&&content.getId()==0){
 			json.put("app_key", "android");
-			json.put("id", content2.getId());
+			json.put("id", content.getId());
 			json.put("tagid", 101);
 			json.put("type", category);
 			json.put("uid", sp.getValue("uid", 0L));
 			json.put("network", NetworkUtil.getNetType(context));
 			json.put("appid", 2);
-		}else if(content2.getTypeID() == 100){
+		}else if(content.getTypeID() == 100){
 			json.put("app_key", "android");
-			json.put("id", content2.getId());
+			json.put("id", content.getId());
 			json.put("tagid", 100);
 			json.put("type", category);
 			json.put("uid", sp.getValue("uid", 0L));
@@ -679,7 +679,7 @@ protected void dismissMyDialog() {
 			json.put("appid", 2);
 		}else{
 			json.put("app_key", "android");
-			json.put("id", content2.getId());
+			json.put("id", content.getId());
 			json.put("tagid", MyApplication.type);
 			json.put("type", category);
 			json.put("uid", sp.getValue("uid", 0L));
@@ -794,34 +794,34 @@ protected void dismissMyDialog() {
 		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(shareIntent);
 	}
-	protected String makeShareText(Content content2){
+	protected String makeShareText(Content content){
 		String sharetext = null;
-		if(content2.getId()==100){
-			sharetext = content2.getText();
+		if(content.getId()==100){
+			sharetext = content.getText();
 		}else{
-			if(content2.getTypeID()==101||content2.getTypeID()==100){
-				sharetext = content2.getText();
+			if(content.getTypeID()==101||content.getTypeID()==100){
+				sharetext = content.getText();
 			}else{
-				sharetext = content2.getText();
+				sharetext = content.getText();
 			}
 		}
 		return sharetext;
 	}
-	protected String makeShareTitle(Content content2){
+	protected String makeShareTitle(Content content){
 		String sharetitle = null;
 		// This tests the id, not the type, so an item whose id is 100 always gets the da_shang
 		// title.
-		if(content2.getId()==100){
+		if(content.getId()==100){
 			sharetitle = getString(R.string.da_shang);
 		}else{
-			if(content2.getTypeID()==1){
+			if(content.getTypeID()==1){
 				sharetitle = getString(R.string.share_tenwords);
-			}else if(content2.getTypeID()==2){
+			}else if(content.getTypeID()==2){
 				sharetitle = getString(R.string.share_tenpics);
-			}else if(content2.getTypeID()==3){
+			}else if(content.getTypeID()==3){
 				sharetitle = getString(R.string.share_tenthings);
 			}else{
-				sharetitle = content2.getText();
+				sharetitle = content.getText();
 			}
 		}
 		return sharetitle;
