@@ -51,14 +51,14 @@ public class GuideActivity extends BasePageActivity {
 	 */
 	private void migrateDataBase() {
 
-		DBHelper db2=new DBHelper(getApplicationContext());
+		DBHelper dbHelper=new DBHelper(getApplicationContext());
 
-		SQLiteDatabase newDB=db2.getWritableDatabase();
+		SQLiteDatabase newDB=dbHelper.getWritableDatabase();
 		// Clears both tables before any copy. The favorites migrated below are therefore the only
 		// rows left in them.
-		db2.delete("content", null, null);
-		db2.delete("question", null, null);
-		boolean table=tableIsExist(newDB, "cancelfav");				
+		dbHelper.delete("content", null, null);
+		dbHelper.delete("question", null, null);
+		boolean tableExists=tableIsExist(newDB, "cancelfav");				
 		final String oldDB = "tenpicsDB2";
 
 
@@ -66,26 +66,26 @@ public class GuideActivity extends BasePageActivity {
 		// the favorite table check below fails and nothing is copied.
 		SQLiteDatabase db=openOrCreateDatabase(oldDB,
 				Context.MODE_PRIVATE, null);	
-		table=tableIsExist(db, "tenpics2_favorite");
-		LogUtil.i(TAG, "判断收藏表是否存在  tableIsExist： "+table );
-		if(table){
-			// Order matters: qianYiFavSortData closes newDB and db2 when it finishes, so newDB is
+		tableExists=tableIsExist(db, "tenpics2_favorite");
+		LogUtil.i(TAG, "判断收藏表是否存在  tableIsExist： "+tableExists );
+		if(tableExists){
+			// Order matters: qianYiFavSortData closes newDB and dbHelper when it finishes, so newDB is
 			// opened again for the steps below.
-			qianYiFavData(db2, newDB, db, "tenpics2_favorite");
-			qianYiFavSortData(db2, newDB, newDB, "favorite");
-			newDB=db2.getWritableDatabase();
+			qianYiFavData(dbHelper, newDB, db, "tenpics2_favorite");
+			qianYiFavSortData(dbHelper, newDB, newDB, "favorite");
+			newDB=dbHelper.getWritableDatabase();
 		}
 		db.close();
 		
-		table=tableIsExist(newDB, "favorite");
-		if(table){
+		tableExists=tableIsExist(newDB, "favorite");
+		if(tableExists){
 			// Copies the numeric content_gif flag into content_isgif for both values 0 and 1. Rows
 			// holding any other value are left unchanged.
 			String sql="update  favorite set content_isgif = 0 where content_gif=0;"; 
 			String sql_2="update  favorite set content_isgif = 1 where content_gif=1;"; 
 			newDB.execSQL(sql);
 			newDB.execSQL(sql_2);
-			qianYiFavSortData(db2, newDB, newDB, "favorite");
+			qianYiFavSortData(dbHelper, newDB, newDB, "favorite");
 		}
 
 	}
@@ -94,7 +94,7 @@ public class GuideActivity extends BasePageActivity {
 	 * Reads columns by fixed position: 1-3 and 5-10 and 12. Column 4 and column 11 are skipped.
 	 * The old table must keep that column order.
 	 */
-	private void qianYiFavData(DBHelper db2, SQLiteDatabase newDB, SQLiteDatabase db, String tableName) {
+	private void qianYiFavData(DBHelper dbHelper, SQLiteDatabase newDB, SQLiteDatabase db, String tableName) {
 		Cursor cursor=db.query(tableName, null, null, null, null, null, null);
 		if(cursor!=null){
 			cursor.moveToFirst();
@@ -145,7 +145,7 @@ public class GuideActivity extends BasePageActivity {
 	}
 	
 	//收藏分类
-	private void qianYiFavSortData(DBHelper db2, SQLiteDatabase newDB, SQLiteDatabase db, String tableName) {
+	private void qianYiFavSortData(DBHelper dbHelper, SQLiteDatabase newDB, SQLiteDatabase db, String tableName) {
 		// Same column layout as the old table, except that column 4 is read here as the share url.
 		Cursor cursor=db.query(tableName, null, null, null, null, null, null);
 		if(cursor!=null){
@@ -195,8 +195,8 @@ public class GuideActivity extends BasePageActivity {
 			if(db!=null){
 				db.close();
 			}
-			if(db2!=null){
-				db2.close();
+			if(dbHelper!=null){
+				dbHelper.close();
 			}
 
 		}
@@ -286,7 +286,7 @@ public class GuideActivity extends BasePageActivity {
 		// with exactly one. The toast is the same in both branches.
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//1, 判断是否已经添加了快捷方式
 				//2, 添加快捷图标（已存在则先删除再添加）
 					if (!ActivityUtil.ifAddShortCut(MyApplication.getInstance())) {
@@ -315,12 +315,12 @@ public class GuideActivity extends BasePageActivity {
 		viewpager.setAdapter(adapter);
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				index = arg0;
+			public void onPageSelected(int position) {
+				index = position;
 				LogUtil.i(TAG, "index:" + index);
 				// On the last page (index 3 of 4) all indicators are hidden; on every other page
 				// they are shown.
-				if(arg0 + 1 == imageViews.length){
+				if(position + 1 == imageViews.length){
 		        	 imageViews[0].setVisibility(View.GONE);
 					imageViews[1].setVisibility(View.GONE);
 					imageViews[2].setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class GuideActivity extends BasePageActivity {
 		         }
 				// 循环设置当前页的标记图
 				for (int i = 0; i < imageViews.length; i++) {
-					if (arg0 == i) {
+					if (position == i) {
 						imageViews[i].setImageResource(R.drawable.tech_flag_sel);
 					} else {
 						imageViews[i].setImageResource(R.drawable.tech_flag);
@@ -342,11 +342,11 @@ public class GuideActivity extends BasePageActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -375,9 +375,9 @@ public class GuideActivity extends BasePageActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity check holds because instantiateItem returns the view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
@@ -425,12 +425,12 @@ public class GuideActivity extends BasePageActivity {
 			break;
 		case 29:
 			if (object != null) {
-				GetUID getUid = (GetUID) object;
+				GetUID uidInfo = (GetUID) object;
 					// Only status 0 stores the uid and leaves the guide; any other status keeps
 					// the user here. This path adds the shortcut only when it is missing.
-					if (getUid.getStatus() == 0) {
-						sp.setValue("uid", getUid.getUid());
-						LogUtil.i(TAG, "aaaaabv.getUid(): " + getUid.getUid());
+					if (uidInfo.getStatus() == 0) {
+						sp.setValue("uid", uidInfo.getUid());
+						LogUtil.i(TAG, "aaaaabv.getUid(): " + uidInfo.getUid());
 						
 						if (!ActivityUtil.ifAddShortCut(MyApplication.getInstance())) {
 							Toaster.showShort(this, "创建快捷图标");
