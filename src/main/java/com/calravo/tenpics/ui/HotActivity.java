@@ -55,7 +55,7 @@ public class HotActivity extends BasePageActivity {
     private LinearLayout hot_loading;
     private AutoScrollViewPager viewPager;
     private ListHotInfo hotInfo;
-    private LinearLayout ll;
+    private LinearLayout ll_point;
     private int currentIndex;
     /**
      * One-shot flags for the first load: isFirst for the delayed refresh, isHotFirst for the
@@ -200,19 +200,19 @@ public class HotActivity extends BasePageActivity {
 
                     DisplayMetrics metric = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metric);
-                    int newWidth1 = metric.widthPixels;
+                    int newWidth = metric.widthPixels;
                     // Scales the banner height to the screen width and keeps the image's aspect
                     // ratio. A 640x320 image on a 1080-pixel-wide screen gives a height of 540.
                     // The fraction is truncated by the int cast.
-                    int newHeight1 = (int) ((double) newWidth1 * 1.0 / (double) imgwidth * (double) imgheight);
+                    int newHeight = (int) ((double) newWidth * 1.0 / (double) imgwidth * (double) imgheight);
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
-                            newHeight1);
+                            newHeight);
                     viewPager.setLayoutParams(params);
                     currentIndex = position;
 
-                    for (int i = 0; i < ll.getChildCount(); i++) {
-                        final ImageView imageView = (ImageView) ll.getChildAt(i);
+                    for (int i = 0; i < ll_point.getChildCount(); i++) {
+                        final ImageView imageView = (ImageView) ll_point.getChildAt(i);
                         // Only the dot for the current banner is disabled; that dot marks the
                         // current page and all other dots stay enabled.
                         if (position % viewPagerList.size() == i) {
@@ -329,11 +329,11 @@ public class HotActivity extends BasePageActivity {
 
                 DisplayMetrics metric = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metric);
-                int newWidth1 = metric.widthPixels;
-                int newHeight1 = (int) ((double) newWidth1 * 1.0 / (double) imgwidth * (double) imgheight);
+                int newWidth = metric.widthPixels;
+                int newHeight = (int) ((double) newWidth * 1.0 / (double) imgwidth * (double) imgheight);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
-                        newHeight1);
+                        newHeight);
                 viewPager.setLayoutParams(params);
                 viewPager.setAdapter(new MyPagerAdapter(viewPagerList));
                 // Exactly one banner does not auto-scroll. Any other count starts it, with a
@@ -375,9 +375,9 @@ public class HotActivity extends BasePageActivity {
     }
 
     @Override
-    public void handle(int type, Object object) {
-        super.handle(type, object);
-        switch (type) {
+    public void handle(int tag, Object object) {
+        super.handle(tag, object);
+        switch (tag) {
             // Result of the hot.php request started in getData.
             case 59: {
                 hide(hot_loading);
@@ -423,11 +423,11 @@ public class HotActivity extends BasePageActivity {
 
                             DisplayMetrics metric = new DisplayMetrics();
                             getWindowManager().getDefaultDisplay().getMetrics(metric);
-                            int newWidth1 = metric.widthPixels;
-                            int newHeight1 = (int) ((double) newWidth1 * 1.0 / (double) imgwidth * (double) imgheight);
+                            int newWidth = metric.widthPixels;
+                            int newHeight = (int) ((double) newWidth * 1.0 / (double) imgwidth * (double) imgheight);
 
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
-                                    newHeight1);
+                                    newHeight);
                             viewPager.setLayoutParams(params);
 
                             // A new adapter is set on every applied response, wrapping the same
@@ -522,18 +522,18 @@ public class HotActivity extends BasePageActivity {
      * at least 1; both callers check this first.
      */
     private void init_ll_point(int size) {
-        ll = (LinearLayout) findViewById(R.id.ll_pot);
-        ll.setVisibility(View.VISIBLE);
-        ll.removeAllViews();
+        ll_point = (LinearLayout) findViewById(R.id.ll_pot);
+        ll_point.setVisibility(View.VISIBLE);
+        ll_point.removeAllViews();
         for (int i = 0; i < size; i++) {
             ImageView dot = new ImageView(this);
-            ll.addView(dot);
+            ll_point.addView(dot);
             dot.setImageResource(R.drawable.page_indicator_bg);
             dot.setPadding(5, 0, 5, 0);
             dot.setEnabled(true);
         }
         int currentIndex = 0;
-        ((ImageView) ll.getChildAt(currentIndex)).setEnabled(false); // 第一个Point
+        ((ImageView) ll_point.getChildAt(currentIndex)).setEnabled(false); // 第一个Point
     }
 
     /**
