@@ -31,7 +31,7 @@ public class HotDeatilWebActivity extends BasePageActivity {
     private Button hot_share;
     private TextView topbar_iv_title;
     private ImageView topbar_iv_menu;
-    private ImageView topbar_iv_fav;// 刷新
+    private ImageView topbar_iv_refresh;// 刷新
     private WebView webview;
     private String path;
     private Boolean backfrompush_flag;
@@ -52,7 +52,7 @@ public class HotDeatilWebActivity extends BasePageActivity {
         topbar_iv_title = (TextView) finder.find(R.id.topbar_iv_title);
         // The refresh icon lives in the top bar's share slot, so its clicks arrive in onClick as
         // R.id.topbar_iv_share.
-        topbar_iv_fav = (ImageView) finder.find(R.id.topbar_iv_share);
+        topbar_iv_refresh = (ImageView) finder.find(R.id.topbar_iv_share);
         hot_share = (Button) finder.find(R.id.hot_detail_share);
         webview = (WebView) finder.find(R.id.hot_webview);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -67,16 +67,16 @@ public class HotDeatilWebActivity extends BasePageActivity {
     protected void process() {
         show(topbar_iv_menu);
         show(topbar_iv_title);
-        show(topbar_iv_fav);
+        show(topbar_iv_refresh);
         topbar_iv_menu.setImageResource(R.drawable.btn_close);
-        topbar_iv_fav.setImageResource(R.drawable.refresh_icon);
+        topbar_iv_refresh.setImageResource(R.drawable.refresh_icon);
         topbar_iv_title.setText(getResources().getString(R.string.webview_hot_title));
     }
 
     @Override
     protected void setListener() {
         topbar_iv_menu.setOnClickListener(this);
-        topbar_iv_fav.setOnClickListener(this);
+        topbar_iv_refresh.setOnClickListener(this);
         hot_share.setOnClickListener(this);
     }
 
