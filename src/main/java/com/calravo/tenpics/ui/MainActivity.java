@@ -133,11 +133,11 @@ public class MainActivity extends FragmentActivity implements MyConstant,
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -258,27 +258,27 @@ public class MainActivity extends FragmentActivity implements MyConstant,
     }
 
     /**
-     * position is a column code from ItemFragment. The current date is stored under
+     * typeid is a column code from ItemFragment. The current date is stored under
      * "save_tag_<code>" and the badges are refreshed. Codes other than 1 to 3 are ignored.
      */
     @Override
-    public void onArticleSelected(int position) {
-        // position代表tenTag的值，
-        switch (position) {
+    public void onArticleSelected(int typeid) {
+        // typeid代表tenTag的值，
+        switch (typeid) {
         case 1:
-            sp.setValue("save_tag_" + position, sp.getDateByNumber());
+            sp.setValue("save_tag_" + typeid, sp.getDateByNumber());
             showOrHideRemind();
             // 更新字赠言页状态
             
             break;
         case 2:
-            sp.setValue("save_tag_" + position, sp.getDateByNumber());
+            sp.setValue("save_tag_" + typeid, sp.getDateByNumber());
             showOrHideRemind();
             // 更新图赠言页状态
             
             break;
         case 3:
-            sp.setValue("save_tag_" + position, sp.getDateByNumber());
+            sp.setValue("save_tag_" + typeid, sp.getDateByNumber());
             showOrHideRemind();
             // 更新冷知识页状态
             break;

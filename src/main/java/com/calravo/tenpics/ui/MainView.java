@@ -218,12 +218,12 @@ public class MainView extends ActivityGroup implements View.OnClickListener,
     /**
      * 更新底部样式
      * 
-     * @param tag
+     * @param page
      */
-    private void updateBottomBar(int tag) {
+    private void updateBottomBar(int page) {
         Log.i("MainView", "" + MyApplication.page);
-        // A tag outside 0 to 2 leaves the bar unchanged.
-        switch (tag) {
+        // A page outside 0 to 2 leaves the bar unchanged.
+        switch (page) {
         case 0:
             mainpage_iv_icon
                     .setBackgroundResource(R.drawable.back_mainpage_press);
@@ -286,14 +286,14 @@ public class MainView extends ActivityGroup implements View.OnClickListener,
     /**
      * 将主界面切换到其他界面
      * 
-     * @param flag
+     * @param page
      */
-    public void showView(int flag) {
-        Log.i("MainView", "" + flag);
+    public void showView(int page) {
+        Log.i("MainView", "" + page);
         // Each case clears the body and then attaches the decor view of the child activity started
         // under a fixed id. Each tab therefore maps to one entry in the local activity manager. A
-        // flag outside 0 to 2 changes nothing.
-        switch (flag) {
+        // page outside 0 to 2 changes nothing.
+        switch (page) {
         case 0:
             MobclickAgent.onEvent(context, "a_bottom_tab_home");
             bodyView.removeAllViews();
