@@ -166,9 +166,9 @@ public class MoreAppActivity extends BasePageActivity {
 
 				ThirdAppInfo appInfo = (ThirdAppInfo) listView
 						.getItemAtPosition(position);
-				long mid = m_sp.getLong("id " + appInfo.getAid(), 0);
+				long savedId = m_sp.getLong("id " + appInfo.getAid(), 0);
 
-				if (mid == 0) {
+				if (savedId == 0) {
 
 					String url = appInfo.getDownload().trim();
 					Uri srcUri = Uri.parse(url);
@@ -187,7 +187,7 @@ public class MoreAppActivity extends BasePageActivity {
 									srcUri.getLastPathSegment()).commit();
 					Log.i("downloadId", "id " + appInfo.getAid());
 				} else {
-					downloadId = mid;
+					downloadId = savedId;
 
 					Log.i("downloadId", "" + String.valueOf(downloadId));
 
@@ -332,17 +332,17 @@ public class MoreAppActivity extends BasePageActivity {
 	}
 
 	private String getChannel() {
-		String stringL = null;
+		String channel = null;
 		try {
 			ApplicationInfo appInfo = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			stringL = appInfo.metaData.getString("UMENG_CHANNEL");
-			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + stringL);
+			channel = appInfo.metaData.getString("UMENG_CHANNEL");
+			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + channel);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return stringL;
+		return channel;
 	}
 
 	public void handle(int tag, Object object) {
