@@ -297,10 +297,10 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 			try {
 				// Deletes the app's internal cache directory. Only a true result shows a toast;
 				// false or an IOException gives the user no message.
-				boolean deleteDirectoryWithOSNative = FileUtil
+				boolean deleted = FileUtil
 						.deleteDirectoryWithOSNative(getCacheDir()
 								.getAbsolutePath());
-				if (deleteDirectoryWithOSNative) {
+				if (deleted) {
 					Toaster.showShort(this, "缓存清除成功");
 				}
 			} catch (IOException e) {
@@ -488,13 +488,13 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 							super.onLoadingComplete(imageUri, view, loadedImage);
 							// Resize the icon to the loaded bitmap's proportions and center it
 							// vertically.
-							float[] cons = ActivityUtil
+							float[] size = ActivityUtil
 									.getBitmapConfiguration(loadedImage,
 											menu_iv_user_icon, 7);
 							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) menu_iv_user_icon
 									.getLayoutParams();
-							layoutParams.width = (int) cons[0];
-							layoutParams.height = (int) cons[1];
+							layoutParams.width = (int) size[0];
+							layoutParams.height = (int) size[1];
 							layoutParams
 									.addRule(RelativeLayout.CENTER_VERTICAL);
 							menu_iv_user_icon.setLayoutParams(layoutParams);

@@ -199,8 +199,8 @@ public class RegActivity extends BasePageActivity {
                             ActivityUtil.show(this, "昵称，汉字不能超过12个字，数字或是字母不超过24个");
                             return;
                         }
-                    } catch (UnsupportedEncodingException e1) {
-                        e1.printStackTrace();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
                     commitInfo();
                     break;
@@ -283,8 +283,8 @@ public class RegActivity extends BasePageActivity {
 
 
     @Override
-    public void handle(int requestCode, Object object) {
-        switch (requestCode) {
+    public void handle(int tag, Object object) {
+        switch (tag) {
             // The QQ profile is stored first and then committed to the server as the nickname. A
             // successful QQ login therefore also runs the request-29 path below.
             case 28:
@@ -309,26 +309,26 @@ public class RegActivity extends BasePageActivity {
                     ActivityUtil.show(this, "昵称修改失败，请稍后重试");
                     break;
                 }
-                GetUID vo = (GetUID) object;
+                GetUID uidInfo = (GetUID) object;
                 // Status 0 stores the submitted nickname and the returned uid. Status 7 keeps the
                 // old name, resets the field to it, but still takes the uid from the response. Any
                 // other status changes nothing stored.
-                if (vo.getStatus() == 0) {
+                if (uidInfo.getStatus() == 0) {
                     MobclickAgent.onEvent(context, "a_username_edit_suc");
                     ActivityUtil.show(this, "昵称修改成功");
                     sp.setValue("qq_name", nick);
                     etNick.setText(sp.getValue("qq_name", ""));
-                    sp.setValue("uid", vo.getUid());
-                    LogUtil.i("AA", "vo.getUid():" + vo.getUid());
+                    sp.setValue("uid", uidInfo.getUid());
+                    LogUtil.i("AA", "vo.getUid():" + uidInfo.getUid());
                     updateLayout();
                     tv_user_id.setText(sp.getValue("uid", 0L) + "");
-                } else if (vo.getStatus() == 7) {
+                } else if (uidInfo.getStatus() == 7) {
                     ActivityUtil.show(this, "昵称中包含不符合要求的字符，修改失败");
                     etNick.setText(sp.getValue("qq_name", ""));
-                    sp.setValue("uid", vo.getUid());
+                    sp.setValue("uid", uidInfo.getUid());
                     updateLayout();
                     tv_user_id.setText(sp.getValue("uid", 0L) + "");
-                    LogUtil.i("AA", "vo.getUid():" + vo.getUid());
+                    LogUtil.i("AA", "vo.getUid():" + uidInfo.getUid());
                 } else {
                     ActivityUtil.show(this, "昵称修改失败，请稍后重试");
                 }
