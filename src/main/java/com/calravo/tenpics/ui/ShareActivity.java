@@ -256,10 +256,10 @@ public class ShareActivity extends BasePageActivity implements PlatformActionLis
 					senFavTongJiToService("share",content);
 					MobclickAgent.onEvent(MyApplication.getInstance(), "a_hidden_share");
 					if(MyApplication.is_qq_setuped){
-						Platform qqPlat = ShareSDK.getPlatform(context,
+						Platform qzonePlat = ShareSDK.getPlatform(context,
 								QZone.NAME);
 						try {
-							shareToplat(qqPlat);
+							shareToplat(qzonePlat);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -44,7 +44,7 @@ public class SplashActivity extends Activity {
 	private static final String TAG = "SplashActivity";
 	private Intent intent;
 	private RelativeLayout rl_logo;
-	private Handler hand = new Handler();
+	private Handler handler = new Handler();
 	private File cacheFiles;
 	private Sputil sp;
 	
@@ -162,9 +162,9 @@ public class SplashActivity extends Activity {
 				rl_logo.setBackgroundResource(R.drawable.logo);
 			}
 			
-			// hand was created on the main thread, so this runnable runs there, one second after
+			// handler was created on the main thread, so this runnable runs there, one second after
 			// the background is set.
-			hand.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -182,7 +182,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Left before the delay ran out, the home screen is not opened.
-		hand.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -219,9 +219,9 @@ public class SplashActivity extends Activity {
 	 * @param delete_number
 	 */
 	private void deleteImageFile(int delete_number) {
-		File file2 = new File(cacheFiles, "logo" + delete_number + ".png");
-		if (file2.exists()) {
-			FileUtil.deleteFile(file2);
+		File file = new File(cacheFiles, "logo" + delete_number + ".png");
+		if (file.exists()) {
+			FileUtil.deleteFile(file);
 		}
 	}
 	
