@@ -22,6 +22,7 @@ import com.calravo.tenpics.model.Request;
 import com.calravo.tenpics.net.NetWorkTask;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.Sputil;
+import com.calravo.tenpics.utils.Constants;
 import com.calravo.tenpics.vo.Content;
 import com.github.kevinsawicki.wishlist.ViewFinder;
 import com.github.kevinsawicki.wishlist.ViewUtils;
@@ -99,12 +100,12 @@ public abstract class BaseActivity extends Activity implements SharedPreferences
 	/** 300: a request with show set starts; 301, or 5 (both hosts failed), ends it. */
 	protected Handler baseHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 300 && waitDialog == null) {
+			if (msg.what == Constants.LOADING && waitDialog == null) {
 				TextView text = (TextView) LayoutInflater.from(context).inflate(R.layout.waiting, null);
 				text.setText(R.string.waiting);
 				waitDialog = newCustomDialog(R.style.waiting, text, true);
 				waitDialog.show();
-			} else if (msg.what == 301 || msg.what == 5) {
+			} else if (msg.what == 301 || msg.what == Constants.GET_DATA_FAIL) {
 				endWait();
 			}
 		}
