@@ -179,10 +179,10 @@ public abstract class BasePageActivity extends BaseActivity implements DataCallb
 		// is called once: some subclasses register receivers or count events in it.
 		if (needMenuDrawer()) {
 			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND,
-					Position.START, 0);
+					Position.START, MenuDrawer.MENU_DRAG_CONTENT);
 			mMenuDrawer.setContentView(setContentView());
 			mMenuDrawer.setMenuView(R.layout.layout_menu);
-			mMenuDrawer.setTouchMode(1);
+			mMenuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
 			mMenuDrawer.setDrawerIndicatorEnabled(true);
 		} else {
 			// A return of 0 means the subclass sets no layout here.
