@@ -49,6 +49,7 @@ import com.calravo.tenpics.util.ApkUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.FileUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.ApkInfo;
 import com.calravo.tenpics.vo.BaseVo;
@@ -308,7 +309,7 @@ protected void dismissMyDialog() {
 		// reply) clears the pending flag, so the next click can send again. On success only the
 		// flag matching reqid is cleared.
 		switch (tag) {
-		case 55:
+		case MyConstant.FAVFALG:
 			if (object != null) {
 				ListContent listContent = (ListContent) object;
 				LogUtil.i(TAG, "listContent :" + listContent.toString());
@@ -350,7 +351,7 @@ protected void dismissMyDialog() {
 		// the built-in address.
 		MyRequest req = new MyRequest(authority, "", "");
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(8), new NetRequest(req, true,
+				MyConstant.CHECK_URL, new NetRequest(req, true,
 						ChangeHost.class));
 	}
 	protected class BaseUiListener implements IUiListener {
@@ -392,7 +393,7 @@ protected void dismissMyDialog() {
 						"get_simple_userinfo", generateQQParams());
 				// The reply, tag 28, goes to the activity passed in, not to this listener.
 				new BetterNetWorkTask(context).execute(activity,
-						Integer.valueOf(28), req);
+						MyConstant.QQ_LOGIN, req);
 
 			}
 
@@ -418,7 +419,7 @@ protected void dismissMyDialog() {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 18:
+		case MyConstant.PICFALG:
 			content = (Content) msg.obj;
 			index = msg.arg1;
 			bundle = new Bundle();
@@ -428,7 +429,7 @@ protected void dismissMyDialog() {
 			senFavTongJiToService("entryplay", content);
 			goToActivity(ShowPhotoActivity.class, bundle);
 			break;
-		case 21:
+		case MyConstant.GODETAILCLICK:
 			LogUtil.i(TAG, "******************666666");
 			content = (Content) msg.obj;
 			if(content.getTypeID()==100){
@@ -457,7 +458,7 @@ protected void dismissMyDialog() {
 				goToActivity(DetailActivity.class, bundle);
 			}
 			break;
-		case 22:// 弹出PopMenu
+		case MyConstant.LONGCLICK:// 弹出PopMenu
 			index = msg.arg1;
 			// msg.obj must be an Object[] holding the Content first and its ImageView second. The
 			// view is kept so the menu can switch its fav icon.
@@ -469,15 +470,15 @@ protected void dismissMyDialog() {
 			bundle.putInt("position", index);
 			showMenu();
 			break;
-		case 23:
+		case MyConstant.FAVCLICK:
 			content = (Content) msg.obj;
 			handFavClick(content);
 			break;
-		case 24:
+		case MyConstant.COPYCLICK:
 			content = (Content) msg.obj;
 			copyContent(content);
 			break;
-		case 25:
+		case MyConstant.SHARECLICK:
 			LogUtil.i(TAG, "aaaa");
 			content = (Content) msg.obj;
 			bundle = new Bundle();
@@ -490,7 +491,7 @@ protected void dismissMyDialog() {
 			}
 			goToActivity(ShareActivity.class, bundle);
 			break;
-		case 56:
+		case MyConstant.SHAREFRIENDS:
 			LogUtil.i(TAG, "SHAREFRIENDS");
 			content = (Content) msg.obj;
 			// The "share" count is sent before the WeChat check, so it is recorded even when the
@@ -588,7 +589,7 @@ protected void dismissMyDialog() {
 		MyRequest req = new MyRequest(targetUrl, "/android/mobile/userfav.php",
 				generateFavParams(reqid));
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(55), new NetRequest(req,
+				MyConstant.FAVFALG, new NetRequest(req,
 						false, ListContent.class));		
 	}
 
@@ -639,7 +640,7 @@ protected void dismissMyDialog() {
 			MyRequest req = new MyRequest(targetUrl,
 					"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content));
 			new BetterNetWorkTask(context).execute(this,
-					Integer.valueOf(39), new NetRequest(req,
+					MyConstant.TONGJI, new NetRequest(req,
 							false, ShareNumber.class));
 		}
 	}
@@ -648,7 +649,7 @@ protected void dismissMyDialog() {
 		MyRequest req = new MyRequest(targetUrl,
 				"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content));
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(57), new NetRequest(req,
+				MyConstant.SHAREOKNUM, new NetRequest(req,
 						false, BaseVo.class));
 	}
 	protected String generateTongjiParam(String category,Content content) {
@@ -927,7 +928,7 @@ protected void dismissMyDialog() {
 		MyRequest req = new MyRequest(targetUrl,
 				"/android/mobile/adclick.php", generateAdClickParam(ad_id, tongjiType));
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(64), new NetRequest(req,
+				MyConstant.AD_CLICK, new NetRequest(req,
 						false, BaseVo.class));
 	}
 	protected String generateAdClickParam(int ad_id,String tongjiType) {
