@@ -23,6 +23,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.vo.Content;
 import com.calravo.tenpics.vo.GetUID;
 import com.calravo.tenpics.vo.MyRequest;
@@ -406,7 +407,7 @@ public class GuideActivity extends BasePageActivity {
 		switch (tag) {
 		// 28 carries the QQ profile. It is saved first, because generateParamsQQUp reads those
 		// keys back to build the request answered under 29.
-		case 28:
+		case MyConstant.QQ_LOGIN:
 			if (object != null) {
 				QQInfo qqInfo = (QQInfo) object;
 				LogUtil.i(TAG, "qqInfo:" + qqInfo.toString());
@@ -417,13 +418,13 @@ public class GuideActivity extends BasePageActivity {
 				ActivityUtil.show(this,"qq信息同步成功");
 				
 				MyRequest req = new MyRequest(targetUrl, "/android/mobile/login.php", generateParamsQQUp());
-				new BetterNetWorkTask(context).execute(this, 29, new NetRequest(req, false, GetUID.class));
+				new BetterNetWorkTask(context).execute(this, MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
 				MobclickAgent.onEvent(context,"a_login_s");
 			} else {
 				LogUtil.i(TAG, "qqfanhuide shi kong ");
 			}
 			break;
-		case 29:
+		case MyConstant.UPLOAD_USER:
 			if (object != null) {
 				GetUID uidInfo = (GetUID) object;
 					// Only status 0 stores the uid and leaves the guide; any other status keeps

@@ -30,6 +30,7 @@ import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.FileUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.GetUID;
 import com.calravo.tenpics.vo.IdoContent;
@@ -400,7 +401,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 		// 0, 29 stores the uid and fetches the count as tag 51. 51 stores the count as text and
 		// refreshes the badge. A null result is ignored at every step.
 		switch (tag) {
-		case 28:
+		case MyConstant.QQ_LOGIN:
 			if (object != null) {
 				MobclickAgent.onEvent(context, "a_usercenter_login");
 				QQInfo qqInfo = (QQInfo) object;
@@ -422,10 +423,10 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 				MyRequest req = new MyRequest(targetUrl,
 						"/android/mobile/login.php", generateParamsQQUp());
 				new BetterNetWorkTask(context).execute(PersonalActivity.this,
-						29, new NetRequest(req, false, GetUID.class));
+						MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
 			}
 			break;
-		case 29:
+		case MyConstant.UPLOAD_USER:
 			if (object != null) {
 				GetUID uidInfo = (GetUID) object;
 				if (uidInfo.getStatus() == 0) {
@@ -435,7 +436,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 				}
 			}
 			break;
-		case 51:
+		case MyConstant.IDONUM:
 			if (object != null) {
 				idoContent = (IdoContent) object;
 				if (idoContent.getStatus() == 0) {
@@ -555,7 +556,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 			MyRequest req = new MyRequest(targetUrl, "/android/mobile/homenum.php",
 					generateParamsIdo());
 
-			new BetterNetWorkTask(context).execute(PersonalActivity.this, 51,
+			new BetterNetWorkTask(context).execute(PersonalActivity.this, MyConstant.IDONUM,
 					new NetRequest(req, false, IdoContent.class));
 		} else {
 			if (sp.getValue("openid", null) != null) {

@@ -17,6 +17,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.GetUID;
 import com.calravo.tenpics.vo.MyRequest;
@@ -259,7 +260,7 @@ public class RegActivity extends BasePageActivity {
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/login.php", generateParams(nick));
             BetterNetWorkTask task = new BetterNetWorkTask(context);
             // Request code 29 routes the GetUID response to the matching case in handle().
-            task.execute(this, Integer.valueOf(29), new NetRequest(req, false, GetUID.class));
+            task.execute(this, MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
         }
     }
 
@@ -287,7 +288,7 @@ public class RegActivity extends BasePageActivity {
         switch (tag) {
             // The QQ profile is stored first and then committed to the server as the nickname. A
             // successful QQ login therefore also runs the request-29 path below.
-            case 28:
+            case MyConstant.QQ_LOGIN:
                 if (object != null) {
                     QQInfo qqInfo = (QQInfo) object;
                     MobclickAgent.onEvent(context, "a_login_s");
@@ -304,7 +305,7 @@ public class RegActivity extends BasePageActivity {
                     LogUtil.i(TAG, "qqInfoweikong ");
                 }
                 break;
-            case 29:
+            case MyConstant.UPLOAD_USER:
                 if (object == null) {
                     ActivityUtil.show(this, "昵称修改失败，请稍后重试");
                     break;
