@@ -30,6 +30,7 @@ import com.calravo.tenpics.net.BetterNetWorkTask;
 import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.HotInfo;
 import com.calravo.tenpics.vo.ListHotInfo;
@@ -109,7 +110,7 @@ public class HotActivity extends BasePageActivity {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Posted by getData when no network is available.
-            case 60: {
+            case MyConstant.DISMISSREFRESH: {
                 mPullRefreshListView.onRefreshComplete();
                 ActivityUtil.show(this, "当前网络不可用，无法获取更多的数据");
             }
@@ -312,13 +313,13 @@ public class HotActivity extends BasePageActivity {
             }
             MyRequest req = new MyRequest(targetUrl,
                     "/android/mobile/hot.php", generateParams());
-            new BetterNetWorkTask(context).execute(this, 59, new NetRequest(
+            new BetterNetWorkTask(context).execute(this, MyConstant.HOT, new NetRequest(
                     req, false, ListHotInfo.class));
         } else {
             // Offline path: message 60 ends the refresh and shows a toast after 500 ms. Meanwhile
             // the cached rows are loaded, the list read with 0 into the banner and the one read
             // with 1 into the list.
-            handler.sendEmptyMessageDelayed(60, 500);
+            handler.sendEmptyMessageDelayed(MyConstant.DISMISSREFRESH, 500);
             viewPagerList.clear();
             contentList.clear();
             viewPagerList.addAll(DatabaseUtil.getInstance(context).getHotInfoList(0));
@@ -379,7 +380,7 @@ public class HotActivity extends BasePageActivity {
         super.handle(tag, object);
         switch (tag) {
             // Result of the hot.php request started in getData.
-            case 59: {
+            case MyConstant.HOT: {
                 hide(hot_loading);
                 hide(ll_footer_more);
                 // The spinners are stopped before the result is inspected, so a null or rejected

@@ -17,6 +17,7 @@ import com.calravo.tenpics.R;
 import com.calravo.tenpics.net.BetterNetWorkTask;
 import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.BaseVo;
 import com.calravo.tenpics.vo.Content;
@@ -124,14 +125,14 @@ public class HotDeatilWebActivity extends BasePageActivity {
             con.setShareurl(getIntent().getExtras().getString("Shareurl"));
             con.setText(getIntent().getExtras().getString("Title"));
             Message msg = new Message();
-            msg.what = 25;
+            msg.what = MyConstant.SHARECLICK;
             msg.arg1 = 1;
             msg.obj = con;
             handler.sendMessage(msg);
             // Logs the share on the server with the "Wid" extra, which is 0 when absent. The reply
             // is tagged 61 and parsed as BaseVo.
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/hotshare.php", generateShareTongJi(getIntent().getExtras().getLong("Wid")));
-            new BetterNetWorkTask(context).execute(this, 61, new NetRequest(req, false, BaseVo.class));
+            new BetterNetWorkTask(context).execute(this, MyConstant.HOT_SHARE, new NetRequest(req, false, BaseVo.class));
             break;
         case R.id.topbar_iv_menu:
             if (webview.canGoBack()) {
