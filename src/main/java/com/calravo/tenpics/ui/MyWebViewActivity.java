@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calravo.tenpics.R;
 import com.calravo.tenpics.util.ActivityUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.vo.Content;
 
 import java.text.SimpleDateFormat;
@@ -110,7 +111,7 @@ public class MyWebViewActivity extends BasePageActivity {
 			back();
 			break;
 		case R.id.xiaobian_share_btn:
-			handler.sendMessage(Message.obtain(handler, 25, 1, 0, content));
+			handler.sendMessage(Message.obtain(handler, MyConstant.SHARECLICK, 1, 0, content));
 			break;
 		case R.id.xiaobian_comment_btn:
 			Bundle b = new Bundle();
@@ -121,7 +122,7 @@ public class MyWebViewActivity extends BasePageActivity {
 		case R.id.xiaobian_collect_btn:
 			content.setIsFav(content.getIsFav() == 1 ? 0 : 1);
 			showFav();
-			handler.sendMessage(Message.obtain(handler, 23, content));
+			handler.sendMessage(Message.obtain(handler, MyConstant.FAVCLICK, content));
 			break;
 		}
 	}

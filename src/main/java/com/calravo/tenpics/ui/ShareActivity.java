@@ -28,6 +28,7 @@ import com.calravo.tenpics.adapter.ShareAdapter;
 import com.calravo.tenpics.callback.DataCallback;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.vo.Content;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.umeng.analytics.MobclickAgent;
@@ -617,7 +618,7 @@ public class ShareActivity extends BasePageActivity implements PlatformActionLis
 	@Override
 	public void handle(int tag, Object object) {
 		switch (tag) {
-		case 57:// 统计请求返回
+		case MyConstant.SHAREOKNUM:// 统计请求返回
 	    	Log.i("tongji", "finish11111111111111");
 			ShareActivity.this.finish();
 			break;
