@@ -197,11 +197,11 @@ public class MoreAppActivity extends BasePageActivity {
 
 					if (cursor != null && cursor.moveToFirst()) {
 						switch (cursor.getInt(mStatusColumnId)) {
-						case 1: // 等待中
-						case 2: // 下载中
+						case Downloads.STATUS_PENDING: // 等待中
+						case Downloads.STATUS_RUNNING: // 下载中
 							manager.pauseDownload(downloadId);
 							break;
-						case 4: // 已暂停
+						case Downloads.STATUS_PAUSED: // 已暂停
 							if (isPausedForNetWork(cursor)) {
 								Log.i("test", "无网络情况下");
 							} else {
@@ -209,11 +209,11 @@ public class MoreAppActivity extends BasePageActivity {
 								manager.resumeDownload(downloadId);
 							}
 							break;
-						case 8: // 下载成功
+						case Downloads.STATUS_SUCCESSFUL: // 下载成功
 							openCurrentDownload(cursor);
 							break;
 
-						case 16: // 下载失败
+						case Downloads.STATUS_FAILED: // 下载失败
 							manager.restartDownload(downloadId);
 							break;
 
