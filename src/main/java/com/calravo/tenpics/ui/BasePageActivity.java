@@ -829,16 +829,16 @@ protected void dismissMyDialog() {
 	}
 	protected void copyContent(Content content) {
 		String copyText = content.getText();
-		ClipboardManager cmd = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		cmd.setText(copyText);
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(copyText);
 		Toaster.showShort(this, R.string.copy_success);
 	}
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
 			// source must be a decimal int, or parseInt throws NumberFormatException.
-			int ID = Integer.parseInt(source);
-			Drawable drawable = context.getResources().getDrawable(ID);
+			int id = Integer.parseInt(source);
+			Drawable drawable = context.getResources().getDrawable(id);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
 			return drawable;
@@ -906,14 +906,14 @@ protected void dismissMyDialog() {
 		LogUtil.i(TAG, "收藏页面请求的参数jsonString："+jsonString);
 		return jsonString;
 	}
-	public static void simulateKey(final int KeyCode){ 
+	public static void simulateKey(final int keyCode){ 
 		// sendKeyDownUpSync cannot be called from the main thread, so it runs on its own thread.
 		// Failures are only logged.
 		new Thread() { 
 		public void run() { 
 			try { 
 			Instrumentation inst = new Instrumentation(); 
-			inst.sendKeyDownUpSync(KeyCode); 
+			inst.sendKeyDownUpSync(keyCode); 
 			} catch (Exception e) { 
 			Log.e("Exception when sendKeyDownUpSync", e.toString()); 
 			} 

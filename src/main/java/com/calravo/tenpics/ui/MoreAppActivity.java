@@ -88,12 +88,12 @@ public class MoreAppActivity extends BasePageActivity {
 	private int mStatusColumnId;
 	private int mReasonColumndId;
 
-	public boolean scanAppInfo(String appName) {
+	public boolean scanAppInfo(String packageName) {
 		// 判断手机是否安装此应用
 		PackageInfo packageInfo = null;
 		boolean ishave = false;
 		try {
-			packageInfo = getPackageManager().getPackageInfo(appName, 0);
+			packageInfo = getPackageManager().getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			packageInfo = null;
 			e.printStackTrace();
