@@ -205,7 +205,7 @@ public class HotActivity extends BasePageActivity {
                     // Scales the banner height to the screen width and keeps the image's aspect
                     // ratio. A 640x320 image on a 1080-pixel-wide screen gives a height of 540.
                     // The fraction is truncated by the int cast.
-                    int newHeight = (int) ((double) newWidth * 1.0 / (double) imgwidth * (double) imgheight);
+                    int newHeight = (int) (newWidth * 1.0 / imgwidth * imgheight);
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
                             newHeight);
@@ -331,7 +331,7 @@ public class HotActivity extends BasePageActivity {
                 DisplayMetrics metric = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metric);
                 int newWidth = metric.widthPixels;
-                int newHeight = (int) ((double) newWidth * 1.0 / (double) imgwidth * (double) imgheight);
+                int newHeight = (int) (newWidth * 1.0 / imgwidth * imgheight);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
                         newHeight);
@@ -425,7 +425,7 @@ public class HotActivity extends BasePageActivity {
                             DisplayMetrics metric = new DisplayMetrics();
                             getWindowManager().getDefaultDisplay().getMetrics(metric);
                             int newWidth = metric.widthPixels;
-                            int newHeight = (int) ((double) newWidth * 1.0 / (double) imgwidth * (double) imgheight);
+                            int newHeight = (int) (newWidth * 1.0 / imgwidth * imgheight);
 
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
                                     newHeight);

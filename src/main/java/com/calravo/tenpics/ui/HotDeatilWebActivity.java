@@ -174,7 +174,7 @@ public class HotDeatilWebActivity extends BasePageActivity {
         JSONObject json = new JSONObject();
         json.put("app_key", "android");
         json.put("wid", wid);
-        json.put("uid", sp.getValue("uid", (long) 0));
+        json.put("uid", sp.getValue("uid", 0L));
         json.put("network", NetworkUtil.getNetType(context));
         return json.toJSONString();
     }

@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements MyConstant,
             // code and is stored in that position's slot.
             if (fragment_list.size() > position && fragment_list.get(position) != null) {// 缓存每一个fragment，切换左右tab不需每次都重新加载view。
                 Log.i(TAG, "fragment_list222222222:::" + position);
-                fragment = (Fragment) fragment_list.get(position);
+                fragment = fragment_list.get(position);
             } else {
                 Log.i(TAG, "fragment_list1111111:::" + position);
                 tabpage_args = new Bundle();

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MoreAppActivity extends BasePageActivity {
-	private static final java.lang.String TAG = "MoreAppActivity";
+	private static final String TAG = "MoreAppActivity";
 
 	private TextView topbar_iv_title;
 	private ImageView topbar_iv_menu;
