@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.Log;
@@ -460,7 +461,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 			menu_tv_user_name.setText("用QQ登录");
 			menu_iv_user_icon.setImageResource(R.drawable.menu_user_icon);
 			hide(menu_tv_user_name_bg);
-			menu_ll_user_name.setBackgroundColor(0);
+			menu_ll_user_name.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			// An empty stored name leaves the current label text unchanged.
 			if (!"".equals(sp.getValue("qq_name", ""))) {
