@@ -887,20 +887,20 @@ protected void dismissMyDialog() {
 					favRequestInfo.getCancel().add(requestSingInfo);
 				}
 			}
-			ArrayList<Content> queryFa =  DatabaseUtil.getInstance(context).queryFav();
-			if(queryFa!=null&&queryFa.size()>0){
-				for(Content content:queryFa){
-					RequestSingInfo in = new RequestSingInfo();
-					in.setId(content.getId());
-					in.setTagid(content.getTypeID());
-					favRequestInfo.getFav().add(in);
+			ArrayList<Content> queryFav =  DatabaseUtil.getInstance(context).queryFav();
+			if(queryFav!=null&&queryFav.size()>0){
+				for(Content content:queryFav){
+					RequestSingInfo info = new RequestSingInfo();
+					info.setId(content.getId());
+					info.setTagid(content.getTypeID());
+					favRequestInfo.getFav().add(info);
 				}
 			}
 		}else if(reqid==2||reqid==3){
-			RequestSingInfo in = new RequestSingInfo();
-			in.setId(content.getId());
-			in.setTagid(content.getTypeID());
-			favRequestInfo.getFav().add(in);
+			RequestSingInfo info = new RequestSingInfo();
+			info.setId(content.getId());
+			info.setTagid(content.getTypeID());
+			favRequestInfo.getFav().add(info);
 		}
 		String jsonString = JSON.toJSONString(favRequestInfo);
 		LogUtil.i(TAG, "收藏页面请求的参数jsonString："+jsonString);
