@@ -49,6 +49,7 @@ import com.calravo.tenpics.util.ApkUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.FileUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.ApkInfo;
 import com.calravo.tenpics.vo.BaseVo;
@@ -179,10 +180,10 @@ public abstract class BasePageActivity extends BaseActivity implements DataCallb
 		// is called once: some subclasses register receivers or count events in it.
 		if (needMenuDrawer()) {
 			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND,
-					Position.START, 0);
+					Position.START, MenuDrawer.MENU_DRAG_CONTENT);
 			mMenuDrawer.setContentView(setContentView());
 			mMenuDrawer.setMenuView(R.layout.layout_menu);
-			mMenuDrawer.setTouchMode(1);
+			mMenuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
 			mMenuDrawer.setDrawerIndicatorEnabled(true);
 		} else {
 			// A return of 0 means the subclass sets no layout here.
@@ -308,7 +309,7 @@ protected void dismissMyDialog() {
 		// reply) clears the pending flag, so the next click can send again. On success only the
 		// flag matching reqid is cleared.
 		switch (tag) {
-		case 55:
+		case MyConstant.FAVFALG:
 			if (object != null) {
 				ListContent listContent = (ListContent) object;
 				LogUtil.i(TAG, "listContent :" + listContent.toString());
@@ -350,7 +351,7 @@ protected void dismissMyDialog() {
 		// the built-in address.
 		MyRequest req = new MyRequest(authority, "", "");
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(8), new NetRequest(req, true,
+				MyConstant.CHECK_URL, new NetRequest(req, true,
 						ChangeHost.class));
 	}
 	protected class BaseUiListener implements IUiListener {
@@ -392,7 +393,7 @@ protected void dismissMyDialog() {
 						"get_simple_userinfo", generateQQParams());
 				// The reply, tag 28, goes to the activity passed in, not to this listener.
 				new BetterNetWorkTask(context).execute(activity,
-						Integer.valueOf(28), req);
+						MyConstant.QQ_LOGIN, req);
 
 			}
 
@@ -418,7 +419,7 @@ protected void dismissMyDialog() {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 18:
+		case MyConstant.PICFALG:
 			content = (Content) msg.obj;
 			index = msg.arg1;
 			bundle = new Bundle();
@@ -428,7 +429,7 @@ protected void dismissMyDialog() {
 			senFavTongJiToService("entryplay", content);
 			goToActivity(ShowPhotoActivity.class, bundle);
 			break;
-		case 21:
+		case MyConstant.GODETAILCLICK:
 			LogUtil.i(TAG, "******************666666");
 			content = (Content) msg.obj;
 			if(content.getTypeID()==100){
@@ -457,27 +458,27 @@ protected void dismissMyDialog() {
 				goToActivity(DetailActivity.class, bundle);
 			}
 			break;
-		case 22:// 弹出PopMenu
+		case MyConstant.LONGCLICK:// 弹出PopMenu
 			index = msg.arg1;
 			// msg.obj must be an Object[] holding the Content first and its ImageView second. The
 			// view is kept so the menu can switch its fav icon.
-			Object[] obj2 = (Object[]) msg.obj;
-			content = (Content) obj2[0];
-			favImageView = (ImageView) obj2[1];
+			Object[] contentAndIcon = (Object[]) msg.obj;
+			content = (Content) contentAndIcon[0];
+			favImageView = (ImageView) contentAndIcon[1];
 			bundle = new Bundle();
 			bundle.putSerializable("content", content);
 			bundle.putInt("position", index);
 			showMenu();
 			break;
-		case 23:
+		case MyConstant.FAVCLICK:
 			content = (Content) msg.obj;
 			handFavClick(content);
 			break;
-		case 24:
+		case MyConstant.COPYCLICK:
 			content = (Content) msg.obj;
 			copyContent(content);
 			break;
-		case 25:
+		case MyConstant.SHARECLICK:
 			LogUtil.i(TAG, "aaaa");
 			content = (Content) msg.obj;
 			bundle = new Bundle();
@@ -490,7 +491,7 @@ protected void dismissMyDialog() {
 			}
 			goToActivity(ShareActivity.class, bundle);
 			break;
-		case 56:
+		case MyConstant.SHAREFRIENDS:
 			LogUtil.i(TAG, "SHAREFRIENDS");
 			content = (Content) msg.obj;
 			// The "share" count is sent before the WeChat check, so it is recorded even when the
@@ -562,20 +563,20 @@ protected void dismissMyDialog() {
 			plat.setPlatformActionListener(new PlatformActionListener() {
 
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					LogUtil.i(TAG, "share---onCancel");
 					ActivityUtil.show(BasePageActivity.this, "分享取消");
 				}
 
 				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 					ActivityUtil.show(BasePageActivity.this, "分享成功");
 					// 统计分享
 					senShareokToService("shareok", content);
 				}
 
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					ActivityUtil.show(BasePageActivity.this, "分享失败");
 				}
 			}); // 设置分享事件回调
@@ -588,7 +589,7 @@ protected void dismissMyDialog() {
 		MyRequest req = new MyRequest(targetUrl, "/android/mobile/userfav.php",
 				generateFavParams(reqid));
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(55), new NetRequest(req,
+				MyConstant.FAVFALG, new NetRequest(req,
 						false, ListContent.class));		
 	}
 
@@ -631,29 +632,29 @@ protected void dismissMyDialog() {
 		}
 
 	}
-	protected void senFavTongJiToService(String tongjiStr,Content content2) {
+	protected void senFavTongJiToService(String tongjiStr,Content content) {
 		// Click counts are sent only when a network is available. senShareokToService below sends
 		// with no such check.
 		if(NetworkUtil.isAvailable(context)){
 			Log.i("ShareActivity", "TONGJI11111111");
 			MyRequest req = new MyRequest(targetUrl,
-					"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content2));
+					"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content));
 			new BetterNetWorkTask(context).execute(this,
-					Integer.valueOf(39), new NetRequest(req,
+					MyConstant.TONGJI, new NetRequest(req,
 							false, ShareNumber.class));
 		}
 	}
-	protected void senShareokToService(String tongjiStr,Content content2) {
+	protected void senShareokToService(String tongjiStr,Content content) {
 		Log.i("ShareActivity", "SHAREOKNUM11111111");
 		MyRequest req = new MyRequest(targetUrl,
-				"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content2));
+				"/android/tongjiclick.php", generateTongjiParam(tongjiStr,content));
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(57), new NetRequest(req,
+				MyConstant.SHAREOKNUM, new NetRequest(req,
 						false, BaseVo.class));
 	}
-	protected String generateTongjiParam(String category,Content content2) {
+	protected String generateTongjiParam(String category,Content content) {
 		JSONObject json = new JSONObject();
-		// Category "-1" never reads content2, so it may be null only on this path. Every other
+		// Category "-1" never reads content, so it may be null only on this path. Every other
 		// branch dereferences it.
 		if(category.equals("-1")){
 			json.put("app_key", "android");
@@ -661,17 +662,17 @@ protected void dismissMyDialog() {
 			json.put("tagid", MyApplication.type);
 			json.put("pullFalg", "1");
 			json.put("appid", 2);
-		}else if(content2.getTypeID()==101&&content2.getId()==0){
+		}else if(content.getTypeID()==101&&content.getId()==0){
 			json.put("app_key", "android");
-			json.put("id", content2.getId());
+			json.put("id", content.getId());
 			json.put("tagid", 101);
 			json.put("type", category);
 			json.put("uid", sp.getValue("uid", 0L));
 			json.put("network", NetworkUtil.getNetType(context));
 			json.put("appid", 2);
-		}else if(content2.getTypeID() == 100){
+		}else if(content.getTypeID() == 100){
 			json.put("app_key", "android");
-			json.put("id", content2.getId());
+			json.put("id", content.getId());
 			json.put("tagid", 100);
 			json.put("type", category);
 			json.put("uid", sp.getValue("uid", 0L));
@@ -679,7 +680,7 @@ protected void dismissMyDialog() {
 			json.put("appid", 2);
 		}else{
 			json.put("app_key", "android");
-			json.put("id", content2.getId());
+			json.put("id", content.getId());
 			json.put("tagid", MyApplication.type);
 			json.put("type", category);
 			json.put("uid", sp.getValue("uid", 0L));
@@ -794,50 +795,50 @@ protected void dismissMyDialog() {
 		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(shareIntent);
 	}
-	protected String makeShareText(Content content2){
+	protected String makeShareText(Content content){
 		String sharetext = null;
-		if(content2.getId()==100){
-			sharetext = content2.getText();
+		if(content.getId()==100){
+			sharetext = content.getText();
 		}else{
-			if(content2.getTypeID()==101||content2.getTypeID()==100){
-				sharetext = content2.getText();
+			if(content.getTypeID()==101||content.getTypeID()==100){
+				sharetext = content.getText();
 			}else{
-				sharetext = content2.getText();
+				sharetext = content.getText();
 			}
 		}
 		return sharetext;
 	}
-	protected String makeShareTitle(Content content2){
+	protected String makeShareTitle(Content content){
 		String sharetitle = null;
 		// This tests the id, not the type, so an item whose id is 100 always gets the da_shang
 		// title.
-		if(content2.getId()==100){
+		if(content.getId()==100){
 			sharetitle = getString(R.string.da_shang);
 		}else{
-			if(content2.getTypeID()==1){
+			if(content.getTypeID()==1){
 				sharetitle = getString(R.string.share_tenwords);
-			}else if(content2.getTypeID()==2){
+			}else if(content.getTypeID()==2){
 				sharetitle = getString(R.string.share_tenpics);
-			}else if(content2.getTypeID()==3){
+			}else if(content.getTypeID()==3){
 				sharetitle = getString(R.string.share_tenthings);
 			}else{
-				sharetitle = content2.getText();
+				sharetitle = content.getText();
 			}
 		}
 		return sharetitle;
 	}
 	protected void copyContent(Content content) {
 		String copyText = content.getText();
-		ClipboardManager cmd = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		cmd.setText(copyText);
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(copyText);
 		Toaster.showShort(this, R.string.copy_success);
 	}
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
 			// source must be a decimal int, or parseInt throws NumberFormatException.
-			int ID = Integer.parseInt(source);
-			Drawable drawable = context.getResources().getDrawable(ID);
+			int id = Integer.parseInt(source);
+			Drawable drawable = context.getResources().getDrawable(id);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
 			return drawable;
@@ -886,33 +887,33 @@ protected void dismissMyDialog() {
 					favRequestInfo.getCancel().add(requestSingInfo);
 				}
 			}
-			ArrayList<Content> queryFa =  DatabaseUtil.getInstance(context).queryFav();
-			if(queryFa!=null&&queryFa.size()>0){
-				for(Content content:queryFa){
-					RequestSingInfo in = new RequestSingInfo();
-					in.setId(content.getId());
-					in.setTagid(content.getTypeID());
-					favRequestInfo.getFav().add(in);
+			ArrayList<Content> queryFav =  DatabaseUtil.getInstance(context).queryFav();
+			if(queryFav!=null&&queryFav.size()>0){
+				for(Content content:queryFav){
+					RequestSingInfo info = new RequestSingInfo();
+					info.setId(content.getId());
+					info.setTagid(content.getTypeID());
+					favRequestInfo.getFav().add(info);
 				}
 			}
 		}else if(reqid==2||reqid==3){
-			RequestSingInfo in = new RequestSingInfo();
-			in.setId(content.getId());
-			in.setTagid(content.getTypeID());
-			favRequestInfo.getFav().add(in);
+			RequestSingInfo info = new RequestSingInfo();
+			info.setId(content.getId());
+			info.setTagid(content.getTypeID());
+			favRequestInfo.getFav().add(info);
 		}
 		String jsonString = JSON.toJSONString(favRequestInfo);
 		LogUtil.i(TAG, "收藏页面请求的参数jsonString："+jsonString);
 		return jsonString;
 	}
-	public static void simulateKey(final int KeyCode){ 
+	public static void simulateKey(final int keyCode){ 
 		// sendKeyDownUpSync cannot be called from the main thread, so it runs on its own thread.
 		// Failures are only logged.
 		new Thread() { 
 		public void run() { 
 			try { 
 			Instrumentation inst = new Instrumentation(); 
-			inst.sendKeyDownUpSync(KeyCode); 
+			inst.sendKeyDownUpSync(keyCode); 
 			} catch (Exception e) { 
 			Log.e("Exception when sendKeyDownUpSync", e.toString()); 
 			} 
@@ -927,7 +928,7 @@ protected void dismissMyDialog() {
 		MyRequest req = new MyRequest(targetUrl,
 				"/android/mobile/adclick.php", generateAdClickParam(ad_id, tongjiType));
 		new BetterNetWorkTask(context).execute(this,
-				Integer.valueOf(64), new NetRequest(req,
+				MyConstant.AD_CLICK, new NetRequest(req,
 						false, BaseVo.class));
 	}
 	protected String generateAdClickParam(int ad_id,String tongjiType) {

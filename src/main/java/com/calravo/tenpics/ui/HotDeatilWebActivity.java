@@ -17,6 +17,7 @@ import com.calravo.tenpics.R;
 import com.calravo.tenpics.net.BetterNetWorkTask;
 import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.BaseVo;
 import com.calravo.tenpics.vo.Content;
@@ -31,7 +32,7 @@ public class HotDeatilWebActivity extends BasePageActivity {
     private Button hot_share;
     private TextView topbar_iv_title;
     private ImageView topbar_iv_menu;
-    private ImageView topbar_iv_fav;// 刷新
+    private ImageView topbar_iv_refresh;// 刷新
     private WebView webview;
     private String path;
     private Boolean backfrompush_flag;
@@ -52,7 +53,7 @@ public class HotDeatilWebActivity extends BasePageActivity {
         topbar_iv_title = (TextView) finder.find(R.id.topbar_iv_title);
         // The refresh icon lives in the top bar's share slot, so its clicks arrive in onClick as
         // R.id.topbar_iv_share.
-        topbar_iv_fav = (ImageView) finder.find(R.id.topbar_iv_share);
+        topbar_iv_refresh = (ImageView) finder.find(R.id.topbar_iv_share);
         hot_share = (Button) finder.find(R.id.hot_detail_share);
         webview = (WebView) finder.find(R.id.hot_webview);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -67,16 +68,16 @@ public class HotDeatilWebActivity extends BasePageActivity {
     protected void process() {
         show(topbar_iv_menu);
         show(topbar_iv_title);
-        show(topbar_iv_fav);
+        show(topbar_iv_refresh);
         topbar_iv_menu.setImageResource(R.drawable.btn_close);
-        topbar_iv_fav.setImageResource(R.drawable.refresh_icon);
+        topbar_iv_refresh.setImageResource(R.drawable.refresh_icon);
         topbar_iv_title.setText(getResources().getString(R.string.webview_hot_title));
     }
 
     @Override
     protected void setListener() {
         topbar_iv_menu.setOnClickListener(this);
-        topbar_iv_fav.setOnClickListener(this);
+        topbar_iv_refresh.setOnClickListener(this);
         hot_share.setOnClickListener(this);
     }
 
@@ -124,14 +125,14 @@ public class HotDeatilWebActivity extends BasePageActivity {
             con.setShareurl(getIntent().getExtras().getString("Shareurl"));
             con.setText(getIntent().getExtras().getString("Title"));
             Message msg = new Message();
-            msg.what = 25;
+            msg.what = MyConstant.SHARECLICK;
             msg.arg1 = 1;
             msg.obj = con;
             handler.sendMessage(msg);
             // Logs the share on the server with the "Wid" extra, which is 0 when absent. The reply
             // is tagged 61 and parsed as BaseVo.
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/hotshare.php", generateShareTongJi(getIntent().getExtras().getLong("Wid")));
-            new BetterNetWorkTask(context).execute(this, 61, new NetRequest(req, false, BaseVo.class));
+            new BetterNetWorkTask(context).execute(this, MyConstant.HOT_SHARE, new NetRequest(req, false, BaseVo.class));
             break;
         case R.id.topbar_iv_menu:
             if (webview.canGoBack()) {
@@ -173,7 +174,7 @@ public class HotDeatilWebActivity extends BasePageActivity {
         JSONObject json = new JSONObject();
         json.put("app_key", "android");
         json.put("wid", wid);
-        json.put("uid", sp.getValue("uid", (long) 0));
+        json.put("uid", sp.getValue("uid", 0L));
         json.put("network", NetworkUtil.getNetType(context));
         return json.toJSONString();
     }

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MoreAppActivity extends BasePageActivity {
-	private static final java.lang.String TAG = "MoreAppActivity";
+	private static final String TAG = "MoreAppActivity";
 
 	private TextView topbar_iv_title;
 	private ImageView topbar_iv_menu;
@@ -88,12 +88,12 @@ public class MoreAppActivity extends BasePageActivity {
 	private int mStatusColumnId;
 	private int mReasonColumndId;
 
-	public boolean scanAppInfo(String appName) {
+	public boolean scanAppInfo(String packageName) {
 		// 判断手机是否安装此应用
 		PackageInfo packageInfo = null;
 		boolean ishave = false;
 		try {
-			packageInfo = getPackageManager().getPackageInfo(appName, 0);
+			packageInfo = getPackageManager().getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			packageInfo = null;
 			e.printStackTrace();
@@ -166,9 +166,9 @@ public class MoreAppActivity extends BasePageActivity {
 
 				ThirdAppInfo appInfo = (ThirdAppInfo) listView
 						.getItemAtPosition(position);
-				long mid = m_sp.getLong("id " + appInfo.getAid(), 0);
+				long savedId = m_sp.getLong("id " + appInfo.getAid(), 0);
 
-				if (mid == 0) {
+				if (savedId == 0) {
 
 					String url = appInfo.getDownload().trim();
 					Uri srcUri = Uri.parse(url);
@@ -187,7 +187,7 @@ public class MoreAppActivity extends BasePageActivity {
 									srcUri.getLastPathSegment()).commit();
 					Log.i("downloadId", "id " + appInfo.getAid());
 				} else {
-					downloadId = mid;
+					downloadId = savedId;
 
 					Log.i("downloadId", "" + String.valueOf(downloadId));
 
@@ -197,11 +197,11 @@ public class MoreAppActivity extends BasePageActivity {
 
 					if (cursor != null && cursor.moveToFirst()) {
 						switch (cursor.getInt(mStatusColumnId)) {
-						case 1: // 等待中
-						case 2: // 下载中
+						case Downloads.STATUS_PENDING: // 等待中
+						case Downloads.STATUS_RUNNING: // 下载中
 							manager.pauseDownload(downloadId);
 							break;
-						case 4: // 已暂停
+						case Downloads.STATUS_PAUSED: // 已暂停
 							if (isPausedForNetWork(cursor)) {
 								Log.i("test", "无网络情况下");
 							} else {
@@ -209,11 +209,11 @@ public class MoreAppActivity extends BasePageActivity {
 								manager.resumeDownload(downloadId);
 							}
 							break;
-						case 8: // 下载成功
+						case Downloads.STATUS_SUCCESSFUL: // 下载成功
 							openCurrentDownload(cursor);
 							break;
 
-						case 16: // 下载失败
+						case Downloads.STATUS_FAILED: // 下载失败
 							manager.restartDownload(downloadId);
 							break;
 
@@ -332,17 +332,17 @@ public class MoreAppActivity extends BasePageActivity {
 	}
 
 	private String getChannel() {
-		String stringL = null;
+		String channel = null;
 		try {
 			ApplicationInfo appInfo = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			stringL = appInfo.metaData.getString("UMENG_CHANNEL");
-			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + stringL);
+			channel = appInfo.metaData.getString("UMENG_CHANNEL");
+			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + channel);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return stringL;
+		return channel;
 	}
 
 	public void handle(int tag, Object object) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.Log;
@@ -30,6 +31,7 @@ import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.FileUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.GetUID;
 import com.calravo.tenpics.vo.IdoContent;
@@ -297,10 +299,10 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 			try {
 				// Deletes the app's internal cache directory. Only a true result shows a toast;
 				// false or an IOException gives the user no message.
-				boolean deleteDirectoryWithOSNative = FileUtil
+				boolean deleted = FileUtil
 						.deleteDirectoryWithOSNative(getCacheDir()
 								.getAbsolutePath());
-				if (deleteDirectoryWithOSNative) {
+				if (deleted) {
 					Toaster.showShort(this, "缓存清除成功");
 				}
 			} catch (IOException e) {
@@ -400,7 +402,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 		// 0, 29 stores the uid and fetches the count as tag 51. 51 stores the count as text and
 		// refreshes the badge. A null result is ignored at every step.
 		switch (tag) {
-		case 28:
+		case MyConstant.QQ_LOGIN:
 			if (object != null) {
 				MobclickAgent.onEvent(context, "a_usercenter_login");
 				QQInfo qqInfo = (QQInfo) object;
@@ -422,10 +424,10 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 				MyRequest req = new MyRequest(targetUrl,
 						"/android/mobile/login.php", generateParamsQQUp());
 				new BetterNetWorkTask(context).execute(PersonalActivity.this,
-						29, new NetRequest(req, false, GetUID.class));
+						MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
 			}
 			break;
-		case 29:
+		case MyConstant.UPLOAD_USER:
 			if (object != null) {
 				GetUID uidInfo = (GetUID) object;
 				if (uidInfo.getStatus() == 0) {
@@ -435,7 +437,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 				}
 			}
 			break;
-		case 51:
+		case MyConstant.IDONUM:
 			if (object != null) {
 				idoContent = (IdoContent) object;
 				if (idoContent.getStatus() == 0) {
@@ -459,7 +461,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 			menu_tv_user_name.setText("用QQ登录");
 			menu_iv_user_icon.setImageResource(R.drawable.menu_user_icon);
 			hide(menu_tv_user_name_bg);
-			menu_ll_user_name.setBackgroundColor(0);
+			menu_ll_user_name.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			// An empty stored name leaves the current label text unchanged.
 			if (!"".equals(sp.getValue("qq_name", ""))) {
@@ -488,13 +490,13 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 							super.onLoadingComplete(imageUri, view, loadedImage);
 							// Resize the icon to the loaded bitmap's proportions and center it
 							// vertically.
-							float[] cons = ActivityUtil
+							float[] size = ActivityUtil
 									.getBitmapConfiguration(loadedImage,
 											menu_iv_user_icon, 7);
 							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) menu_iv_user_icon
 									.getLayoutParams();
-							layoutParams.width = (int) cons[0];
-							layoutParams.height = (int) cons[1];
+							layoutParams.width = (int) size[0];
+							layoutParams.height = (int) size[1];
 							layoutParams
 									.addRule(RelativeLayout.CENTER_VERTICAL);
 							menu_iv_user_icon.setLayoutParams(layoutParams);
@@ -555,7 +557,7 @@ public class PersonalActivity extends BasePageActivity implements View.OnClickLi
 			MyRequest req = new MyRequest(targetUrl, "/android/mobile/homenum.php",
 					generateParamsIdo());
 
-			new BetterNetWorkTask(context).execute(PersonalActivity.this, 51,
+			new BetterNetWorkTask(context).execute(PersonalActivity.this, MyConstant.IDONUM,
 					new NetRequest(req, false, IdoContent.class));
 		} else {
 			if (sp.getValue("openid", null) != null) {

@@ -17,6 +17,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.GetUID;
 import com.calravo.tenpics.vo.MyRequest;
@@ -199,8 +200,8 @@ public class RegActivity extends BasePageActivity {
                             ActivityUtil.show(this, "昵称，汉字不能超过12个字，数字或是字母不超过24个");
                             return;
                         }
-                    } catch (UnsupportedEncodingException e1) {
-                        e1.printStackTrace();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
                     commitInfo();
                     break;
@@ -259,7 +260,7 @@ public class RegActivity extends BasePageActivity {
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/login.php", generateParams(nick));
             BetterNetWorkTask task = new BetterNetWorkTask(context);
             // Request code 29 routes the GetUID response to the matching case in handle().
-            task.execute(this, Integer.valueOf(29), new NetRequest(req, false, GetUID.class));
+            task.execute(this, MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
         }
     }
 
@@ -283,11 +284,11 @@ public class RegActivity extends BasePageActivity {
 
 
     @Override
-    public void handle(int requestCode, Object object) {
-        switch (requestCode) {
+    public void handle(int tag, Object object) {
+        switch (tag) {
             // The QQ profile is stored first and then committed to the server as the nickname. A
             // successful QQ login therefore also runs the request-29 path below.
-            case 28:
+            case MyConstant.QQ_LOGIN:
                 if (object != null) {
                     QQInfo qqInfo = (QQInfo) object;
                     MobclickAgent.onEvent(context, "a_login_s");
@@ -304,31 +305,31 @@ public class RegActivity extends BasePageActivity {
                     LogUtil.i(TAG, "qqInfoweikong ");
                 }
                 break;
-            case 29:
+            case MyConstant.UPLOAD_USER:
                 if (object == null) {
                     ActivityUtil.show(this, "昵称修改失败，请稍后重试");
                     break;
                 }
-                GetUID vo = (GetUID) object;
+                GetUID uidInfo = (GetUID) object;
                 // Status 0 stores the submitted nickname and the returned uid. Status 7 keeps the
                 // old name, resets the field to it, but still takes the uid from the response. Any
                 // other status changes nothing stored.
-                if (vo.getStatus() == 0) {
+                if (uidInfo.getStatus() == 0) {
                     MobclickAgent.onEvent(context, "a_username_edit_suc");
                     ActivityUtil.show(this, "昵称修改成功");
                     sp.setValue("qq_name", nick);
                     etNick.setText(sp.getValue("qq_name", ""));
-                    sp.setValue("uid", vo.getUid());
-                    LogUtil.i("AA", "vo.getUid():" + vo.getUid());
+                    sp.setValue("uid", uidInfo.getUid());
+                    LogUtil.i("AA", "vo.getUid():" + uidInfo.getUid());
                     updateLayout();
                     tv_user_id.setText(sp.getValue("uid", 0L) + "");
-                } else if (vo.getStatus() == 7) {
+                } else if (uidInfo.getStatus() == 7) {
                     ActivityUtil.show(this, "昵称中包含不符合要求的字符，修改失败");
                     etNick.setText(sp.getValue("qq_name", ""));
-                    sp.setValue("uid", vo.getUid());
+                    sp.setValue("uid", uidInfo.getUid());
                     updateLayout();
                     tv_user_id.setText(sp.getValue("uid", 0L) + "");
-                    LogUtil.i("AA", "vo.getUid():" + vo.getUid());
+                    LogUtil.i("AA", "vo.getUid():" + uidInfo.getUid());
                 } else {
                     ActivityUtil.show(this, "昵称修改失败，请稍后重试");
                 }

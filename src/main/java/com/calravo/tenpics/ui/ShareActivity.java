@@ -28,6 +28,7 @@ import com.calravo.tenpics.adapter.ShareAdapter;
 import com.calravo.tenpics.callback.DataCallback;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.vo.Content;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.umeng.analytics.MobclickAgent;
@@ -256,10 +257,10 @@ public class ShareActivity extends BasePageActivity implements PlatformActionLis
 					senFavTongJiToService("share",content);
 					MobclickAgent.onEvent(MyApplication.getInstance(), "a_hidden_share");
 					if(MyApplication.is_qq_setuped){
-						Platform qqPlat = ShareSDK.getPlatform(context,
+						Platform qzonePlat = ShareSDK.getPlatform(context,
 								QZone.NAME);
 						try {
-							shareToplat(qqPlat);
+							shareToplat(qzonePlat);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -617,7 +618,7 @@ public class ShareActivity extends BasePageActivity implements PlatformActionLis
 	@Override
 	public void handle(int tag, Object object) {
 		switch (tag) {
-		case 57:// 统计请求返回
+		case MyConstant.SHAREOKNUM:// 统计请求返回
 	    	Log.i("tongji", "finish11111111111111");
 			ShareActivity.this.finish();
 			break;
