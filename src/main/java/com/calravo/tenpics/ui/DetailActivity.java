@@ -110,10 +110,10 @@ public class DetailActivity extends BasePageActivity {
     private Animation exitAnimation; // 顶/踩消失的动画
 
     /**
-     * Messages sent through hand come back to handleMessage below. The adapter gets this handler,
+     * Messages sent through commentsHandler come back to handleMessage below. The adapter gets this handler,
      * so row taps and long presses arrive here as messages 43 to 47.
      */
-    private Handler hand = new Handler(DetailActivity.this);
+    private Handler commentsHandler = new Handler(DetailActivity.this);
     private TextView dingcai_tv_value;
 
     private RelativeLayout rl_qq_login;
@@ -309,7 +309,7 @@ public class DetailActivity extends BasePageActivity {
                 hide(dingcai_tv_value);
                 curGroupPosition = groupPosition;
                 curChildPosition = childPosition;
-                hand.sendEmptyMessage(44);
+                commentsHandler.sendEmptyMessage(44);
                 // Returning false leaves the default child click handling in place. The reply
                 // setup runs through message 44.
                 return false;
@@ -545,7 +545,7 @@ public class DetailActivity extends BasePageActivity {
 
 
         shp = getSharedPreferences("detail", BasePageActivity.MODE_PRIVATE);
-        adapter = new CommentsAdapter(context, groupList, childList, shp, hand);
+        adapter = new CommentsAdapter(context, groupList, childList, shp, commentsHandler);
         listview.setAdapter(adapter);
         // Every group is expanded so its replies show without a tap. This is repeated after each
         // data change because new groups start collapsed.
@@ -938,7 +938,7 @@ public class DetailActivity extends BasePageActivity {
                 Message msgHuifu = new Message();
                 msgHuifu.what = 43;
                 msgHuifu.obj = curGroupPosition;
-                hand.sendMessage(msgHuifu);
+                commentsHandler.sendMessage(msgHuifu);
                 break;
             case R.id.ll_cai:// 踩
                 MobclickAgent.onEvent(context, "a_detail_comment_report");
@@ -1039,7 +1039,7 @@ public class DetailActivity extends BasePageActivity {
                     show(tv_notic);
                     tv_notic.startAnimation(enterAnimation);
                     tv_notic.setText("该评论您已经顶过了！");
-                    hand.sendEmptyMessageDelayed(201, 800);
+                    commentsHandler.sendEmptyMessageDelayed(201, 800);
                 }
             }, 600);
         } else if (DatabaseUtil.getInstance(context).isHasDingCai(groupList.get(curGroupPosition).getCommentid() * -1L, content.getTypeID())
@@ -1053,7 +1053,7 @@ public class DetailActivity extends BasePageActivity {
                     show(tv_notic);
                     tv_notic.startAnimation(enterAnimation);
                     tv_notic.setText("该评论您已经举报过了！");
-                    hand.sendEmptyMessageDelayed(201, 800);
+                    commentsHandler.sendEmptyMessageDelayed(201, 800);
                 }
             }, 600);
         } else if (isDingCai == false) {// 防止爆炸式点击
@@ -1208,7 +1208,7 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.setFocusable(true);
                     detail_input_text.setFocusableInTouchMode(true);
                     detail_input_text.setEnabled(true);
-                    hand.sendEmptyMessage(200);
+                    commentsHandler.sendEmptyMessage(200);
                     detail_input_text.requestFocus();
                 }
                 break;
@@ -1244,7 +1244,7 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.setFocusable(true);
                     detail_input_text.setFocusableInTouchMode(true);
                     detail_input_text.setEnabled(true);
-                    hand.sendEmptyMessage(200);
+                    commentsHandler.sendEmptyMessage(200);
                     detail_input_text.requestFocus();
                 }
                 break;
@@ -1285,7 +1285,7 @@ public class DetailActivity extends BasePageActivity {
                             show(tv_notic);
                             tv_notic.startAnimation(enterAnimation);
                             tv_notic.setText("该评论您已经顶过了！");
-                            hand.sendEmptyMessageDelayed(201, 800);
+                            commentsHandler.sendEmptyMessageDelayed(201, 800);
                         }
                     }, 600);
                 } else {

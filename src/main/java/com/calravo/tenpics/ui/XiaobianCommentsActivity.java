@@ -84,7 +84,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 
 	private ExpandableListView listview;
 
-	private Handler hand = new Handler(this);
+	private Handler commentsHandler = new Handler(this);
 	private SharedPreferences shp;// 保存用户评论和顶踩的状态
 	long cid = 0;
 	private long acid = 0;// 评论id
@@ -233,7 +233,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	private void initHeaderData() {
 		listview.addHeaderView(headerView);
 		listview.addFooterView(footerView);
-		adapter = new CommentsAdapter(context, groupList, childList, shp, hand);
+		adapter = new CommentsAdapter(context, groupList, childList, shp, commentsHandler);
 		listview.setAdapter(adapter);
 	}
 
@@ -334,7 +334,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				hide(dingcai_tv_value);
 				curGroupPosition = groupPosition;
 				curChildPosition = childPosition;
-				hand.sendEmptyMessage(44);
+				commentsHandler.sendEmptyMessage(44);
 				return false;
 			}
 		});
@@ -713,7 +713,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				detail_input_text.setFocusable(true);
 				detail_input_text.setFocusableInTouchMode(true);
 				detail_input_text.setEnabled(true);
-				hand.sendEmptyMessage(200);
+				commentsHandler.sendEmptyMessage(200);
 				detail_input_text.requestFocus();
 			}
 
@@ -753,7 +753,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				detail_input_text.setFocusable(true);
 				detail_input_text.setFocusableInTouchMode(true);
 				detail_input_text.setEnabled(true);
-				hand.sendEmptyMessage(200);
+				commentsHandler.sendEmptyMessage(200);
 				detail_input_text.requestFocus();
 			}
 
@@ -789,7 +789,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						show(tv_notic);
 						tv_notic.startAnimation(enterAnimation);
 						tv_notic.setText("该评论您已经顶过了！");
-						hand.sendEmptyMessageDelayed(201,
+						commentsHandler.sendEmptyMessageDelayed(201,
 								800);
 					}
 				}, 600);
@@ -1080,7 +1080,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			Message msgHuifu = new Message();
 			msgHuifu.what = 43;
 			msgHuifu.obj = curGroupPosition;
-			hand.sendMessage(msgHuifu);
+			commentsHandler.sendMessage(msgHuifu);
 			break;
 		case R.id.ll_cai:
 			MobclickAgent.onEvent(context, "a_detail_comment_cai");
@@ -1123,7 +1123,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					show(tv_notic);
 					tv_notic.startAnimation(enterAnimation);
 					tv_notic.setText("该评论您已经顶过了！");
-					hand.sendEmptyMessageDelayed(201, 800);
+					commentsHandler.sendEmptyMessageDelayed(201, 800);
 				}
 			}, 600);
 
@@ -1142,7 +1142,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					show(tv_notic);
 					tv_notic.startAnimation(enterAnimation);
 					tv_notic.setText("该评论您已经举报过了！");
-					hand.sendEmptyMessageDelayed(201, 800);
+					commentsHandler.sendEmptyMessageDelayed(201, 800);
 				}
 			}, 600);
 
