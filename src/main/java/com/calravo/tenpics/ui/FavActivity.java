@@ -355,12 +355,12 @@ public class FavActivity extends BasePageActivity {
 			break;
 		case 29: // 登录后获取uid
 			if (object != null) {
-				GetUID bv = (GetUID) object;
+				GetUID uidResult = (GetUID) object;
 				// The uid is stored only on status 0; otherwise the previous value, or the 0
 				// default, stays.
-				if (bv.getStatus() == 0) {
-					sp.setValue("uid", bv.getUid());
-					LogUtil.i(TAG, "bv.getUid(): " + bv.getUid());
+				if (uidResult.getStatus() == 0) {
+					sp.setValue("uid", uidResult.getUid());
+					LogUtil.i(TAG, "uidResult.getUid(): " + uidResult.getUid());
 				}
 			}
 			break;
