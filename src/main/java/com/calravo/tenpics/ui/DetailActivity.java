@@ -959,11 +959,11 @@ public class DetailActivity extends BasePageActivity {
                 hidePop();
                 hideInputSoft(detail_input_text);
                 MobclickAgent.onEvent(context, "a_actionbar_share");
-                Message msg5 = new Message();
-                msg5.what = 56;
-                msg5.obj = content;
-                msg5.arg1 = 28;
-                handler.sendMessage(msg5);
+                Message msgShareFriends = new Message();
+                msgShareFriends.what = 56;
+                msgShareFriends.obj = content;
+                msgShareFriends.arg1 = 28;
+                handler.sendMessage(msgShareFriends);
                 break;
             case R.id.header_btn_fav:
             case R.id.header_iv_fav:// 收藏
@@ -981,19 +981,19 @@ public class DetailActivity extends BasePageActivity {
                     header_iv_fav.setImageResource(R.drawable.fav);
                     header_tv_fav.setText(R.string.fav_name);
                 }
-                Message msg2 = new Message();
-                msg2.what = 23;
-                msg2.obj = content;
-                handler.sendMessage(msg2);
+                Message msgFav = new Message();
+                msgFav.what = 23;
+                msgFav.obj = content;
+                handler.sendMessage(msgFav);
                 break;
             case R.id.header_btn_share:// 分享
                 hidePop();
                 hideInputSoft(detail_input_text);
-                Message msg4 = new Message();
-                msg4.what = 25;
-                msg4.obj = content;
-                msg4.arg1 = 28;
-                handler.sendMessage(msg4);
+                Message msgShare = new Message();
+                msgShare.what = 25;
+                msgShare.obj = content;
+                msgShare.arg1 = 28;
+                handler.sendMessage(msgShare);
                 break;
             case R.id.topbar_iv_menu:// 退回到主页
                 hide(ll_dingcai);
@@ -1106,13 +1106,13 @@ public class DetailActivity extends BasePageActivity {
     }
 
     // 顶/踩评论
-    private Map<String, String> geneartedDingCaiMessage(int num, long dCCid) {
+    private Map<String, String> geneartedDingCaiMessage(int score, long commentId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("app_key", "android");
         params.put("tagid", content.getTypeID() + "");
-        params.put("cid", dCCid + "");
+        params.put("cid", commentId + "");
         params.put("id", content.getId() + "");
-        params.put("score", num + "");
+        params.put("score", score + "");
         params.put("uid", sp.getValue("uid", 0L) + "");
         params.put("versionCode", ActivityUtil.getVersionCode(context) + "");
         params.put("appTypeId", "2");
@@ -1394,13 +1394,13 @@ public class DetailActivity extends BasePageActivity {
     public static int y;
 
     public void showViewLocation(View view) {
-        android.widget.RelativeLayout.LayoutParams params2 = (android.widget.RelativeLayout.LayoutParams) dingcai_tv_value
+        android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) dingcai_tv_value
                 .getLayoutParams();
         // The view is placed 100 px above y. With y = 600 the top margin is 500. ll_dingcai
         // receives the same params instance as dingcai_tv_value, so a margin change applies to
         // both.
-        params2.setMargins(0, y - 100, 0, 0);
-        view.setLayoutParams(params2);
+        params.setMargins(0, y - 100, 0, 0);
+        view.setLayoutParams(params);
     }
 
     private void showInputSoft(View view) {
@@ -1545,24 +1545,24 @@ public class DetailActivity extends BasePageActivity {
             if (insert_pos < group_position) {// 一层楼回复
                 groupList.remove(group_position);
             }
-            AList ab_list = new AList();
-            List<AList> abc_list = new ArrayList<AList>();
-            List<AList> a_list = t_comment.getAlist();
-            abc_list.addAll(a_list);
+            AList new_reply = new AList();
+            List<AList> new_alist = new ArrayList<AList>();
+            List<AList> old_alist = t_comment.getAlist();
+            new_alist.addAll(old_alist);
             // The three lists drop the row by index, and only when it moves, so they stay aligned.
             if (insert_pos < group_position) {
                 childList.remove(group_position);
                 final_listComments.remove(group_position);
             }
-            ab_list.setIsdel(0);
+            new_reply.setIsdel(0);
             // The local reply entry is built from the sent text, the stored QQ name and the uid.
             // It is shown at once, without waiting for a reload.
-            ab_list.setAtext(curCommentText);
-            ab_list.setAnickName(sp.getValue("qq_name", "手机用户"));
-            ab_list.setBnickName(curHuifuCommentFirstText);
-            ab_list.setAuid(sp.getValue("uid", 0L));
-            abc_list.add(ab_list);
-            t_comment.setAlist(abc_list);
+            new_reply.setAtext(curCommentText);
+            new_reply.setAnickName(sp.getValue("qq_name", "手机用户"));
+            new_reply.setBnickName(curHuifuCommentFirstText);
+            new_reply.setAuid(sp.getValue("uid", 0L));
+            new_alist.add(new_reply);
+            t_comment.setAlist(new_alist);
             for (int i = 0; i < groupList.size(); i++) {
                 if (groupList.get(i).getIsdel() == 10) {
                     insert_pos = i;
@@ -1573,7 +1573,7 @@ public class DetailActivity extends BasePageActivity {
             // The child list for the moved group holds every reply plus the new one, not the
             // folded hidden_middle form.
             childList.add(insert_pos + 1, new ArrayList<AList>());// 添加在list列表中
-            childList.get(insert_pos + 1).addAll(abc_list);
+            childList.get(insert_pos + 1).addAll(new_alist);
         }
     }
 

@@ -926,12 +926,12 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	}
 
 	public void showViewLocation(View view) {
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) (dingcai_tv_value
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) (dingcai_tv_value
 				.getLayoutParams());
 		// Places the view 100 px above the static y. The params object comes from
 		// dingcai_tv_value, so any view passed in shares that instance.
-		params2.setMargins(0, y - 100, 0, 0);
-		view.setLayoutParams(params2);
+		params.setMargins(0, y - 100, 0, 0);
+		view.setLayoutParams(params);
 	}
 
 	/**
@@ -1212,12 +1212,12 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 		}
 	}
 
-	private Map<String, String> geneartedDingCaiMessage(int num, long dCCid) {
+	private Map<String, String> geneartedDingCaiMessage(int score, long commentId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app_key", "android");
-		params.put("cid", "" + dCCid);
+		params.put("cid", "" + commentId);
 		params.put("xid", m_id);
-		params.put("score", "" + num);
+		params.put("score", "" + score);
 		params.put("uid", "" + sp.getValue("uid", 0L));
 		params.put("versionCode", "" + ActivityUtil.getVersionCode(context));
 		return params;
@@ -1316,25 +1316,25 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				groupList.remove(group_position);
 			}
 
-			AList ab_list = new AList();
-			List<AList> abc_list = new ArrayList<AList>();
+			AList new_reply = new AList();
+			List<AList> new_alist = new ArrayList<AList>();
 
-			List<AList> a_list = t_comment.getAlist();
-			abc_list.addAll(a_list);
+			List<AList> old_alist = t_comment.getAlist();
+			new_alist.addAll(old_alist);
 			// The three lists drop the row by index, and only when it moves, so they stay aligned.
 			if (insert_pos < group_position) {
 				childList.remove(group_position);
 				final_listComments.remove(group_position);
 			}
 
-			ab_list.setIsdel(0);
-			ab_list.setAtext(curCommentText);
-			ab_list.setAnickName(sp.getValue("qq_name", "手机用户"));
-			ab_list.setBnickName(curHuifuCommentFirstText);
-			ab_list.setAuid(sp.getValue("uid", 0L));
-			abc_list.add(ab_list);
+			new_reply.setIsdel(0);
+			new_reply.setAtext(curCommentText);
+			new_reply.setAnickName(sp.getValue("qq_name", "手机用户"));
+			new_reply.setBnickName(curHuifuCommentFirstText);
+			new_reply.setAuid(sp.getValue("uid", 0L));
+			new_alist.add(new_reply);
 
-			t_comment.setAlist(abc_list);
+			t_comment.setAlist(new_alist);
 
 			for (int i = 0; i < groupList.size(); i++) {
 				if (groupList.get(i).getIsdel() == 10) {
@@ -1347,7 +1347,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			childList.add(insert_pos + 1, new ArrayList<AList>());
 			// The rebuilt thread is not passed through hidden_middle, so the moved group shows
 			// every reply.
-			childList.get(insert_pos + 1).addAll(abc_list);
+			childList.get(insert_pos + 1).addAll(new_alist);
 		}
 	}
 
