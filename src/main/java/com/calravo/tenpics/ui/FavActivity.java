@@ -47,7 +47,7 @@ public class FavActivity extends BasePageActivity {
 	private ExpandableListView listview;
 
 	private RelativeLayout topbar_rl, fav_rl_toast;
-	private ImageView topbar_iv_menu, topbar_iv_fav;
+	private ImageView topbar_iv_menu, topbar_iv_share;
 	private TextView topbar_iv_title, fav_tv_toast;
 
 	private Button fav_btn_goscan;
@@ -86,10 +86,10 @@ public class FavActivity extends BasePageActivity {
 		topbar_iv_menu = (ImageView) finder.find(R.id.topbar_iv_menu);
 		topbar_iv_title = (TextView) finder.find(R.id.topbar_iv_title);
 
-		// The share view id is kept in topbar_iv_fav and shown with the share icon. onClick
+		// The share view id is kept in topbar_iv_share and shown with the share icon. onClick
 		// matches it by R.id.topbar_iv_share.
-		topbar_iv_fav = (ImageView) finder.find(R.id.topbar_iv_share);
-		topbar_iv_fav.setImageResource(R.drawable.share_icon);
+		topbar_iv_share = (ImageView) finder.find(R.id.topbar_iv_share);
+		topbar_iv_share.setImageResource(R.drawable.share_icon);
 
 		fav_nocontent = (RelativeLayout) finder.find(R.id.fav_nocontent);
 		fav_btn_goscan = (Button) finder.find(R.id.fav_btn_goscan);
@@ -210,7 +210,7 @@ public class FavActivity extends BasePageActivity {
 	protected void setListener() {
 		topbar_iv_menu.setOnClickListener(this);
 		fav_btn_goscan.setOnClickListener(this);
-		topbar_iv_fav.setOnClickListener(this);
+		topbar_iv_share.setOnClickListener(this);
 		confirm_ok.setOnClickListener(this);
 		confirm_cancel.setOnClickListener(this);
 		fav_rl_toast.setOnClickListener(this);
@@ -236,14 +236,14 @@ public class FavActivity extends BasePageActivity {
 				ActivityUtil.show(this, "当前网络不可用，请检查网络");
 				hide(listview);
 				show(fav_nocontent);
-				hide(topbar_iv_fav);
+				hide(topbar_iv_share);
 				mPullToRefreshExpandableListView.onRefreshComplete();
 			}
 		} else {
 			// queryFav 不为0时
 			show(listview);
 			hide(fav_nocontent);
-			show(topbar_iv_fav);
+			show(topbar_iv_share);
 
 			Log.i(TAG, "queryFav11111111::::" + queryFav.size());
 
@@ -473,13 +473,13 @@ public class FavActivity extends BasePageActivity {
 							}
 							show(listview);
 							hide(fav_nocontent);
-							show(topbar_iv_fav);
+							show(topbar_iv_share);
 
 						} else {// 接口无数据时显示
 							if (queryFav.size() == 0) {
 								hide(listview);
 								show(fav_nocontent);
-								hide(topbar_iv_fav);
+								hide(topbar_iv_share);
 							}
 							ActivityUtil.show(this, "没有更多的数据");
 						}
@@ -488,7 +488,7 @@ public class FavActivity extends BasePageActivity {
 						if (queryFav.size() == 0) {
 							hide(listview);
 							show(fav_nocontent);
-							hide(topbar_iv_fav);
+							hide(topbar_iv_share);
 						}
 						break;
 					default:
@@ -530,14 +530,14 @@ public class FavActivity extends BasePageActivity {
 		case R.id.topbar_iv_share:
 			// 从收藏列表进入分享页面事件
 			MobclickAgent.onEvent(context, "a_fav_share");
-			contentFav();
+			shareFavList();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void contentFav() {
+	private void shareFavList() {
 		String share_text = "收藏了这么多好玩的东东，给你炫耀一下咯~赞吧！！";
 		// The share link carries the stored uid, or 0 when none has been saved.
 		String share_url = "http://share-host.example/android/mobile/shareFav.php?uid="
@@ -666,7 +666,7 @@ public class FavActivity extends BasePageActivity {
 			if (queryFav.size() == 0) {
 				hide(listview);
 				show(fav_nocontent);
-				hide(topbar_iv_fav);
+				hide(topbar_iv_share);
 
 			}
 
@@ -787,7 +787,7 @@ public class FavActivity extends BasePageActivity {
 					if (queryFav.size() == 0) {
 						hide(listview);
 						show(fav_nocontent);
-						hide(topbar_iv_fav);
+						hide(topbar_iv_share);
 					}
 
 					break;
