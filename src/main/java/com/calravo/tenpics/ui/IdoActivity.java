@@ -58,7 +58,7 @@ public class IdoActivity extends BasePageActivity {
     private RelativeLayout topbar_rl;
     private ImageView topbar_iv_menu;
     private TextView topbar_iv_title;
-    private ImageView topbar_iv_fav;// 分享
+    private ImageView topbar_iv_share;// 分享
 
     private RelativeLayout rl_toast_view;
     private TextView tv_toast;
@@ -105,7 +105,7 @@ public class IdoActivity extends BasePageActivity {
         topbar_rl = finder.find(R.id.topbar_rl);
         topbar_iv_menu = finder.find(R.id.topbar_iv_menu);
         topbar_iv_title = finder.find(R.id.topbar_iv_title);
-        topbar_iv_fav = finder.find(R.id.topbar_iv_share);
+        topbar_iv_share = finder.find(R.id.topbar_iv_share);
         rl_toast_view = finder.find(R.id.rl_toast_view);
         tv_toast = finder.find(R.id.tv_toast);
     }
@@ -115,7 +115,7 @@ public class IdoActivity extends BasePageActivity {
         contentList = new ArrayList<Content>();
         contents = new ArrayList<Content>();
         delete_list = new ArrayList<Content>();
-        hide(topbar_iv_fav);
+        hide(topbar_iv_share);
         topbar_iv_menu.setImageResource(R.drawable.btn_close);
         // The layout's title view is swapped for a new TextView centred in the bar. -2 is
         // WRAP_CONTENT for both sizes.
@@ -253,9 +253,9 @@ public class IdoActivity extends BasePageActivity {
     public void showTopNoNetwork() {
         show(rl_toast_view);
         tv_toast.setText("网络不给力,请求超时，检查一下吧!");
-        Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-        nn.setDuration(1000);
-        rl_toast_view.startAnimation(nn);
+        Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+        slideIn.setDuration(1000);
+        rl_toast_view.startAnimation(slideIn);
         // Message 120 slides the bar out after 3000 ms.
         handler.sendEmptyMessageDelayed(120, 3000);
     }
@@ -263,9 +263,9 @@ public class IdoActivity extends BasePageActivity {
     public void showTopPullCompleted() {
         show(rl_toast_view);
         tv_toast.setText("获取数据成功");
-        Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-        nn.setDuration(1000);
-        rl_toast_view.startAnimation(nn);
+        Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+        slideIn.setDuration(1000);
+        rl_toast_view.startAnimation(slideIn);
         handler.sendEmptyMessageDelayed(120, 3000);
     }
 
@@ -444,9 +444,9 @@ public class IdoActivity extends BasePageActivity {
             break;
         case 120:
             hide(rl_toast_view);
-            Animation n = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
-            n.setDuration(1000);
-            rl_toast_view.startAnimation(n);
+            Animation slideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
+            slideOut.setDuration(1000);
+            rl_toast_view.startAnimation(slideOut);
             break;
         default:
             break;
