@@ -62,7 +62,7 @@ public class CommentsActivity extends BaseActivity {
 	private EditText etSentTxt;
 	private ArrayList<Comment> topComments, newComments;
 	private View headerView, footerView;
-	private Animation EnterAnimation, ExitAnimation;
+	private Animation enterAnimation, exitAnimation;
 	private ImageView ivPhotoType, ivPhoto;
 	private Bitmap bitmap;
 	private boolean isAdd, sendMsg, from_fav;
@@ -70,7 +70,7 @@ public class CommentsActivity extends BaseActivity {
 	private Request req;
 	public static int y = 0;
 	private boolean score, isShow = true;
-	long comment = 0;
+	long commentNum = 0;
 	private int from, index, typeID;
 
 	Long[] data;
@@ -92,14 +92,14 @@ public class CommentsActivity extends BaseActivity {
 
 			case 16:
 				baseHandler.sendEmptyMessage(301);
-				// comment holds the total count from the tag 18 response. If that response was not
+				// commentNum holds the total count from the tag 18 response. If that response was not
 				// a two-element array, the previous value is kept.
-				content.setComment((int) comment);
+				content.setComment((int) commentNum);
 				newComments.add(0, myComment);
 				commentsAdapter.notifyDataSetChanged();
 				tvCommentsValue.setText("评论(" + content.getComment() + "条)");
 				hideEdit();
-				DatabaseUtil.getInstance(context).updateSaveCommentNum(content, comment);
+				DatabaseUtil.getInstance(context).updateSaveCommentNum(content, commentNum);
 				MobclickAgent.onEvent(CommentsActivity.this, "navigation_comment_s_2");
 				break;
 
@@ -251,9 +251,9 @@ public class CommentsActivity extends BaseActivity {
 		tvTopValue.setVisibility(View.GONE);
 		rlShareFrame.setVisibility(View.GONE);
 
-		EnterAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_enter);
-		ExitAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_exit);
-		ExitAnimation.setAnimationListener(new Animation.AnimationListener() {
+		enterAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_enter);
+		exitAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_exit);
+		exitAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -411,10 +411,10 @@ public class CommentsActivity extends BaseActivity {
 			rlTopFrame.setVisibility(View.GONE);
 			tvTopValue.setVisibility(View.VISIBLE);
 			tvTopValue.setText(num);
-			// When ExitAnimation ends, its listener in process() hides both the label and the
+			// When exitAnimation ends, its listener in process() hides both the label and the
 			// frame.
-			tvTopValue.setAnimation(ExitAnimation);
-			tvTopValue.startAnimation(ExitAnimation);
+			tvTopValue.setAnimation(exitAnimation);
+			tvTopValue.startAnimation(exitAnimation);
 
 		}
 	}
@@ -571,9 +571,9 @@ public class CommentsActivity extends BaseActivity {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 
-		RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams((int) width, (int) height);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width, (int) height);
 
-		imageView.setLayoutParams(Params);
+		imageView.setLayoutParams(params);
 		imageView.setImageBitmap(bitmap);
 	}
 
@@ -608,7 +608,7 @@ public class CommentsActivity extends BaseActivity {
 			params1.setMargins(0, y - 100, 0, 0);
 			tvTopValue.setLayoutParams(params1);
 			rlTopFrame.setVisibility(View.VISIBLE);
-			rlTopFrame.startAnimation(EnterAnimation);
+			rlTopFrame.startAnimation(enterAnimation);
 
 		} catch (Exception e) {
 			tvTopValue.setVisibility(View.GONE);
@@ -622,8 +622,8 @@ public class CommentsActivity extends BaseActivity {
 		tvTopValue.setVisibility(View.GONE);
 	}
 
-	private void setTitleFrameColor(int index) {
-		switch (index) {
+	private void setTitleFrameColor(int typeId) {
+		switch (typeId) {
 		case 3:
 			topbar.setBackgroundColor(getResources().getColor(R.color.gray));
 			topbar.setBackgroundResource(R.drawable.title_frame_gray_left);
@@ -702,7 +702,7 @@ public class CommentsActivity extends BaseActivity {
 				data = (Long[]) object;
 				// The response is expected as [total comment count, cid of the new comment].
 				if (data != null && data.length == 2) {
-					comment = data[0];
+					commentNum = data[0];
 					myComment.setCid(data[1] + "");
 				}
 				handler.sendEmptyMessage(16);
