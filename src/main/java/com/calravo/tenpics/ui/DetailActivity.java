@@ -133,7 +133,7 @@ public class DetailActivity extends BasePageActivity {
     private long backuid = 0;
     private int reqid = 0;
     private String curCommentText; // 当前评论的内容
-    private String curHuifuCommentFirstText;
+    private String curHuifuNickName;
 
     private List<Comment> final_listComments;
     private long auid = 0;
@@ -497,12 +497,12 @@ public class DetailActivity extends BasePageActivity {
                                                     loadedImage);
                                             // After loading, the image is resized to the width and
                                             // height computed from the bitmap with factor 1.1.
-                                            // They are returned as cons[0] and cons[1].
-                                            float[] cons = ActivityUtil
+                                            // They are returned as imageSize[0] and imageSize[1].
+                                            float[] imageSize = ActivityUtil
                                                     .getBitmapConfiguration(
                                                             loadedImage, image, 1.1f);
                                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                                    (int) cons[0], (int) cons[1]);
+                                                    (int) imageSize[0], (int) imageSize[1]);
                                             layoutParams.gravity = Gravity.CENTER;
                                             layoutParams.setMargins(0, 5, 0, 5);
                                             image.setLayoutParams(layoutParams);
@@ -1203,7 +1203,7 @@ public class DetailActivity extends BasePageActivity {
                             + content.getId());
                     detail_input_text.setHint("回复@"
                             + adapter.getGroup(curGroupPosition).getNickName());
-                    curHuifuCommentFirstText = adapter.getGroup(
+                    curHuifuNickName = adapter.getGroup(
                             curGroupPosition).getNickName();
                     detail_input_text.setFocusable(true);
                     detail_input_text.setFocusableInTouchMode(true);
@@ -1239,7 +1239,7 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.setHint("回复@"
                             + adapter.getChild(curGroupPosition,
                             curChildPosition).getAnickName());
-                    curHuifuCommentFirstText = adapter.getChild(curGroupPosition,
+                    curHuifuNickName = adapter.getChild(curGroupPosition,
                             curChildPosition).getAnickName();
                     detail_input_text.setFocusable(true);
                     detail_input_text.setFocusableInTouchMode(true);
@@ -1559,7 +1559,7 @@ public class DetailActivity extends BasePageActivity {
             // It is shown at once, without waiting for a reload.
             new_reply.setAtext(curCommentText);
             new_reply.setAnickName(sp.getValue("qq_name", "手机用户"));
-            new_reply.setBnickName(curHuifuCommentFirstText);
+            new_reply.setBnickName(curHuifuNickName);
             new_reply.setAuid(sp.getValue("uid", 0L));
             new_alist.add(new_reply);
             t_comment.setAlist(new_alist);

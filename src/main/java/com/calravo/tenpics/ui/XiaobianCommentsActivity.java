@@ -109,11 +109,11 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	private List<Comment> final_listComments;
 	// 点击评论时保存的部分内容
 	private String curCommentText;
-	private String curHuifuCommentFirstText;
+	private String curHuifuNickName;
 	private RelativeLayout no_comment_rl;
 	private String m_id;
 	// 手势监听器
-	private GestureDetector ges;
+	private GestureDetector gestureDetector;
 	private String m_tagid;
 	protected MotionEvent mLastOnDownEvent = null;
 
@@ -708,7 +708,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						+ " contentid :" + m_id);
 				detail_input_text.setHint("回复@"
 						+ adapter.getGroup(curGroupPosition).getNickName());
-				curHuifuCommentFirstText = adapter.getGroup(curGroupPosition)
+				curHuifuNickName = adapter.getGroup(curGroupPosition)
 						.getNickName();
 				detail_input_text.setFocusable(true);
 				detail_input_text.setFocusableInTouchMode(true);
@@ -748,7 +748,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						.setHint("回复@"
 								+ adapter.getChild(curGroupPosition,
 										curChildPosition).getAnickName());
-				curHuifuCommentFirstText = adapter.getChild(curGroupPosition,
+				curHuifuNickName = adapter.getChild(curGroupPosition,
 						curChildPosition).getAnickName();
 				detail_input_text.setFocusable(true);
 				detail_input_text.setFocusableInTouchMode(true);
@@ -1330,7 +1330,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			new_reply.setIsdel(0);
 			new_reply.setAtext(curCommentText);
 			new_reply.setAnickName(sp.getValue("qq_name", "手机用户"));
-			new_reply.setBnickName(curHuifuCommentFirstText);
+			new_reply.setBnickName(curHuifuNickName);
 			new_reply.setAuid(sp.getValue("uid", 0L));
 			new_alist.add(new_reply);
 
