@@ -628,8 +628,7 @@ public class DetailActivity extends BasePageActivity {
                 if (object != null) {
                     hide(ll_footer_more);
                     show(footer_no_more_data);
-                    ListComment commentObject = (ListComment) object;
-                    listComments = commentObject;
+                    listComments = (ListComment) object;
                     // The page number is taken from the server after each load, overriding the
                     // local increment.
                     page = listComments.getPage();
@@ -1064,7 +1063,6 @@ public class DetailActivity extends BasePageActivity {
             dingcai_tv_value.setTextSize(30);
             LogUtil.i("AA", " 没有定过curGroupPosition:" + curGroupPosition + " adapter.getGroupId(curGroupPosition): "
                     + adapter.getGroupId(curGroupPosition));
-            Comment comment = groupList.get(curGroupPosition);
             if (sorece == 1) {
                 show(dingcai_tv_value);
                 showViewLocation(dingcai_tv_value);
@@ -1298,7 +1296,6 @@ public class DetailActivity extends BasePageActivity {
                         dingcai_tv_value.setTextColor(getResources()
                                 .getColor(R.color.dingcai_text));
                         dingcai_tv_value.setTextSize(30);
-                        Comment comment = groupList.get(curGroupPosition);
                         dingcai_tv_value.setText("+1");
                         shp.edit()
                                 .putBoolean(adapter.getGroup(curGroupPosition).getCommentid() + "ding"

@@ -419,8 +419,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			if (object != null) {
 				hide(ll_footer_more);
 				show(footer_no_more_data);
-				Object object1 = (ListComment) object;
-				listComments = (ListComment) object1;
+				listComments = (ListComment) object;
 				// The page returned by the server replaces the local counter that the scroll
 				// listener increments.
 				page = listComments.getPage();
@@ -806,7 +805,6 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					dingcai_tv_value.setTextColor(getResources().getColor(
 							R.color.dingcai_text));
 					dingcai_tv_value.setTextSize(30);
-					Comment comment = groupList.get(curGroupPosition);
 					dingcai_tv_value.setText("+1");
 					shp.edit()
 							.putBoolean(
@@ -1025,10 +1023,9 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				if (!"".equals(text.trim())) {
 					if (sp.getValue("openid", null) != null) {
 						// cid takes the last group's comment id, or 0 when the list is empty.
-						long temp_cid = groupList.size() - 1 >= 0 ? groupList
+						cid = groupList.size() - 1 >= 0 ? groupList
 								.get(groupList.size() - 1).getCommentid() : 0;
 
-						cid = temp_cid;
 						sendUserComments(text, acid, backuid);
 						hideInputSoft(detail_input_text);
 
@@ -1157,7 +1154,6 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						" 没有定过curGroupPosition:" + curGroupPosition
 								+ " adapter.getGroupId(curGroupPosition): "
 								+ adapter.getGroupId(curGroupPosition));
-				Comment comment = groupList.get(curGroupPosition);
 				if (sorece == 1) {
 					show(dingcai_tv_value);
 					showViewLocation(dingcai_tv_value);
