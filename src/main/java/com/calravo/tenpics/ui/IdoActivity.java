@@ -117,15 +117,15 @@ public class IdoActivity extends BasePageActivity {
         delete_list = new ArrayList<Content>();
         hide(topbar_iv_share);
         topbar_iv_menu.setImageResource(R.drawable.btn_close);
-        // The layout's title view is swapped for a new TextView centred in the bar. -2 is
-        // WRAP_CONTENT for both sizes.
+        // The layout's title view is swapped for a new TextView centred in the bar.
         topbar_rl.removeView(topbar_iv_title);
         TextView topbar_title = new TextView(this);
         topbar_rl.addView(topbar_title);
         topbar_title.setText(getString(R.string.menu_in));
         topbar_title.setTextColor(getResources().getColor(R.color.white));
         topbar_title.setTextSize(20.0f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         topbar_title.setLayoutParams(layoutParams);
     }
@@ -241,7 +241,7 @@ public class IdoActivity extends BasePageActivity {
         // TreeMap keeps the parameters sorted by key. net_status is sent as "true" or "false".
         Map<String, String> params = new TreeMap<String, String>();
         params.put("app_key", "android");
-        params.put("uid", "" + sp.getValue("uid", (long) 0));
+        params.put("uid", "" + sp.getValue("uid", 0L));
         params.put("versionCode", "" + ActivityUtil.getVersionCode(context));
         params.put("lbt", "" + lbt);
         params.put("has", "" + has);
@@ -335,8 +335,7 @@ public class IdoActivity extends BasePageActivity {
                                 Iterator<Content> iterator2 = delete_list.iterator();
                                 while(iterator2.hasNext()){
                                     Content temp = iterator2.next();
-                                    List<Content> temp_list = listContent.getList();
-                                    temp_list.remove(temp);
+                                    listContent.getList().remove(temp);
                                 }
                                 contentList.addAll(listContent.getList());
                                 isPullDownReresh = false;
@@ -355,8 +354,7 @@ public class IdoActivity extends BasePageActivity {
                                     Iterator<Content> iterator2 = delete_list.iterator();
                                     while(iterator2.hasNext()){
                                         Content temp = iterator2.next();
-                                        List<Content> temp_list = listContent.getList();
-                                        temp_list.remove(temp);
+                                        listContent.getList().remove(temp);
                                     }
                                     contentList.addAll(listContent.getList());
                                 } else {
@@ -431,7 +429,7 @@ public class IdoActivity extends BasePageActivity {
         params.put("imei", DeviceUtil.getImei(context));
         params.put("versionCode", "" + ActivityUtil.getVersionCode(context));
         // The uid is 0 when none has been stored yet.
-        params.put("uid", "" + sp.getValue("uid", (long) 0));
+        params.put("uid", "" + sp.getValue("uid", 0L));
         return params;
     }
 
