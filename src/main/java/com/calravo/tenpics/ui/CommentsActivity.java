@@ -385,8 +385,7 @@ public class CommentsActivity extends BaseActivity {
 	private void addScore(int i) {
 		long id = Long.parseLong(curComment.getCid());
 		int tid = Constants.type;
-		boolean has = DatabaseUtil.getInstance(context).isHasDingCai(id, tid);
-		if (has) {
+		if (DatabaseUtil.getInstance(context).isHasDingCai(id, tid)) {
 			ActivityUtil.show(context, "已经对该回复评价过了");
 			hideTopFrame();
 		} else {
