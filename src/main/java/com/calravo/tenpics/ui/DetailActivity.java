@@ -38,6 +38,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.AList;
 import com.calravo.tenpics.vo.BaseVo;
@@ -309,7 +310,7 @@ public class DetailActivity extends BasePageActivity {
                 hide(dingcai_tv_value);
                 curGroupPosition = groupPosition;
                 curChildPosition = childPosition;
-                commentsHandler.sendEmptyMessage(44);
+                commentsHandler.sendEmptyMessage(MyConstant.ITEM_ITEM_REPLAY);
                 // Returning false leaves the default child click handling in place. The reply
                 // setup runs through message 44.
                 return false;
@@ -512,7 +513,7 @@ public class DetailActivity extends BasePageActivity {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 18;
+                            msg.what = MyConstant.PICFALG;
                             msg.obj = content;
                             // arg1 carries the index of the tapped image within thumbimg.
                             msg.arg1 = curPosition;
@@ -583,7 +584,7 @@ public class DetailActivity extends BasePageActivity {
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/new/commentlist.php",
                     generateCommentsParams());
             BetterNetWorkTask task = new BetterNetWorkTask(context);
-            task.execute(this, 16,
+            task.execute(this, MyConstant.COMMENT,
                     new NetRequest(req, true, ListComment.class));// 获取评论
         } else { // 当前无网络
             isPullGetData = false;
@@ -620,7 +621,7 @@ public class DetailActivity extends BasePageActivity {
     public void handle(int tag, Object object) {
         super.handle(tag, object);
         switch (tag) {
-            case 16: // 评论列表
+            case MyConstant.COMMENT: // 评论列表
                 if (isPullGetData) {
                     MobclickAgent.onEvent(context, "a_detail_comment_more");
                 }
@@ -725,7 +726,7 @@ public class DetailActivity extends BasePageActivity {
                     hide(ll_footer_more);
                 }
                 break;
-            case 17: // 发送评论
+            case MyConstant.SENCOMMENT: // 发送评论
                 // The reply target is reset before the result is read, so the next send is a plain
                 // comment unless a reply is chosen again.
                 reqid = 0;
@@ -790,7 +791,7 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.setText("");
                 }
                 break;
-            case 28: // QQ登录成功，保存QQ的个人信息
+            case MyConstant.QQ_LOGIN: // QQ登录成功，保存QQ的个人信息
                 if (object != null) {
                     LogUtil.i(TAG,
                             "qq_login_success");
@@ -804,11 +805,11 @@ public class DetailActivity extends BasePageActivity {
                             "/android/mobile/login.php", generateQQCommentsParams());
                     LogUtil.i("AA", " QQ登录后传的uid参数：" + "sp.getValue uid: " + sp.getValue("uid", 0L));
                     BetterNetWorkTask task = new BetterNetWorkTask(context);
-                    task.execute(this, 29,
+                    task.execute(this, MyConstant.UPLOAD_USER,
                             new NetRequest(req, false, GetUID.class));
                 }
                 break;
-            case 29: // 获取登录后的UID并发送评论
+            case MyConstant.UPLOAD_USER: // 获取登录后的UID并发送评论
                 if (object != null) {
                     GetUID uidResult = (GetUID) object;
                     if (uidResult.getStatus() == 0) { // 登录成功
@@ -935,7 +936,7 @@ public class DetailActivity extends BasePageActivity {
                 MobclickAgent.onEvent(context, "a_detail_comment_reply");
                 ll_dingcai.setVisibility(View.GONE);
                 Message msgHuifu = new Message();
-                msgHuifu.what = 43;
+                msgHuifu.what = MyConstant.ITEM_REPLAY;
                 msgHuifu.obj = curGroupPosition;
                 commentsHandler.sendMessage(msgHuifu);
                 break;
@@ -959,7 +960,7 @@ public class DetailActivity extends BasePageActivity {
                 hideInputSoft(detail_input_text);
                 MobclickAgent.onEvent(context, "a_actionbar_share");
                 Message msgShareFriends = new Message();
-                msgShareFriends.what = 56;
+                msgShareFriends.what = MyConstant.SHAREFRIENDS;
                 msgShareFriends.obj = content;
                 msgShareFriends.arg1 = 28;
                 handler.sendMessage(msgShareFriends);
@@ -981,7 +982,7 @@ public class DetailActivity extends BasePageActivity {
                     header_tv_fav.setText(R.string.fav_name);
                 }
                 Message msgFav = new Message();
-                msgFav.what = 23;
+                msgFav.what = MyConstant.FAVCLICK;
                 msgFav.obj = content;
                 handler.sendMessage(msgFav);
                 break;
@@ -989,7 +990,7 @@ public class DetailActivity extends BasePageActivity {
                 hidePop();
                 hideInputSoft(detail_input_text);
                 Message msgShare = new Message();
-                msgShare.what = 25;
+                msgShare.what = MyConstant.SHARECLICK;
                 msgShare.obj = content;
                 msgShare.arg1 = 28;
                 handler.sendMessage(msgShare);
@@ -1098,7 +1099,7 @@ public class DetailActivity extends BasePageActivity {
                     "/android/mobile/sortkv.php",
                     geneartedDingCaiMessage(sorece, adapter.getGroupId(curGroupPosition)));
             BetterNetWorkTask task = new BetterNetWorkTask(context);
-            task.execute(this, 48,
+            task.execute(this, MyConstant.DINGCAIFALG,
                     new NetRequest(req, true, BaseVo.class));
         }
     }
@@ -1133,7 +1134,7 @@ public class DetailActivity extends BasePageActivity {
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/new/commentadd.php",
                     generateSendCommentsParams(text, acid, backuid));
             BetterNetWorkTask task = new BetterNetWorkTask(context);
-            task.execute(this, 17,
+            task.execute(this, MyConstant.SENCOMMENT,
                     new NetRequest(req, false, Comment.class));
         } else {
             detail_input_text
@@ -1168,7 +1169,7 @@ public class DetailActivity extends BasePageActivity {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 43: // 第一条楼层的回复消息
+            case MyConstant.ITEM_REPLAY: // 第一条楼层的回复消息
                 hidePop();
                 // Reply to a top-level comment. reqid 1 marks a reply, backuid is the author's
                 // uid, and acid and aacid are the group id. auid keeps the uid so a reply can
@@ -1210,7 +1211,7 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.requestFocus();
                 }
                 break;
-            case 44: // 第二层的回复消息
+            case MyConstant.ITEM_ITEM_REPLAY: // 第二层的回复消息
                 hidePop();
                 LogUtil.i("AA", "子评论sp.getValue uid: " + sp.getValue("uid", 0L) + "  backuid: "
                         + adapter.getChildId(curGroupPosition, curChildPosition) + "  acid: "
@@ -1246,7 +1247,7 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.requestFocus();
                 }
                 break;
-            case 45: // 展开第一层被隐藏的回复
+            case MyConstant.GET_MORE_USER_COMMENTS: // 展开第一层被隐藏的回复
                 hidePop();
                 curGroupPosition = (Integer) msg.obj;
                 curChildPosition = msg.arg1;
@@ -1267,7 +1268,7 @@ public class DetailActivity extends BasePageActivity {
                     shp.edit().putBoolean("isGetMore", false).commit();
                 }
                 break;
-            case 46: // 单击顶评论
+            case MyConstant.SINGLE_DINGCAI: // 单击顶评论
                 MobclickAgent.onEvent(context, "a_detail_comment_zan");
                 hidePop();
                 hide(ll_dingcai);
@@ -1315,13 +1316,13 @@ public class DetailActivity extends BasePageActivity {
                                 "/android/mobile/sortkv.php",
                                 geneartedDingCaiMessage(1, adapter.getGroupId(curGroupPosition)));
                         BetterNetWorkTask task = new BetterNetWorkTask(context);
-                        task.execute(this, 48,
+                        task.execute(this, MyConstant.DINGCAIFALG,
                                 new NetRequest(req, true, BaseVo.class));
 
                     }
                 }
                 break;
-            case 47: // 长按显示顶踩
+            case MyConstant.DINGCAI: // 长按显示顶踩
                 curGroupPosition = (Integer) msg.obj;
                 // A position of -1 from the adapter only closes the keyboard.
                 if (curGroupPosition == -1) {

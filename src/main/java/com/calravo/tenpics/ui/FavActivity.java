@@ -25,6 +25,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.Content;
 import com.calravo.tenpics.vo.GetUID;
@@ -325,7 +326,7 @@ public class FavActivity extends BasePageActivity {
 				"/android/mobile/userfav.php",
 				generateFavParams(reqid));
 		new BetterNetWorkTask(context).execute(this,
-				54, new NetRequest(req, false,
+				MyConstant.FAVREQUEST, new NetRequest(req, false,
 						ListContent.class));
 	}
 
@@ -333,7 +334,7 @@ public class FavActivity extends BasePageActivity {
 	public void handle(int tag, Object object) {
 		super.handle(tag, object);
 		switch (tag) {
-		case 28: // QQ登录成功
+		case MyConstant.QQ_LOGIN: // QQ登录成功
 			if (object != null) {
 				LogUtil.i(TAG, "qq_login_success");
 				MobclickAgent.onEvent(context, "a_login_s");
@@ -349,11 +350,11 @@ public class FavActivity extends BasePageActivity {
 						generateQQCommentsParams());
 				LogUtil.i("AA", " QQ登录后传的uid参数：sp.getValue uid: "
 						+ sp.getValue("uid", 0L));
-				new BetterNetWorkTask(context).execute(this, 29,
+				new BetterNetWorkTask(context).execute(this, MyConstant.UPLOAD_USER,
 						new NetRequest(req, false, GetUID.class));
 			}
 			break;
-		case 29: // 登录后获取uid
+		case MyConstant.UPLOAD_USER: // 登录后获取uid
 			if (object != null) {
 				GetUID uidResult = (GetUID) object;
 				// The uid is stored only on status 0; otherwise the previous value, or the 0
@@ -364,7 +365,7 @@ public class FavActivity extends BasePageActivity {
 				}
 			}
 			break;
-		case 54: // 获取收藏列表
+		case MyConstant.FAVREQUEST: // 获取收藏列表
 			mPullToRefreshExpandableListView.onRefreshComplete();
 			if (object != null) {
 				ListContent listContent = (ListContent) object;
@@ -595,7 +596,7 @@ public class FavActivity extends BasePageActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 31:
+		case MyConstant.FROMFAVCLICK:
 			// Cancel from the list: the local row goes first. Online, the server is told with
 			// reqid 3; offline, the id and type are kept through cancelFar.
 			content = (Content) msg.obj;
@@ -671,7 +672,7 @@ public class FavActivity extends BasePageActivity {
 			}
 
 			break;
-		case 40:
+		case MyConstant.FROMFAVLONGCLICK:
 			content = (Content) msg.obj;
 			// arg1 is kept as the position that the comment entry of the long-press menu passes to
 			// DetailActivity.

@@ -25,6 +25,7 @@ import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DateTimeUtils;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.Content;
 import com.calravo.tenpics.vo.GetUID;
@@ -381,7 +382,7 @@ public class IdoActivity extends BasePageActivity {
             startGetData = false;
             isPullDownReresh = false;
             break;
-        case 28:
+        case MyConstant.QQ_LOGIN:
             if (object != null) {
                 LogUtil.i(TAG, "qq_login_success");
                 MobclickAgent.onEvent(context, "a_login_s");
@@ -394,13 +395,13 @@ public class IdoActivity extends BasePageActivity {
                 sp.setValue("qq_Userface", qqInfo.getFigureurl_2());
                 sp.setValue("qq_gender", qqInfo.getGender());
                 MyRequest req = new MyRequest(targetUrl, "/android/mobile/login.php", generateQQCommentsParams());
-                new BetterNetWorkTask(context).execute(this, 29, new NetRequest(req, false, GetUID.class));
+                new BetterNetWorkTask(context).execute(this, MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
             } else {
                 Toaster.showShort(this, "登录失败！");
                 hide(rl_in).show(rl_login);
             }
             break;
-        case 29:
+        case MyConstant.UPLOAD_USER:
             if (object != null) {
                 GetUID uidResult = (GetUID) object;
                 if (uidResult.getStatus() == 0) {

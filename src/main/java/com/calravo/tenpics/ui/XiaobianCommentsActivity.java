@@ -33,6 +33,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.AList;
 import com.calravo.tenpics.vo.BaseVo;
@@ -334,7 +335,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				hide(dingcai_tv_value);
 				curGroupPosition = groupPosition;
 				curChildPosition = childPosition;
-				commentsHandler.sendEmptyMessage(44);
+				commentsHandler.sendEmptyMessage(MyConstant.ITEM_ITEM_REPLAY);
 				return false;
 			}
 		});
@@ -374,7 +375,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					"/android/mobile/new/commentlist.php",
 					generateCommentsParams());
 			new BetterNetWorkTask(context).execute(this,
-					16, new NetRequest(req,
+					MyConstant.COMMENT, new NetRequest(req,
 							true, ListComment.class));
 		} else {
 			isPullGetData = false;
@@ -413,7 +414,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	public void handle(int tag, Object object) {
 		super.handle(tag, object);
 		switch (tag) {
-		case 16:
+		case MyConstant.COMMENT:
 			isPullGetData = false;
 			dismissMyDialog();
 			if (object != null) {
@@ -520,7 +521,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				hide(ll_footer_more);
 			}
 			break;
-		case 17:
+		case MyConstant.SENCOMMENT:
 			// reqid, acid and backuid are reset first, so the next send is a top-level comment even
 			// when this one failed.
 			reqid = 0;
@@ -588,7 +589,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			detail_input_text.setText("");
 			}
 			break;
-		case 28:
+		case MyConstant.QQ_LOGIN:
 			if (object != null) {
 				LogUtil.i(TAG, "qq_login_success");
 				MobclickAgent.onEvent(context, "a_login_s");
@@ -603,11 +604,11 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						" QQ登录后传的uid参数：sp.getValue uid: "
 								+ sp.getValue("uid", 0L));
 				new BetterNetWorkTask(context).execute(this,
-						29, new NetRequest(req,
+						MyConstant.UPLOAD_USER, new NetRequest(req,
 								false, GetUID.class));
 			}
 			break;
-		case 29:
+		case MyConstant.UPLOAD_USER:
 			if (object != null) {
 				GetUID uidResult = (GetUID) object;
 				if (uidResult.getStatus() == 0) {
@@ -669,7 +670,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 		case 200:
 			showInputSoft(detail_input_text);
 			break;
-		case 43:
+		case MyConstant.ITEM_REPLAY:
 			hidePop();
 			curGroupPosition = (Integer) msg.obj;
 			LogUtil.i(
@@ -717,7 +718,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			}
 
 			break;
-		case 44:
+		case MyConstant.ITEM_ITEM_REPLAY:
 			hidePop();
 			LogUtil.i("AA",
 					"子评论sp.getValue uid: " + sp.getValue("uid", 0L)
@@ -758,7 +759,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 
 			break;
 
-		case 45:
+		case MyConstant.GET_MORE_USER_COMMENTS:
 			hidePop();
 			curGroupPosition = (Integer) msg.obj;
 			curChildPosition = msg.arg1;
@@ -768,7 +769,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			adapter.notifyDataSetChanged();
 			shp.edit().putBoolean("isGetMore", false).commit();
 			break;
-		case 46:
+		case MyConstant.SINGLE_DINGCAI:
 			// m_tagid must be a numeric string, or Integer.valueOf throws. This path keys the
 			// database by m_tagid, while sendDingCaiMessage uses the fixed tag 100.
 			int int_tagid = Integer.valueOf(m_tagid);
@@ -829,12 +830,12 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 									1,
 									adapter.getGroupId(curGroupPosition)));
 					new BetterNetWorkTask(context).execute(this,
-							48, new NetRequest(
+							MyConstant.DINGCAIFALG, new NetRequest(
 									req, true, BaseVo.class));
 				}
 			}
 			break;
-		case 47:
+		case MyConstant.DINGCAI:
 			curGroupPosition = (Integer) msg.obj;
 			// A position of -1 only closes the keyboard.
 			if (curGroupPosition == -1) {
@@ -973,7 +974,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					"/android/mobile/new/commentadd.php",
 					generateSendCommentsParams(text, acid, backuid));
 			new BetterNetWorkTask(context).execute(this,
-					17, new NetRequest(
+					MyConstant.SENCOMMENT, new NetRequest(
 							req, false, Comment.class));
 
 		} else {
@@ -1075,7 +1076,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			MobclickAgent.onEvent(context, "a_detail_comment_reply");
 			ll_dingcai.startAnimation(exitAnimation);
 			Message msgHuifu = new Message();
-			msgHuifu.what = 43;
+			msgHuifu.what = MyConstant.ITEM_REPLAY;
 			msgHuifu.obj = curGroupPosition;
 			commentsHandler.sendMessage(msgHuifu);
 			break;
@@ -1202,7 +1203,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 								adapter.getGroupId(curGroupPosition)));
 
 				new BetterNetWorkTask(context).execute(this,
-						48, new NetRequest(req,
+						MyConstant.DINGCAIFALG, new NetRequest(req,
 								true, BaseVo.class));
 			}
 		}
