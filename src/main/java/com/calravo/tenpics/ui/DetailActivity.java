@@ -38,6 +38,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.AList;
 import com.calravo.tenpics.vo.BaseVo;
@@ -110,10 +111,10 @@ public class DetailActivity extends BasePageActivity {
     private Animation exitAnimation; // 顶/踩消失的动画
 
     /**
-     * Messages sent through hand come back to handleMessage below. The adapter gets this handler,
+     * Messages sent through commentsHandler come back to handleMessage below. The adapter gets this handler,
      * so row taps and long presses arrive here as messages 43 to 47.
      */
-    private Handler hand = new Handler(DetailActivity.this);
+    private Handler commentsHandler = new Handler(DetailActivity.this);
     private TextView dingcai_tv_value;
 
     private RelativeLayout rl_qq_login;
@@ -133,7 +134,7 @@ public class DetailActivity extends BasePageActivity {
     private long backuid = 0;
     private int reqid = 0;
     private String curCommentText; // 当前评论的内容
-    private String curHuifuCommentFirstText;
+    private String curHuifuNickName;
 
     private List<Comment> final_listComments;
     private long auid = 0;
@@ -309,7 +310,7 @@ public class DetailActivity extends BasePageActivity {
                 hide(dingcai_tv_value);
                 curGroupPosition = groupPosition;
                 curChildPosition = childPosition;
-                hand.sendEmptyMessage(44);
+                commentsHandler.sendEmptyMessage(MyConstant.ITEM_ITEM_REPLAY);
                 // Returning false leaves the default child click handling in place. The reply
                 // setup runs through message 44.
                 return false;
@@ -497,12 +498,12 @@ public class DetailActivity extends BasePageActivity {
                                                     loadedImage);
                                             // After loading, the image is resized to the width and
                                             // height computed from the bitmap with factor 1.1.
-                                            // They are returned as cons[0] and cons[1].
-                                            float[] cons = ActivityUtil
+                                            // They are returned as imageSize[0] and imageSize[1].
+                                            float[] imageSize = ActivityUtil
                                                     .getBitmapConfiguration(
                                                             loadedImage, image, 1.1f);
                                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                                    (int) cons[0], (int) cons[1]);
+                                                    (int) imageSize[0], (int) imageSize[1]);
                                             layoutParams.gravity = Gravity.CENTER;
                                             layoutParams.setMargins(0, 5, 0, 5);
                                             image.setLayoutParams(layoutParams);
@@ -512,7 +513,7 @@ public class DetailActivity extends BasePageActivity {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 18;
+                            msg.what = MyConstant.PICFALG;
                             msg.obj = content;
                             // arg1 carries the index of the tapped image within thumbimg.
                             msg.arg1 = curPosition;
@@ -545,7 +546,7 @@ public class DetailActivity extends BasePageActivity {
 
 
         shp = getSharedPreferences("detail", BasePageActivity.MODE_PRIVATE);
-        adapter = new CommentsAdapter(context, groupList, childList, shp, hand);
+        adapter = new CommentsAdapter(context, groupList, childList, shp, commentsHandler);
         listview.setAdapter(adapter);
         // Every group is expanded so its replies show without a tap. This is repeated after each
         // data change because new groups start collapsed.
@@ -583,7 +584,7 @@ public class DetailActivity extends BasePageActivity {
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/new/commentlist.php",
                     generateCommentsParams());
             BetterNetWorkTask task = new BetterNetWorkTask(context);
-            task.execute(this, 16,
+            task.execute(this, MyConstant.COMMENT,
                     new NetRequest(req, true, ListComment.class));// 获取评论
         } else { // 当前无网络
             isPullGetData = false;
@@ -620,7 +621,7 @@ public class DetailActivity extends BasePageActivity {
     public void handle(int tag, Object object) {
         super.handle(tag, object);
         switch (tag) {
-            case 16: // 评论列表
+            case MyConstant.COMMENT: // 评论列表
                 if (isPullGetData) {
                     MobclickAgent.onEvent(context, "a_detail_comment_more");
                 }
@@ -628,8 +629,7 @@ public class DetailActivity extends BasePageActivity {
                 if (object != null) {
                     hide(ll_footer_more);
                     show(footer_no_more_data);
-                    ListComment commentObject = (ListComment) object;
-                    listComments = commentObject;
+                    listComments = (ListComment) object;
                     // The page number is taken from the server after each load, overriding the
                     // local increment.
                     page = listComments.getPage();
@@ -726,7 +726,7 @@ public class DetailActivity extends BasePageActivity {
                     hide(ll_footer_more);
                 }
                 break;
-            case 17: // 发送评论
+            case MyConstant.SENCOMMENT: // 发送评论
                 // The reply target is reset before the result is read, so the next send is a plain
                 // comment unless a reply is chosen again.
                 reqid = 0;
@@ -791,7 +791,7 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.setText("");
                 }
                 break;
-            case 28: // QQ登录成功，保存QQ的个人信息
+            case MyConstant.QQ_LOGIN: // QQ登录成功，保存QQ的个人信息
                 if (object != null) {
                     LogUtil.i(TAG,
                             "qq_login_success");
@@ -805,16 +805,16 @@ public class DetailActivity extends BasePageActivity {
                             "/android/mobile/login.php", generateQQCommentsParams());
                     LogUtil.i("AA", " QQ登录后传的uid参数：" + "sp.getValue uid: " + sp.getValue("uid", 0L));
                     BetterNetWorkTask task = new BetterNetWorkTask(context);
-                    task.execute(this, 29,
+                    task.execute(this, MyConstant.UPLOAD_USER,
                             new NetRequest(req, false, GetUID.class));
                 }
                 break;
-            case 29: // 获取登录后的UID并发送评论
+            case MyConstant.UPLOAD_USER: // 获取登录后的UID并发送评论
                 if (object != null) {
-                    GetUID bv = (GetUID) object;
-                    if (bv.getStatus() == 0) { // 登录成功
-                        sp.setValue("uid", bv.getUid());
-                        LogUtil.i("AA", "登录后的uid：" + bv.getUid());
+                    GetUID uidResult = (GetUID) object;
+                    if (uidResult.getStatus() == 0) { // 登录成功
+                        sp.setValue("uid", uidResult.getUid());
+                        LogUtil.i("AA", "登录后的uid：" + uidResult.getUid());
                         // qq_login_success is set outside this class after a QQ login started from
                         // here. It is cleared once the pending comment in sendContent has been
                         // sent or refused.
@@ -823,7 +823,7 @@ public class DetailActivity extends BasePageActivity {
                             // being replied to. The same user is refused and the reply target is
                             // reset.
                             if (reqid == 1) { // 防止登录后对自己进行回复
-                                if (bv.getUid() == auid) {
+                                if (uidResult.getUid() == auid) {
                                     acid = 0;
                                     backuid = 0;
                                     Toaster.showShort(DetailActivity.this,
@@ -936,9 +936,9 @@ public class DetailActivity extends BasePageActivity {
                 MobclickAgent.onEvent(context, "a_detail_comment_reply");
                 ll_dingcai.setVisibility(View.GONE);
                 Message msgHuifu = new Message();
-                msgHuifu.what = 43;
+                msgHuifu.what = MyConstant.ITEM_REPLAY;
                 msgHuifu.obj = curGroupPosition;
-                hand.sendMessage(msgHuifu);
+                commentsHandler.sendMessage(msgHuifu);
                 break;
             case R.id.ll_cai:// 踩
                 MobclickAgent.onEvent(context, "a_detail_comment_report");
@@ -959,11 +959,11 @@ public class DetailActivity extends BasePageActivity {
                 hidePop();
                 hideInputSoft(detail_input_text);
                 MobclickAgent.onEvent(context, "a_actionbar_share");
-                Message msg5 = new Message();
-                msg5.what = 56;
-                msg5.obj = content;
-                msg5.arg1 = 28;
-                handler.sendMessage(msg5);
+                Message msgShareFriends = new Message();
+                msgShareFriends.what = MyConstant.SHAREFRIENDS;
+                msgShareFriends.obj = content;
+                msgShareFriends.arg1 = 28;
+                handler.sendMessage(msgShareFriends);
                 break;
             case R.id.header_btn_fav:
             case R.id.header_iv_fav:// 收藏
@@ -981,19 +981,19 @@ public class DetailActivity extends BasePageActivity {
                     header_iv_fav.setImageResource(R.drawable.fav);
                     header_tv_fav.setText(R.string.fav_name);
                 }
-                Message msg2 = new Message();
-                msg2.what = 23;
-                msg2.obj = content;
-                handler.sendMessage(msg2);
+                Message msgFav = new Message();
+                msgFav.what = MyConstant.FAVCLICK;
+                msgFav.obj = content;
+                handler.sendMessage(msgFav);
                 break;
             case R.id.header_btn_share:// 分享
                 hidePop();
                 hideInputSoft(detail_input_text);
-                Message msg4 = new Message();
-                msg4.what = 25;
-                msg4.obj = content;
-                msg4.arg1 = 28;
-                handler.sendMessage(msg4);
+                Message msgShare = new Message();
+                msgShare.what = MyConstant.SHARECLICK;
+                msgShare.obj = content;
+                msgShare.arg1 = 28;
+                handler.sendMessage(msgShare);
                 break;
             case R.id.topbar_iv_menu:// 退回到主页
                 hide(ll_dingcai);
@@ -1039,7 +1039,7 @@ public class DetailActivity extends BasePageActivity {
                     show(tv_notic);
                     tv_notic.startAnimation(enterAnimation);
                     tv_notic.setText("该评论您已经顶过了！");
-                    hand.sendEmptyMessageDelayed(201, 800);
+                    commentsHandler.sendEmptyMessageDelayed(201, 800);
                 }
             }, 600);
         } else if (DatabaseUtil.getInstance(context).isHasDingCai(groupList.get(curGroupPosition).getCommentid() * -1L, content.getTypeID())
@@ -1053,7 +1053,7 @@ public class DetailActivity extends BasePageActivity {
                     show(tv_notic);
                     tv_notic.startAnimation(enterAnimation);
                     tv_notic.setText("该评论您已经举报过了！");
-                    hand.sendEmptyMessageDelayed(201, 800);
+                    commentsHandler.sendEmptyMessageDelayed(201, 800);
                 }
             }, 600);
         } else if (isDingCai == false) {// 防止爆炸式点击
@@ -1064,7 +1064,6 @@ public class DetailActivity extends BasePageActivity {
             dingcai_tv_value.setTextSize(30);
             LogUtil.i("AA", " 没有定过curGroupPosition:" + curGroupPosition + " adapter.getGroupId(curGroupPosition): "
                     + adapter.getGroupId(curGroupPosition));
-            Comment comment = groupList.get(curGroupPosition);
             if (sorece == 1) {
                 show(dingcai_tv_value);
                 showViewLocation(dingcai_tv_value);
@@ -1100,19 +1099,19 @@ public class DetailActivity extends BasePageActivity {
                     "/android/mobile/sortkv.php",
                     geneartedDingCaiMessage(sorece, adapter.getGroupId(curGroupPosition)));
             BetterNetWorkTask task = new BetterNetWorkTask(context);
-            task.execute(this, 48,
+            task.execute(this, MyConstant.DINGCAIFALG,
                     new NetRequest(req, true, BaseVo.class));
         }
     }
 
     // 顶/踩评论
-    private Map<String, String> geneartedDingCaiMessage(int num, long dCCid) {
+    private Map<String, String> geneartedDingCaiMessage(int score, long commentId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("app_key", "android");
         params.put("tagid", content.getTypeID() + "");
-        params.put("cid", dCCid + "");
+        params.put("cid", commentId + "");
         params.put("id", content.getId() + "");
-        params.put("score", num + "");
+        params.put("score", score + "");
         params.put("uid", sp.getValue("uid", 0L) + "");
         params.put("versionCode", ActivityUtil.getVersionCode(context) + "");
         params.put("appTypeId", "2");
@@ -1135,7 +1134,7 @@ public class DetailActivity extends BasePageActivity {
             MyRequest req = new MyRequest(targetUrl, "/android/mobile/new/commentadd.php",
                     generateSendCommentsParams(text, acid, backuid));
             BetterNetWorkTask task = new BetterNetWorkTask(context);
-            task.execute(this, 17,
+            task.execute(this, MyConstant.SENCOMMENT,
                     new NetRequest(req, false, Comment.class));
         } else {
             detail_input_text
@@ -1170,7 +1169,7 @@ public class DetailActivity extends BasePageActivity {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 43: // 第一条楼层的回复消息
+            case MyConstant.ITEM_REPLAY: // 第一条楼层的回复消息
                 hidePop();
                 // Reply to a top-level comment. reqid 1 marks a reply, backuid is the author's
                 // uid, and acid and aacid are the group id. auid keeps the uid so a reply can
@@ -1203,16 +1202,16 @@ public class DetailActivity extends BasePageActivity {
                             + content.getId());
                     detail_input_text.setHint("回复@"
                             + adapter.getGroup(curGroupPosition).getNickName());
-                    curHuifuCommentFirstText = adapter.getGroup(
+                    curHuifuNickName = adapter.getGroup(
                             curGroupPosition).getNickName();
                     detail_input_text.setFocusable(true);
                     detail_input_text.setFocusableInTouchMode(true);
                     detail_input_text.setEnabled(true);
-                    hand.sendEmptyMessage(200);
+                    commentsHandler.sendEmptyMessage(200);
                     detail_input_text.requestFocus();
                 }
                 break;
-            case 44: // 第二层的回复消息
+            case MyConstant.ITEM_ITEM_REPLAY: // 第二层的回复消息
                 hidePop();
                 LogUtil.i("AA", "子评论sp.getValue uid: " + sp.getValue("uid", 0L) + "  backuid: "
                         + adapter.getChildId(curGroupPosition, curChildPosition) + "  acid: "
@@ -1239,16 +1238,16 @@ public class DetailActivity extends BasePageActivity {
                     detail_input_text.setHint("回复@"
                             + adapter.getChild(curGroupPosition,
                             curChildPosition).getAnickName());
-                    curHuifuCommentFirstText = adapter.getChild(curGroupPosition,
+                    curHuifuNickName = adapter.getChild(curGroupPosition,
                             curChildPosition).getAnickName();
                     detail_input_text.setFocusable(true);
                     detail_input_text.setFocusableInTouchMode(true);
                     detail_input_text.setEnabled(true);
-                    hand.sendEmptyMessage(200);
+                    commentsHandler.sendEmptyMessage(200);
                     detail_input_text.requestFocus();
                 }
                 break;
-            case 45: // 展开第一层被隐藏的回复
+            case MyConstant.GET_MORE_USER_COMMENTS: // 展开第一层被隐藏的回复
                 hidePop();
                 curGroupPosition = (Integer) msg.obj;
                 curChildPosition = msg.arg1;
@@ -1269,7 +1268,7 @@ public class DetailActivity extends BasePageActivity {
                     shp.edit().putBoolean("isGetMore", false).commit();
                 }
                 break;
-            case 46: // 单击顶评论
+            case MyConstant.SINGLE_DINGCAI: // 单击顶评论
                 MobclickAgent.onEvent(context, "a_detail_comment_zan");
                 hidePop();
                 hide(ll_dingcai);
@@ -1285,7 +1284,7 @@ public class DetailActivity extends BasePageActivity {
                             show(tv_notic);
                             tv_notic.startAnimation(enterAnimation);
                             tv_notic.setText("该评论您已经顶过了！");
-                            hand.sendEmptyMessageDelayed(201, 800);
+                            commentsHandler.sendEmptyMessageDelayed(201, 800);
                         }
                     }, 600);
                 } else {
@@ -1298,7 +1297,6 @@ public class DetailActivity extends BasePageActivity {
                         dingcai_tv_value.setTextColor(getResources()
                                 .getColor(R.color.dingcai_text));
                         dingcai_tv_value.setTextSize(30);
-                        Comment comment = groupList.get(curGroupPosition);
                         dingcai_tv_value.setText("+1");
                         shp.edit()
                                 .putBoolean(adapter.getGroup(curGroupPosition).getCommentid() + "ding"
@@ -1318,13 +1316,13 @@ public class DetailActivity extends BasePageActivity {
                                 "/android/mobile/sortkv.php",
                                 geneartedDingCaiMessage(1, adapter.getGroupId(curGroupPosition)));
                         BetterNetWorkTask task = new BetterNetWorkTask(context);
-                        task.execute(this, 48,
+                        task.execute(this, MyConstant.DINGCAIFALG,
                                 new NetRequest(req, true, BaseVo.class));
 
                     }
                 }
                 break;
-            case 47: // 长按显示顶踩
+            case MyConstant.DINGCAI: // 长按显示顶踩
                 curGroupPosition = (Integer) msg.obj;
                 // A position of -1 from the adapter only closes the keyboard.
                 if (curGroupPosition == -1) {
@@ -1394,13 +1392,13 @@ public class DetailActivity extends BasePageActivity {
     public static int y;
 
     public void showViewLocation(View view) {
-        android.widget.RelativeLayout.LayoutParams params2 = (android.widget.RelativeLayout.LayoutParams) dingcai_tv_value
+        android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) dingcai_tv_value
                 .getLayoutParams();
         // The view is placed 100 px above y. With y = 600 the top margin is 500. ll_dingcai
         // receives the same params instance as dingcai_tv_value, so a margin change applies to
         // both.
-        params2.setMargins(0, y - 100, 0, 0);
-        view.setLayoutParams(params2);
+        params.setMargins(0, y - 100, 0, 0);
+        view.setLayoutParams(params);
     }
 
     private void showInputSoft(View view) {
@@ -1545,24 +1543,24 @@ public class DetailActivity extends BasePageActivity {
             if (insert_pos < group_position) {// 一层楼回复
                 groupList.remove(group_position);
             }
-            AList ab_list = new AList();
-            List<AList> abc_list = new ArrayList<AList>();
-            List<AList> a_list = t_comment.getAlist();
-            abc_list.addAll(a_list);
+            AList new_reply = new AList();
+            List<AList> new_alist = new ArrayList<AList>();
+            List<AList> old_alist = t_comment.getAlist();
+            new_alist.addAll(old_alist);
             // The three lists drop the row by index, and only when it moves, so they stay aligned.
             if (insert_pos < group_position) {
                 childList.remove(group_position);
                 final_listComments.remove(group_position);
             }
-            ab_list.setIsdel(0);
+            new_reply.setIsdel(0);
             // The local reply entry is built from the sent text, the stored QQ name and the uid.
             // It is shown at once, without waiting for a reload.
-            ab_list.setAtext(curCommentText);
-            ab_list.setAnickName(sp.getValue("qq_name", "手机用户"));
-            ab_list.setBnickName(curHuifuCommentFirstText);
-            ab_list.setAuid(sp.getValue("uid", 0L));
-            abc_list.add(ab_list);
-            t_comment.setAlist(abc_list);
+            new_reply.setAtext(curCommentText);
+            new_reply.setAnickName(sp.getValue("qq_name", "手机用户"));
+            new_reply.setBnickName(curHuifuNickName);
+            new_reply.setAuid(sp.getValue("uid", 0L));
+            new_alist.add(new_reply);
+            t_comment.setAlist(new_alist);
             for (int i = 0; i < groupList.size(); i++) {
                 if (groupList.get(i).getIsdel() == 10) {
                     insert_pos = i;
@@ -1573,7 +1571,7 @@ public class DetailActivity extends BasePageActivity {
             // The child list for the moved group holds every reply plus the new one, not the
             // folded hidden_middle form.
             childList.add(insert_pos + 1, new ArrayList<AList>());// 添加在list列表中
-            childList.get(insert_pos + 1).addAll(abc_list);
+            childList.get(insert_pos + 1).addAll(new_alist);
         }
     }
 

@@ -25,6 +25,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.Content;
 import com.calravo.tenpics.vo.GetUID;
@@ -47,7 +48,7 @@ public class FavActivity extends BasePageActivity {
 	private ExpandableListView listview;
 
 	private RelativeLayout topbar_rl, fav_rl_toast;
-	private ImageView topbar_iv_menu, topbar_iv_fav;
+	private ImageView topbar_iv_menu, topbar_iv_share;
 	private TextView topbar_iv_title, fav_tv_toast;
 
 	private Button fav_btn_goscan;
@@ -86,10 +87,10 @@ public class FavActivity extends BasePageActivity {
 		topbar_iv_menu = (ImageView) finder.find(R.id.topbar_iv_menu);
 		topbar_iv_title = (TextView) finder.find(R.id.topbar_iv_title);
 
-		// The share view id is kept in topbar_iv_fav and shown with the share icon. onClick
+		// The share view id is kept in topbar_iv_share and shown with the share icon. onClick
 		// matches it by R.id.topbar_iv_share.
-		topbar_iv_fav = (ImageView) finder.find(R.id.topbar_iv_share);
-		topbar_iv_fav.setImageResource(R.drawable.share_icon);
+		topbar_iv_share = (ImageView) finder.find(R.id.topbar_iv_share);
+		topbar_iv_share.setImageResource(R.drawable.share_icon);
 
 		fav_nocontent = (RelativeLayout) finder.find(R.id.fav_nocontent);
 		fav_btn_goscan = (Button) finder.find(R.id.fav_btn_goscan);
@@ -210,7 +211,7 @@ public class FavActivity extends BasePageActivity {
 	protected void setListener() {
 		topbar_iv_menu.setOnClickListener(this);
 		fav_btn_goscan.setOnClickListener(this);
-		topbar_iv_fav.setOnClickListener(this);
+		topbar_iv_share.setOnClickListener(this);
 		confirm_ok.setOnClickListener(this);
 		confirm_cancel.setOnClickListener(this);
 		fav_rl_toast.setOnClickListener(this);
@@ -236,14 +237,14 @@ public class FavActivity extends BasePageActivity {
 				ActivityUtil.show(this, "当前网络不可用，请检查网络");
 				hide(listview);
 				show(fav_nocontent);
-				hide(topbar_iv_fav);
+				hide(topbar_iv_share);
 				mPullToRefreshExpandableListView.onRefreshComplete();
 			}
 		} else {
 			// queryFav 不为0时
 			show(listview);
 			hide(fav_nocontent);
-			show(topbar_iv_fav);
+			show(topbar_iv_share);
 
 			Log.i(TAG, "queryFav11111111::::" + queryFav.size());
 
@@ -325,7 +326,7 @@ public class FavActivity extends BasePageActivity {
 				"/android/mobile/userfav.php",
 				generateFavParams(reqid));
 		new BetterNetWorkTask(context).execute(this,
-				54, new NetRequest(req, false,
+				MyConstant.FAVREQUEST, new NetRequest(req, false,
 						ListContent.class));
 	}
 
@@ -333,7 +334,7 @@ public class FavActivity extends BasePageActivity {
 	public void handle(int tag, Object object) {
 		super.handle(tag, object);
 		switch (tag) {
-		case 28: // QQ登录成功
+		case MyConstant.QQ_LOGIN: // QQ登录成功
 			if (object != null) {
 				LogUtil.i(TAG, "qq_login_success");
 				MobclickAgent.onEvent(context, "a_login_s");
@@ -349,22 +350,22 @@ public class FavActivity extends BasePageActivity {
 						generateQQCommentsParams());
 				LogUtil.i("AA", " QQ登录后传的uid参数：sp.getValue uid: "
 						+ sp.getValue("uid", 0L));
-				new BetterNetWorkTask(context).execute(this, 29,
+				new BetterNetWorkTask(context).execute(this, MyConstant.UPLOAD_USER,
 						new NetRequest(req, false, GetUID.class));
 			}
 			break;
-		case 29: // 登录后获取uid
+		case MyConstant.UPLOAD_USER: // 登录后获取uid
 			if (object != null) {
-				GetUID bv = (GetUID) object;
+				GetUID uidResult = (GetUID) object;
 				// The uid is stored only on status 0; otherwise the previous value, or the 0
 				// default, stays.
-				if (bv.getStatus() == 0) {
-					sp.setValue("uid", bv.getUid());
-					LogUtil.i(TAG, "bv.getUid(): " + bv.getUid());
+				if (uidResult.getStatus() == 0) {
+					sp.setValue("uid", uidResult.getUid());
+					LogUtil.i(TAG, "uidResult.getUid(): " + uidResult.getUid());
 				}
 			}
 			break;
-		case 54: // 获取收藏列表
+		case MyConstant.FAVREQUEST: // 获取收藏列表
 			mPullToRefreshExpandableListView.onRefreshComplete();
 			if (object != null) {
 				ListContent listContent = (ListContent) object;
@@ -473,13 +474,13 @@ public class FavActivity extends BasePageActivity {
 							}
 							show(listview);
 							hide(fav_nocontent);
-							show(topbar_iv_fav);
+							show(topbar_iv_share);
 
 						} else {// 接口无数据时显示
 							if (queryFav.size() == 0) {
 								hide(listview);
 								show(fav_nocontent);
-								hide(topbar_iv_fav);
+								hide(topbar_iv_share);
 							}
 							ActivityUtil.show(this, "没有更多的数据");
 						}
@@ -488,7 +489,7 @@ public class FavActivity extends BasePageActivity {
 						if (queryFav.size() == 0) {
 							hide(listview);
 							show(fav_nocontent);
-							hide(topbar_iv_fav);
+							hide(topbar_iv_share);
 						}
 						break;
 					default:
@@ -530,14 +531,14 @@ public class FavActivity extends BasePageActivity {
 		case R.id.topbar_iv_share:
 			// 从收藏列表进入分享页面事件
 			MobclickAgent.onEvent(context, "a_fav_share");
-			contentFav();
+			shareFavList();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void contentFav() {
+	private void shareFavList() {
 		String share_text = "收藏了这么多好玩的东东，给你炫耀一下咯~赞吧！！";
 		// The share link carries the stored uid, or 0 when none has been saved.
 		String share_url = "http://share-host.example/android/mobile/shareFav.php?uid="
@@ -595,7 +596,7 @@ public class FavActivity extends BasePageActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 31:
+		case MyConstant.FROMFAVCLICK:
 			// Cancel from the list: the local row goes first. Online, the server is told with
 			// reqid 3; offline, the id and type are kept through cancelFar.
 			content = (Content) msg.obj;
@@ -666,12 +667,12 @@ public class FavActivity extends BasePageActivity {
 			if (queryFav.size() == 0) {
 				hide(listview);
 				show(fav_nocontent);
-				hide(topbar_iv_fav);
+				hide(topbar_iv_share);
 
 			}
 
 			break;
-		case 40:
+		case MyConstant.FROMFAVLONGCLICK:
 			content = (Content) msg.obj;
 			// arg1 is kept as the position that the comment entry of the long-press menu passes to
 			// DetailActivity.
@@ -787,7 +788,7 @@ public class FavActivity extends BasePageActivity {
 					if (queryFav.size() == 0) {
 						hide(listview);
 						show(fav_nocontent);
-						hide(topbar_iv_fav);
+						hide(topbar_iv_share);
 					}
 
 					break;

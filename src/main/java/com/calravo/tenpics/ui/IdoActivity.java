@@ -25,6 +25,7 @@ import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DateTimeUtils;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.Content;
 import com.calravo.tenpics.vo.GetUID;
@@ -58,7 +59,7 @@ public class IdoActivity extends BasePageActivity {
     private RelativeLayout topbar_rl;
     private ImageView topbar_iv_menu;
     private TextView topbar_iv_title;
-    private ImageView topbar_iv_fav;// 分享
+    private ImageView topbar_iv_share;// 分享
 
     private RelativeLayout rl_toast_view;
     private TextView tv_toast;
@@ -105,7 +106,7 @@ public class IdoActivity extends BasePageActivity {
         topbar_rl = finder.find(R.id.topbar_rl);
         topbar_iv_menu = finder.find(R.id.topbar_iv_menu);
         topbar_iv_title = finder.find(R.id.topbar_iv_title);
-        topbar_iv_fav = finder.find(R.id.topbar_iv_share);
+        topbar_iv_share = finder.find(R.id.topbar_iv_share);
         rl_toast_view = finder.find(R.id.rl_toast_view);
         tv_toast = finder.find(R.id.tv_toast);
     }
@@ -115,17 +116,17 @@ public class IdoActivity extends BasePageActivity {
         contentList = new ArrayList<Content>();
         contents = new ArrayList<Content>();
         delete_list = new ArrayList<Content>();
-        hide(topbar_iv_fav);
+        hide(topbar_iv_share);
         topbar_iv_menu.setImageResource(R.drawable.btn_close);
-        // The layout's title view is swapped for a new TextView centred in the bar. -2 is
-        // WRAP_CONTENT for both sizes.
+        // The layout's title view is swapped for a new TextView centred in the bar.
         topbar_rl.removeView(topbar_iv_title);
         TextView topbar_title = new TextView(this);
         topbar_rl.addView(topbar_title);
         topbar_title.setText(getString(R.string.menu_in));
         topbar_title.setTextColor(getResources().getColor(R.color.white));
         topbar_title.setTextSize(20.0f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         topbar_title.setLayoutParams(layoutParams);
     }
@@ -241,7 +242,7 @@ public class IdoActivity extends BasePageActivity {
         // TreeMap keeps the parameters sorted by key. net_status is sent as "true" or "false".
         Map<String, String> params = new TreeMap<String, String>();
         params.put("app_key", "android");
-        params.put("uid", "" + sp.getValue("uid", (long) 0));
+        params.put("uid", "" + sp.getValue("uid", 0L));
         params.put("versionCode", "" + ActivityUtil.getVersionCode(context));
         params.put("lbt", "" + lbt);
         params.put("has", "" + has);
@@ -253,9 +254,9 @@ public class IdoActivity extends BasePageActivity {
     public void showTopNoNetwork() {
         show(rl_toast_view);
         tv_toast.setText("网络不给力,请求超时，检查一下吧!");
-        Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-        nn.setDuration(1000);
-        rl_toast_view.startAnimation(nn);
+        Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+        slideIn.setDuration(1000);
+        rl_toast_view.startAnimation(slideIn);
         // Message 120 slides the bar out after 3000 ms.
         handler.sendEmptyMessageDelayed(120, 3000);
     }
@@ -263,9 +264,9 @@ public class IdoActivity extends BasePageActivity {
     public void showTopPullCompleted() {
         show(rl_toast_view);
         tv_toast.setText("获取数据成功");
-        Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-        nn.setDuration(1000);
-        rl_toast_view.startAnimation(nn);
+        Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+        slideIn.setDuration(1000);
+        rl_toast_view.startAnimation(slideIn);
         handler.sendEmptyMessageDelayed(120, 3000);
     }
 
@@ -335,8 +336,7 @@ public class IdoActivity extends BasePageActivity {
                                 Iterator<Content> iterator2 = delete_list.iterator();
                                 while(iterator2.hasNext()){
                                     Content temp = iterator2.next();
-                                    List<Content> temp_list = listContent.getList();
-                                    temp_list.remove(temp);
+                                    listContent.getList().remove(temp);
                                 }
                                 contentList.addAll(listContent.getList());
                                 isPullDownReresh = false;
@@ -355,8 +355,7 @@ public class IdoActivity extends BasePageActivity {
                                     Iterator<Content> iterator2 = delete_list.iterator();
                                     while(iterator2.hasNext()){
                                         Content temp = iterator2.next();
-                                        List<Content> temp_list = listContent.getList();
-                                        temp_list.remove(temp);
+                                        listContent.getList().remove(temp);
                                     }
                                     contentList.addAll(listContent.getList());
                                 } else {
@@ -383,7 +382,7 @@ public class IdoActivity extends BasePageActivity {
             startGetData = false;
             isPullDownReresh = false;
             break;
-        case 28:
+        case MyConstant.QQ_LOGIN:
             if (object != null) {
                 LogUtil.i(TAG, "qq_login_success");
                 MobclickAgent.onEvent(context, "a_login_s");
@@ -396,13 +395,13 @@ public class IdoActivity extends BasePageActivity {
                 sp.setValue("qq_Userface", qqInfo.getFigureurl_2());
                 sp.setValue("qq_gender", qqInfo.getGender());
                 MyRequest req = new MyRequest(targetUrl, "/android/mobile/login.php", generateQQCommentsParams());
-                new BetterNetWorkTask(context).execute(this, 29, new NetRequest(req, false, GetUID.class));
+                new BetterNetWorkTask(context).execute(this, MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
             } else {
                 Toaster.showShort(this, "登录失败！");
                 hide(rl_in).show(rl_login);
             }
             break;
-        case 29:
+        case MyConstant.UPLOAD_USER:
             if (object != null) {
                 GetUID uidResult = (GetUID) object;
                 if (uidResult.getStatus() == 0) {
@@ -431,7 +430,7 @@ public class IdoActivity extends BasePageActivity {
         params.put("imei", DeviceUtil.getImei(context));
         params.put("versionCode", "" + ActivityUtil.getVersionCode(context));
         // The uid is 0 when none has been stored yet.
-        params.put("uid", "" + sp.getValue("uid", (long) 0));
+        params.put("uid", "" + sp.getValue("uid", 0L));
         return params;
     }
 
@@ -444,9 +443,9 @@ public class IdoActivity extends BasePageActivity {
             break;
         case 120:
             hide(rl_toast_view);
-            Animation n = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
-            n.setDuration(1000);
-            rl_toast_view.startAnimation(n);
+            Animation slideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
+            slideOut.setDuration(1000);
+            rl_toast_view.startAnimation(slideOut);
             break;
         default:
             break;

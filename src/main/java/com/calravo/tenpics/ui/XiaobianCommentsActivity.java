@@ -33,6 +33,7 @@ import com.calravo.tenpics.net.NetRequest;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.DeviceUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.NetworkUtil;
 import com.calravo.tenpics.vo.AList;
 import com.calravo.tenpics.vo.BaseVo;
@@ -84,7 +85,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 
 	private ExpandableListView listview;
 
-	private Handler hand = new Handler(this);
+	private Handler commentsHandler = new Handler(this);
 	private SharedPreferences shp;// 保存用户评论和顶踩的状态
 	long cid = 0;
 	private long acid = 0;// 评论id
@@ -109,11 +110,11 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	private List<Comment> final_listComments;
 	// 点击评论时保存的部分内容
 	private String curCommentText;
-	private String curHuifuCommentFirstText;
+	private String curHuifuNickName;
 	private RelativeLayout no_comment_rl;
 	private String m_id;
 	// 手势监听器
-	private GestureDetector ges;
+	private GestureDetector gestureDetector;
 	private String m_tagid;
 	protected MotionEvent mLastOnDownEvent = null;
 
@@ -233,7 +234,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	private void initHeaderData() {
 		listview.addHeaderView(headerView);
 		listview.addFooterView(footerView);
-		adapter = new CommentsAdapter(context, groupList, childList, shp, hand);
+		adapter = new CommentsAdapter(context, groupList, childList, shp, commentsHandler);
 		listview.setAdapter(adapter);
 	}
 
@@ -334,7 +335,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				hide(dingcai_tv_value);
 				curGroupPosition = groupPosition;
 				curChildPosition = childPosition;
-				hand.sendEmptyMessage(44);
+				commentsHandler.sendEmptyMessage(MyConstant.ITEM_ITEM_REPLAY);
 				return false;
 			}
 		});
@@ -374,7 +375,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					"/android/mobile/new/commentlist.php",
 					generateCommentsParams());
 			new BetterNetWorkTask(context).execute(this,
-					16, new NetRequest(req,
+					MyConstant.COMMENT, new NetRequest(req,
 							true, ListComment.class));
 		} else {
 			isPullGetData = false;
@@ -413,14 +414,13 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	public void handle(int tag, Object object) {
 		super.handle(tag, object);
 		switch (tag) {
-		case 16:
+		case MyConstant.COMMENT:
 			isPullGetData = false;
 			dismissMyDialog();
 			if (object != null) {
 				hide(ll_footer_more);
 				show(footer_no_more_data);
-				Object object1 = (ListComment) object;
-				listComments = (ListComment) object1;
+				listComments = (ListComment) object;
 				// The page returned by the server replaces the local counter that the scroll
 				// listener increments.
 				page = listComments.getPage();
@@ -521,7 +521,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				hide(ll_footer_more);
 			}
 			break;
-		case 17:
+		case MyConstant.SENCOMMENT:
 			// reqid, acid and backuid are reset first, so the next send is a top-level comment even
 			// when this one failed.
 			reqid = 0;
@@ -589,7 +589,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			detail_input_text.setText("");
 			}
 			break;
-		case 28:
+		case MyConstant.QQ_LOGIN:
 			if (object != null) {
 				LogUtil.i(TAG, "qq_login_success");
 				MobclickAgent.onEvent(context, "a_login_s");
@@ -604,18 +604,18 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						" QQ登录后传的uid参数：sp.getValue uid: "
 								+ sp.getValue("uid", 0L));
 				new BetterNetWorkTask(context).execute(this,
-						29, new NetRequest(req,
+						MyConstant.UPLOAD_USER, new NetRequest(req,
 								false, GetUID.class));
 			}
 			break;
-		case 29:
+		case MyConstant.UPLOAD_USER:
 			if (object != null) {
-				GetUID bv = (GetUID) object;
-				if (bv.getStatus() == 0) {
+				GetUID uidResult = (GetUID) object;
+				if (uidResult.getStatus() == 0) {
 					// The new uid is stored before the pending comment is sent, because
 					// generateSendCommentsParams reads it.
-					sp.setValue("uid", bv.getUid());
-					LogUtil.i("AA", "登录后的uid：" + bv.getUid());
+					sp.setValue("uid", uidResult.getUid());
+					LogUtil.i("AA", "登录后的uid：" + uidResult.getUid());
 					// qq_login_success marks a send that was waiting for login, and sendContent
 					// holds its text. The flag is cleared after one attempt so the text is not
 					// sent twice.
@@ -625,7 +625,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 							// The freshly logged-in uid is checked against the reply target,
 							// because the self-reply check in messages 43 and 44 was skipped while
 							// no openid was stored.
-							if (bv.getUid() == auid) {
+							if (uidResult.getUid() == auid) {
 								acid = 0;
 								backuid = 0;
 								Toaster.showShort(this, "不能对自己进行评论");
@@ -670,7 +670,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 		case 200:
 			showInputSoft(detail_input_text);
 			break;
-		case 43:
+		case MyConstant.ITEM_REPLAY:
 			hidePop();
 			curGroupPosition = (Integer) msg.obj;
 			LogUtil.i(
@@ -708,17 +708,17 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						+ " contentid :" + m_id);
 				detail_input_text.setHint("回复@"
 						+ adapter.getGroup(curGroupPosition).getNickName());
-				curHuifuCommentFirstText = adapter.getGroup(curGroupPosition)
+				curHuifuNickName = adapter.getGroup(curGroupPosition)
 						.getNickName();
 				detail_input_text.setFocusable(true);
 				detail_input_text.setFocusableInTouchMode(true);
 				detail_input_text.setEnabled(true);
-				hand.sendEmptyMessage(200);
+				commentsHandler.sendEmptyMessage(200);
 				detail_input_text.requestFocus();
 			}
 
 			break;
-		case 44:
+		case MyConstant.ITEM_ITEM_REPLAY:
 			hidePop();
 			LogUtil.i("AA",
 					"子评论sp.getValue uid: " + sp.getValue("uid", 0L)
@@ -748,18 +748,18 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						.setHint("回复@"
 								+ adapter.getChild(curGroupPosition,
 										curChildPosition).getAnickName());
-				curHuifuCommentFirstText = adapter.getChild(curGroupPosition,
+				curHuifuNickName = adapter.getChild(curGroupPosition,
 						curChildPosition).getAnickName();
 				detail_input_text.setFocusable(true);
 				detail_input_text.setFocusableInTouchMode(true);
 				detail_input_text.setEnabled(true);
-				hand.sendEmptyMessage(200);
+				commentsHandler.sendEmptyMessage(200);
 				detail_input_text.requestFocus();
 			}
 
 			break;
 
-		case 45:
+		case MyConstant.GET_MORE_USER_COMMENTS:
 			hidePop();
 			curGroupPosition = (Integer) msg.obj;
 			curChildPosition = msg.arg1;
@@ -769,7 +769,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			adapter.notifyDataSetChanged();
 			shp.edit().putBoolean("isGetMore", false).commit();
 			break;
-		case 46:
+		case MyConstant.SINGLE_DINGCAI:
 			// m_tagid must be a numeric string, or Integer.valueOf throws. This path keys the
 			// database by m_tagid, while sendDingCaiMessage uses the fixed tag 100.
 			int int_tagid = Integer.valueOf(m_tagid);
@@ -789,7 +789,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						show(tv_notic);
 						tv_notic.startAnimation(enterAnimation);
 						tv_notic.setText("该评论您已经顶过了！");
-						hand.sendEmptyMessageDelayed(201,
+						commentsHandler.sendEmptyMessageDelayed(201,
 								800);
 					}
 				}, 600);
@@ -806,7 +806,6 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					dingcai_tv_value.setTextColor(getResources().getColor(
 							R.color.dingcai_text));
 					dingcai_tv_value.setTextSize(30);
-					Comment comment = groupList.get(curGroupPosition);
 					dingcai_tv_value.setText("+1");
 					shp.edit()
 							.putBoolean(
@@ -831,12 +830,12 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 									1,
 									adapter.getGroupId(curGroupPosition)));
 					new BetterNetWorkTask(context).execute(this,
-							48, new NetRequest(
+							MyConstant.DINGCAIFALG, new NetRequest(
 									req, true, BaseVo.class));
 				}
 			}
 			break;
-		case 47:
+		case MyConstant.DINGCAI:
 			curGroupPosition = (Integer) msg.obj;
 			// A position of -1 only closes the keyboard.
 			if (curGroupPosition == -1) {
@@ -926,12 +925,12 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 	}
 
 	public void showViewLocation(View view) {
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) (dingcai_tv_value
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) (dingcai_tv_value
 				.getLayoutParams());
 		// Places the view 100 px above the static y. The params object comes from
 		// dingcai_tv_value, so any view passed in shares that instance.
-		params2.setMargins(0, y - 100, 0, 0);
-		view.setLayoutParams(params2);
+		params.setMargins(0, y - 100, 0, 0);
+		view.setLayoutParams(params);
 	}
 
 	/**
@@ -975,7 +974,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					"/android/mobile/new/commentadd.php",
 					generateSendCommentsParams(text, acid, backuid));
 			new BetterNetWorkTask(context).execute(this,
-					17, new NetRequest(
+					MyConstant.SENCOMMENT, new NetRequest(
 							req, false, Comment.class));
 
 		} else {
@@ -1025,10 +1024,9 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				if (!"".equals(text.trim())) {
 					if (sp.getValue("openid", null) != null) {
 						// cid takes the last group's comment id, or 0 when the list is empty.
-						long temp_cid = groupList.size() - 1 >= 0 ? groupList
+						cid = groupList.size() - 1 >= 0 ? groupList
 								.get(groupList.size() - 1).getCommentid() : 0;
 
-						cid = temp_cid;
 						sendUserComments(text, acid, backuid);
 						hideInputSoft(detail_input_text);
 
@@ -1078,9 +1076,9 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			MobclickAgent.onEvent(context, "a_detail_comment_reply");
 			ll_dingcai.startAnimation(exitAnimation);
 			Message msgHuifu = new Message();
-			msgHuifu.what = 43;
+			msgHuifu.what = MyConstant.ITEM_REPLAY;
 			msgHuifu.obj = curGroupPosition;
-			hand.sendMessage(msgHuifu);
+			commentsHandler.sendMessage(msgHuifu);
 			break;
 		case R.id.ll_cai:
 			MobclickAgent.onEvent(context, "a_detail_comment_cai");
@@ -1123,7 +1121,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					show(tv_notic);
 					tv_notic.startAnimation(enterAnimation);
 					tv_notic.setText("该评论您已经顶过了！");
-					hand.sendEmptyMessageDelayed(201, 800);
+					commentsHandler.sendEmptyMessageDelayed(201, 800);
 				}
 			}, 600);
 
@@ -1142,7 +1140,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 					show(tv_notic);
 					tv_notic.startAnimation(enterAnimation);
 					tv_notic.setText("该评论您已经举报过了！");
-					hand.sendEmptyMessageDelayed(201, 800);
+					commentsHandler.sendEmptyMessageDelayed(201, 800);
 				}
 			}, 600);
 
@@ -1157,7 +1155,6 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 						" 没有定过curGroupPosition:" + curGroupPosition
 								+ " adapter.getGroupId(curGroupPosition): "
 								+ adapter.getGroupId(curGroupPosition));
-				Comment comment = groupList.get(curGroupPosition);
 				if (sorece == 1) {
 					show(dingcai_tv_value);
 					showViewLocation(dingcai_tv_value);
@@ -1206,18 +1203,18 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 								adapter.getGroupId(curGroupPosition)));
 
 				new BetterNetWorkTask(context).execute(this,
-						48, new NetRequest(req,
+						MyConstant.DINGCAIFALG, new NetRequest(req,
 								true, BaseVo.class));
 			}
 		}
 	}
 
-	private Map<String, String> geneartedDingCaiMessage(int num, long dCCid) {
+	private Map<String, String> geneartedDingCaiMessage(int score, long commentId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app_key", "android");
-		params.put("cid", "" + dCCid);
+		params.put("cid", "" + commentId);
 		params.put("xid", m_id);
-		params.put("score", "" + num);
+		params.put("score", "" + score);
 		params.put("uid", "" + sp.getValue("uid", 0L));
 		params.put("versionCode", "" + ActivityUtil.getVersionCode(context));
 		return params;
@@ -1316,25 +1313,25 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 				groupList.remove(group_position);
 			}
 
-			AList ab_list = new AList();
-			List<AList> abc_list = new ArrayList<AList>();
+			AList new_reply = new AList();
+			List<AList> new_alist = new ArrayList<AList>();
 
-			List<AList> a_list = t_comment.getAlist();
-			abc_list.addAll(a_list);
+			List<AList> old_alist = t_comment.getAlist();
+			new_alist.addAll(old_alist);
 			// The three lists drop the row by index, and only when it moves, so they stay aligned.
 			if (insert_pos < group_position) {
 				childList.remove(group_position);
 				final_listComments.remove(group_position);
 			}
 
-			ab_list.setIsdel(0);
-			ab_list.setAtext(curCommentText);
-			ab_list.setAnickName(sp.getValue("qq_name", "手机用户"));
-			ab_list.setBnickName(curHuifuCommentFirstText);
-			ab_list.setAuid(sp.getValue("uid", 0L));
-			abc_list.add(ab_list);
+			new_reply.setIsdel(0);
+			new_reply.setAtext(curCommentText);
+			new_reply.setAnickName(sp.getValue("qq_name", "手机用户"));
+			new_reply.setBnickName(curHuifuNickName);
+			new_reply.setAuid(sp.getValue("uid", 0L));
+			new_alist.add(new_reply);
 
-			t_comment.setAlist(abc_list);
+			t_comment.setAlist(new_alist);
 
 			for (int i = 0; i < groupList.size(); i++) {
 				if (groupList.get(i).getIsdel() == 10) {
@@ -1347,7 +1344,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			childList.add(insert_pos + 1, new ArrayList<AList>());
 			// The rebuilt thread is not passed through hidden_middle, so the moved group shows
 			// every reply.
-			childList.get(insert_pos + 1).addAll(abc_list);
+			childList.get(insert_pos + 1).addAll(new_alist);
 		}
 	}
 
