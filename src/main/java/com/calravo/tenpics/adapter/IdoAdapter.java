@@ -328,10 +328,10 @@ public class IdoAdapter extends BaseAdapter {
 		// The favourites table is queried on every bind, and contains() relies on Content's
 		// equals. isFav is rebuilt from the database here, so an in-memory toggle lasts only until
 		// the row binds again.
-		ArrayList<Content> browserArray = DatabaseUtil.getInstance(
+		ArrayList<Content> queryFav = DatabaseUtil.getInstance(
 				MyApplication.getInstance()).queryFav();
 
-		if (browserArray.contains(content)) {
+		if (queryFav.contains(content)) {
 			content.setIsFav(1);
 			// A favourited item (isFav 1) shows not_fav, and a non-favourite shows fav. The click
 			// handlers below keep the same mapping.
