@@ -253,8 +253,8 @@ public class CommentsAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				// No request is made if this comment's isHideLast flag is set, or if the thread
 				// has fewer than 5 replies.
-				boolean isHidePro = sp.getBoolean(getGroupId(groupPosition)+"isHideLast"+getGroup(groupPosition).getUid(),false);
-				if(!isHidePro&&getChildrenCount(groupPosition)>=5){
+				boolean isHideLast = sp.getBoolean(getGroupId(groupPosition)+"isHideLast"+getGroup(groupPosition).getUid(),false);
+				if(!isHideLast&&getChildrenCount(groupPosition)>=5){
 					MobclickAgent.onEvent(context,"a_detail_commentfloor_more");	
 	    			// commit() writes synchronously, so "isGetMore" is stored before the handler
 	    			// processes message 45.
