@@ -173,11 +173,11 @@ public class MyDownloadAdapter extends BaseAdapter {
 
         ThirdAppInfo appInfo = appInfoList.get(position);
         // A value of 0 means no download id was stored, and the row keeps the defaults above.
-        long mid = sp.getLong("id " + appInfoList.get(position).getAid(), 0);
+        long downloadId = sp.getLong("id " + appInfoList.get(position).getAid(), 0);
         Log.i("my1", "appInfo.prosition " + position + "-" + appInfoList.get(position).getAid());
-        if (mid != 0) {
+        if (downloadId != 0) {
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(mid);
+            query.setFilterById(downloadId);
 
             Cursor cursor = manager.query(query);
 
