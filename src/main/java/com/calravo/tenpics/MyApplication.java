@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 	public static Context current_context;
 	public static boolean specialAction;
 	public static boolean isShowResult;
-	public static int isShowTag;
+	public static int showResultType;
 	public static boolean is_weixin_setuped;
 	public static boolean is_qq_setuped;
 	public static boolean is_sina_setuped;

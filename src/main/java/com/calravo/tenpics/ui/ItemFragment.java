@@ -815,7 +815,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						return;
 					}
 					MyApplication.specialAction = true;
-					MyApplication.isShowTag = fragmentType;
+					MyApplication.showResultType = fragmentType;
 					Message m = new Message();
 					Content elevenContent = new Content();
 					elevenContent.setShareurl(elevenInfo.getSlink());
@@ -2073,7 +2073,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			 connectivityReceiver.bind(context);
 			 getActivity().getContentResolver().registerContentObserver(DownloadManagerPro.CONTENT_URI, true, downloadObserver);
 			 updateView();
-			 if (MyApplication.isShowResult&&MyApplication.isShowTag==fragmentType) {
+			 if (MyApplication.isShowResult&&MyApplication.showResultType==fragmentType) {
 					show(iv_divider);
 					show(tv_footer_result);
 					StringBuffer sb = new StringBuffer();
