@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calravo.tenpics.R;
 import com.calravo.tenpics.providers.DownloadManager;
+import com.calravo.tenpics.providers.downloads.Downloads;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.vo.ThirdAppInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -195,21 +196,21 @@ public class MyDownloadAdapter extends BaseAdapter {
 
                 // A pending download has no byte counts yet, so the bar spins instead of showing a
                 // percentage.
-                boolean indeterminate = status == 1;
+                boolean indeterminate = status == Downloads.STATUS_PENDING;
                 holder.progress.setIndeterminate(indeterminate);
                 if (!indeterminate) {
                     holder.progress.setProgress(progress);
                 }
 
                 // status codes: 1 pending, 2 running, 4 paused, 8 successful, 16 failed
-                if ((status == 1) || (status == 2)) {
+                if ((status == Downloads.STATUS_PENDING) || (status == Downloads.STATUS_RUNNING)) {
                     MobclickAgent.onEvent(context, "a_hotapp_install_continue");
                     holder.appInstall.setImageResource(R.drawable.appinstall_pause_default);
                     holder.progress.setVisibility(View.VISIBLE);
-                } else if ((status == 8)
-                        || (status == 16)) {
+                } else if ((status == Downloads.STATUS_SUCCESSFUL)
+                        || (status == Downloads.STATUS_FAILED)) {
                     holder.progress.setVisibility(View.GONE);
-                    if (status == 8)
+                    if (status == Downloads.STATUS_SUCCESSFUL)
                         holder.appInstall.setImageResource(R.drawable.appinstall_install_default);
                     else
                         holder.appInstall.setImageResource(R.drawable.appinstall_download_default);
@@ -236,21 +237,21 @@ public class MyDownloadAdapter extends BaseAdapter {
      */
     private int getStatusStringId(Cursor mCursor, int status) {
         switch (status) {
-            case 4:
+            case Downloads.STATUS_PAUSED:
                 if (mCursor.getInt(mReasonColumnId) == 3) {
                     return R.string.download_queued;
                 }
                 return R.string.download_paused;
 
-            case 1:
+            case Downloads.STATUS_PENDING:
                 return R.string.download_running;
-            case 2:
+            case Downloads.STATUS_RUNNING:
                 return R.string.download_running;
 
-            case 8:
+            case Downloads.STATUS_SUCCESSFUL:
                 return R.string.download_success;
 
-            case 16:
+            case Downloads.STATUS_FAILED:
                 return R.string.download_error;
 
             default:
