@@ -22,6 +22,7 @@ import com.calravo.tenpics.MyApplication;
 import com.calravo.tenpics.R;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.view.MyGridView;
 import com.calravo.tenpics.vo.Content;
@@ -320,7 +321,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Message msg = new Message();
-						msg.what = 18;
+						msg.what = MyConstant.PICFALG;
 						// Grid taps pass the tapped cell index in arg1 with the row's Content.
 						msg.arg1 = position;
 						msg.obj = content;
@@ -361,7 +362,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Message msg = new Message();
-						msg.what = 18;
+						msg.what = MyConstant.PICFALG;
 						msg.arg1 = position;
 						msg.obj = content;
 						LogUtil.i(TAG, "position-11--->: " + position);
@@ -381,7 +382,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 				// No arg1 is set here, so the handler sees the default 0, the same as an explicit
 				// tap on the photo.
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyConstant.PICFALG;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -392,7 +393,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyConstant.PICFALG;
 				msg.obj = content;
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
@@ -404,7 +405,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 21;
+				msg.what = MyConstant.GODETAILCLICK;
 				// arg1 carries the 1-based row number, matching the number shown in tv_number_id.
 				msg.arg1 = childPosition + 1;
 				msg.obj = content;
@@ -418,7 +419,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			public boolean onLongClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_longpress");
 				Message msg = new Message();
-				msg.what = 40;
+				msg.what = MyConstant.FROMFAVLONGCLICK;
 				msg.arg1 = childPosition + 1;
 				msg.obj = content;
 				handler.sendMessage(msg);
@@ -434,7 +435,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 				LogUtil.i(TAG, "share_friends");
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_share");
 				Message msg = new Message();
-				msg.what = 56;
+				msg.what = MyConstant.SHAREFRIENDS;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -451,7 +452,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						Message msg = new Message();
 						MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_cancelfav");
-						msg.what = 31;
+						msg.what = MyConstant.FROMFAVCLICK;
 						msg.obj = content;
 						handler.sendMessage(msg);
 					}
@@ -472,7 +473,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						Message msg = new Message();
 						MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_cancelfav");
-						msg.what = 31;
+						msg.what = MyConstant.FROMFAVCLICK;
 						msg.obj = content;
 						handler.sendMessage(msg);
 					}
@@ -491,7 +492,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_hidden");
 				Message msg = new Message();
-				msg.what = 25;
+				msg.what = MyConstant.SHARECLICK;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -503,7 +504,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_comment");
 				Message msg = new Message();
-				msg.what = 21;
+				msg.what = MyConstant.GODETAILCLICK;
 				msg.arg1 = childPosition + 1;
 				msg.obj = content;
 				handler.sendMessage(msg);

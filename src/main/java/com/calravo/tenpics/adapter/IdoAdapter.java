@@ -18,6 +18,7 @@ import com.calravo.tenpics.R;
 import com.calravo.tenpics.db.DatabaseUtil;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.view.MyGridView;
 import com.calravo.tenpics.vo.Content;
@@ -305,7 +306,7 @@ public class IdoAdapter extends BaseAdapter {
 							int position, long id) {
 
 						Message msg = new Message();
-						msg.what = 18;
+						msg.what = MyConstant.PICFALG;
 						msg.obj = content;
 						msg.arg1 = position;
 						LogUtil.i(TAG, "position-11--->: " + position);
@@ -347,7 +348,7 @@ public class IdoAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				LogUtil.i(TAG, "3333");
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyConstant.PICFALG;
 				msg.obj = content;
 				// arg1 is the 1-based list position here, while the photo click below sends 0.
 				msg.arg1 = position + 1;
@@ -360,7 +361,7 @@ public class IdoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyConstant.PICFALG;
 				msg.obj = content;
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
@@ -383,7 +384,7 @@ public class IdoAdapter extends BaseAdapter {
 				holder.item_text.setVisibility(View.GONE);
 				
 				Message msg = new Message();
-				msg.what = 21;
+				msg.what = MyConstant.GODETAILCLICK;
 				msg.arg1 = position + 1;
 				msg.obj = content;
 				handler.sendMessage(msg);
@@ -396,7 +397,7 @@ public class IdoAdapter extends BaseAdapter {
 					@Override
 					public boolean onLongClick(View v) {
 						Message msg = new Message();
-						msg.what = 22;
+						msg.what = MyConstant.LONGCLICK;
 						msg.arg1 = position + 1;
 						// The icon view travels with the item so the receiver can change the
 						// favourite mark.
@@ -414,7 +415,7 @@ public class IdoAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(MyApplication.getInstance(),
 						"a_actionbar_share");
 				Message msg = new Message();
-				msg.what = 56;
+				msg.what = MyConstant.SHAREFRIENDS;
 				msg.obj = content;
 				handler.sendMessage(msg);
 
@@ -437,7 +438,7 @@ public class IdoAdapter extends BaseAdapter {
 				}
 
 				Message msg = new Message();
-				msg.what = 23;
+				msg.what = MyConstant.FAVCLICK;
 
 				if (content.getIsFav() == 1)
 					MobclickAgent.onEvent(MyApplication.getInstance(),
@@ -465,7 +466,7 @@ public class IdoAdapter extends BaseAdapter {
 				}
 
 				Message msg = new Message();
-				msg.what = 23;
+				msg.what = MyConstant.FAVCLICK;
 
 				if (content.getIsFav() == 1)
 					MobclickAgent.onEvent(MyApplication.getInstance(),
@@ -486,7 +487,7 @@ public class IdoAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(MyApplication.getInstance(),
 						"a_actionbar_hidden");
 				Message msg = new Message();
-				msg.what = 25;
+				msg.what = MyConstant.SHARECLICK;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -504,7 +505,7 @@ public class IdoAdapter extends BaseAdapter {
 				holder.item_text.setVisibility(View.GONE);
 				
 				Message msg = new Message();
-				msg.what = 21;
+				msg.what = MyConstant.GODETAILCLICK;
 				msg.arg1 = position + 1;
 				msg.obj = content;
 				handler.sendMessage(msg);

@@ -18,6 +18,7 @@ import com.calravo.tenpics.R;
 import com.calravo.tenpics.db.DatabaseUtil;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.view.MyGridView;
 import com.calravo.tenpics.vo.Content;
@@ -282,7 +283,7 @@ public class MainAdapter extends BaseAdapter {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Message msg = new Message();
-						msg.what = 18;
+						msg.what = MyConstant.PICFALG;
 						msg.obj = content;
 						// This position is the tapped grid cell, which shadows the row position.
 						// Message 18 carries the image index, and a tap on the single image sends
@@ -321,7 +322,7 @@ public class MainAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyConstant.PICFALG;
 				msg.obj = content;
 				msg.arg1 = 0;
 				LogUtil.i(TAG,"position---->: "+position);
@@ -342,7 +343,7 @@ public class MainAdapter extends BaseAdapter {
 				
 			Message msg = new Message();
 			
-			msg.what = 21;
+			msg.what = MyConstant.GODETAILCLICK;
 			// arg1 is 1-based, matching the number shown in tv_number_id. Message 21 is also sent
 			// by the comment button.
 			msg.arg1 = position + 1;
@@ -360,7 +361,7 @@ public class MainAdapter extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_longpress");
 				Message msg = new Message();
-				msg.what = 22;
+				msg.what = MyConstant.LONGCLICK;
 				msg.arg1 = position + 1;
 				// The handler must unpack this array in order: content first, then the favourite
 				// ImageView it updates.
@@ -378,7 +379,7 @@ public class MainAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_share");
 				
 				Message msg=new Message();
-				msg.what= 56;
+				msg.what= MyConstant.SHAREFRIENDS;
 				msg.obj= content;
 				handler.sendMessage(msg);
 				
@@ -404,7 +405,7 @@ public class MainAdapter extends BaseAdapter {
 					
 				}
 				Message msg = new Message();
-				msg.what = 23;
+				msg.what = MyConstant.FAVCLICK;
 				if(content.getIsFav() == 1){
 					MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_fav");
 				}else{
@@ -422,7 +423,7 @@ public class MainAdapter extends BaseAdapter {
 				LogUtil.i(TAG,"1010101010");
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_hidden");
 				Message msg = new Message();
-				msg.what = 25;
+				msg.what = MyConstant.SHARECLICK;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -433,7 +434,7 @@ public class MainAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_comment");
 				Message msg = new Message();
-				msg.what = 21;
+				msg.what = MyConstant.GODETAILCLICK;
 				msg.arg1 = position + 1;
 				msg.obj = content;	
 								
