@@ -24,6 +24,7 @@ import com.calravo.tenpics.ui.DetailActivity;
 import com.calravo.tenpics.ui.XiaobianCommentsActivity;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.vo.AList;
 import com.calravo.tenpics.vo.Comment;
 import com.umeng.analytics.MobclickAgent;
@@ -260,7 +261,7 @@ public class CommentsAdapter extends BaseExpandableListAdapter {
 	    			// processes message 45.
 	    			sp.edit().putBoolean("isGetMore", true).commit();
 					Message msg = new Message();  
-					msg.what = 45;//查看更多回复  
+					msg.what = MyConstant.GET_MORE_USER_COMMENTS;//查看更多回复  
 					msg.obj = groupPosition;  
 					msg.arg1 = childPosition;  
 					handler.sendMessage(msg);
@@ -416,7 +417,7 @@ public class CommentsAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
     			Message msg = new Message();  
-    			msg.what = 43;//点击回复评论  
+    			msg.what = MyConstant.ITEM_REPLAY;//点击回复评论  
     			msg.obj = groupPosition;  
     			handler.sendMessage(msg);  
 			}
@@ -445,7 +446,7 @@ public class CommentsAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(context,"a_detail_comment_reply");
     			Message msg = new Message();  
-    			msg.what = 46;//点赞、踩、回复、直接评论等操作  
+    			msg.what = MyConstant.SINGLE_DINGCAI;//点赞、踩、回复、直接评论等操作  
     			msg.obj = groupPosition;  
     			handler.sendMessage(msg); 
 			}
@@ -455,7 +456,7 @@ public class CommentsAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
     			Message msg = new Message();  
-    			msg.what = 47;//点击直接评论  
+    			msg.what = MyConstant.DINGCAI;//点击直接评论  
     			// isdel -2 is rendered as a normal comment but is sent as -1 here, like every
     			// other non-matching value.
     			if(isdel==0||(isdel>=-5&&isdel<=-3)){
