@@ -246,15 +246,14 @@ public class FavAdapter extends BaseExpandableListAdapter {
 		// shows the empty-URI placeholder. This load runs for every type with one entry, including
 		// text-only types whose photo is hidden below.
 		if (content.getThumbimg().split(",").length == 1) {
-			final FavChildViewHolder holder = favchildViewHolder;
 			imageLoader.displayImage(content.getThumbimg().split(",")[0].trim(), favchildViewHolder.iv_photo, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					super.onLoadingStarted(imageUri, view);
-					holder.iv_progressbar.setVisibility(View.VISIBLE);
+					favchildViewHolder.iv_progressbar.setVisibility(View.VISIBLE);
 					// The max stays 0 until the first progress callback supplies the real total.
-					holder.iv_progressbar.setMax(0);
-					holder.iv_progressbar.setProgress(0);
+					favchildViewHolder.iv_progressbar.setMax(0);
+					favchildViewHolder.iv_progressbar.setProgress(0);
 
 				}
 
@@ -263,25 +262,25 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 					// cons[0] and cons[1] are used as width and height, and the image is centered
 					// in its frame.
-					float[] cons = ActivityUtil.getBitmapConfiguration(loadedImage, holder.iv_photo, 1.1f);
+					float[] cons = ActivityUtil.getBitmapConfiguration(loadedImage, favchildViewHolder.iv_photo, 1.1f);
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) cons[0], (int) cons[1]);
 					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					holder.iv_photo.setLayoutParams(layoutParams);
-					holder.iv_progressbar.setVisibility(View.GONE);
+					favchildViewHolder.iv_photo.setLayoutParams(layoutParams);
+					favchildViewHolder.iv_progressbar.setVisibility(View.GONE);
 
 				}
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					super.onLoadingFailed(imageUri, view, failReason);
-					holder.iv_progressbar.setVisibility(View.GONE);
+					favchildViewHolder.iv_progressbar.setVisibility(View.GONE);
 				}
 
 			}, new ImageLoadingProgressListener() {
 				@Override
 				public void onProgressUpdate(String imageUri, View view, int current, int total) {
-					holder.iv_progressbar.setMax(total);
-					holder.iv_progressbar.setProgress(current);
+					favchildViewHolder.iv_progressbar.setMax(total);
+					favchildViewHolder.iv_progressbar.setProgress(current);
 				}
 			});
 		}
