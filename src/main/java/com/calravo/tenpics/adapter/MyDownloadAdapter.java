@@ -111,7 +111,7 @@ public class MyDownloadAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        ViewHolder holder;
+        final ViewHolder holder;
         View view = null;
 
         // Only a RelativeLayout is reused, since only inflated rows carry the ViewHolder tag set
@@ -133,8 +133,6 @@ public class MyDownloadAdapter extends BaseAdapter {
             view.setTag(holder);
         }
 
-        final ViewHolder holder1 = holder;
-
         // getImgurl() must not be null because trim() is called on it.
         imageLoader.displayImage(appInfoList.get(position).getImgurl().trim(), holder.iv_app_icon,
                 appimageOptions, new SimpleImageLoadingListener() {
@@ -153,14 +151,14 @@ public class MyDownloadAdapter extends BaseAdapter {
                         super.onLoadingComplete(imageUri, view, loadedImage);
 
                         float[] cons = ActivityUtil.getBitmapConfiguration(loadedImage,
-                                holder1.iv_app_icon, 5.5f);
+                                holder.iv_app_icon, 5.5f);
                         // This replaces the icon's layout params with LinearLayout params, so its
                         // parent must be a LinearLayout. The margins are raw pixels.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) cons[0], (int) cons[1]);
                         layoutParams.gravity = Gravity.CENTER;
                         layoutParams.setMargins(10, 0, 10, 0);
 
-                        holder1.iv_app_icon.setLayoutParams(layoutParams);
+                        holder.iv_app_icon.setLayoutParams(layoutParams);
                     }
                 });
         holder.appName.setText(appInfoList.get(position).getTitle());
