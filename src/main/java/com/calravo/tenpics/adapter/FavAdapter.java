@@ -22,6 +22,7 @@ import com.calravo.tenpics.MyApplication;
 import com.calravo.tenpics.R;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.util.LogUtil;
+import com.calravo.tenpics.util.MyConstant;
 import com.calravo.tenpics.util.Sputil;
 import com.calravo.tenpics.view.MyGridView;
 import com.calravo.tenpics.vo.Content;
@@ -245,15 +246,14 @@ public class FavAdapter extends BaseExpandableListAdapter {
 		// shows the empty-URI placeholder. This load runs for every type with one entry, including
 		// text-only types whose photo is hidden below.
 		if (content.getThumbimg().split(",").length == 1) {
-			final FavChildViewHolder holder = favchildViewHolder;
 			imageLoader.displayImage(content.getThumbimg().split(",")[0].trim(), favchildViewHolder.iv_photo, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					super.onLoadingStarted(imageUri, view);
-					holder.iv_progressbar.setVisibility(View.VISIBLE);
+					favchildViewHolder.iv_progressbar.setVisibility(View.VISIBLE);
 					// The max stays 0 until the first progress callback supplies the real total.
-					holder.iv_progressbar.setMax(0);
-					holder.iv_progressbar.setProgress(0);
+					favchildViewHolder.iv_progressbar.setMax(0);
+					favchildViewHolder.iv_progressbar.setProgress(0);
 
 				}
 
@@ -262,25 +262,25 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 					// cons[0] and cons[1] are used as width and height, and the image is centered
 					// in its frame.
-					float[] cons = ActivityUtil.getBitmapConfiguration(loadedImage, holder.iv_photo, 1.1f);
+					float[] cons = ActivityUtil.getBitmapConfiguration(loadedImage, favchildViewHolder.iv_photo, 1.1f);
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) cons[0], (int) cons[1]);
 					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					holder.iv_photo.setLayoutParams(layoutParams);
-					holder.iv_progressbar.setVisibility(View.GONE);
+					favchildViewHolder.iv_photo.setLayoutParams(layoutParams);
+					favchildViewHolder.iv_progressbar.setVisibility(View.GONE);
 
 				}
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					super.onLoadingFailed(imageUri, view, failReason);
-					holder.iv_progressbar.setVisibility(View.GONE);
+					favchildViewHolder.iv_progressbar.setVisibility(View.GONE);
 				}
 
 			}, new ImageLoadingProgressListener() {
 				@Override
 				public void onProgressUpdate(String imageUri, View view, int current, int total) {
-					holder.iv_progressbar.setMax(total);
-					holder.iv_progressbar.setProgress(current);
+					favchildViewHolder.iv_progressbar.setMax(total);
+					favchildViewHolder.iv_progressbar.setProgress(current);
 				}
 			});
 		}
@@ -320,7 +320,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Message msg = new Message();
-						msg.what = 18;
+						msg.what = MyConstant.PICFALG;
 						// Grid taps pass the tapped cell index in arg1 with the row's Content.
 						msg.arg1 = position;
 						msg.obj = content;
@@ -361,7 +361,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Message msg = new Message();
-						msg.what = 18;
+						msg.what = MyConstant.PICFALG;
 						msg.arg1 = position;
 						msg.obj = content;
 						LogUtil.i(TAG, "position-11--->: " + position);
@@ -381,7 +381,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 				// No arg1 is set here, so the handler sees the default 0, the same as an explicit
 				// tap on the photo.
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyConstant.PICFALG;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -392,7 +392,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyConstant.PICFALG;
 				msg.obj = content;
 				msg.arg1 = 0;
 				handler.sendMessage(msg);
@@ -404,7 +404,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 21;
+				msg.what = MyConstant.GODETAILCLICK;
 				// arg1 carries the 1-based row number, matching the number shown in tv_number_id.
 				msg.arg1 = childPosition + 1;
 				msg.obj = content;
@@ -418,7 +418,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			public boolean onLongClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_longpress");
 				Message msg = new Message();
-				msg.what = 40;
+				msg.what = MyConstant.FROMFAVLONGCLICK;
 				msg.arg1 = childPosition + 1;
 				msg.obj = content;
 				handler.sendMessage(msg);
@@ -434,7 +434,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 				LogUtil.i(TAG, "share_friends");
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_share");
 				Message msg = new Message();
-				msg.what = 56;
+				msg.what = MyConstant.SHAREFRIENDS;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -451,7 +451,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						Message msg = new Message();
 						MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_cancelfav");
-						msg.what = 31;
+						msg.what = MyConstant.FROMFAVCLICK;
 						msg.obj = content;
 						handler.sendMessage(msg);
 					}
@@ -472,7 +472,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						Message msg = new Message();
 						MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_cancelfav");
-						msg.what = 31;
+						msg.what = MyConstant.FROMFAVCLICK;
 						msg.obj = content;
 						handler.sendMessage(msg);
 					}
@@ -491,7 +491,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_hidden");
 				Message msg = new Message();
-				msg.what = 25;
+				msg.what = MyConstant.SHARECLICK;
 				msg.obj = content;
 				handler.sendMessage(msg);
 			}
@@ -503,7 +503,7 @@ public class FavAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MyApplication.getInstance(), "a_actionbar_comment");
 				Message msg = new Message();
-				msg.what = 21;
+				msg.what = MyConstant.GODETAILCLICK;
 				msg.arg1 = childPosition + 1;
 				msg.obj = content;
 				handler.sendMessage(msg);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calravo.tenpics.R;
 import com.calravo.tenpics.providers.DownloadManager;
+import com.calravo.tenpics.providers.downloads.Downloads;
 import com.calravo.tenpics.util.ActivityUtil;
 import com.calravo.tenpics.vo.ThirdAppInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -110,7 +111,7 @@ public class MyDownloadAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        ViewHolder holder;
+        final ViewHolder holder;
         View view = null;
 
         // Only a RelativeLayout is reused, since only inflated rows carry the ViewHolder tag set
@@ -132,8 +133,6 @@ public class MyDownloadAdapter extends BaseAdapter {
             view.setTag(holder);
         }
 
-        final ViewHolder holder1 = holder;
-
         // getImgurl() must not be null because trim() is called on it.
         imageLoader.displayImage(appInfoList.get(position).getImgurl().trim(), holder.iv_app_icon,
                 appimageOptions, new SimpleImageLoadingListener() {
@@ -152,14 +151,14 @@ public class MyDownloadAdapter extends BaseAdapter {
                         super.onLoadingComplete(imageUri, view, loadedImage);
 
                         float[] cons = ActivityUtil.getBitmapConfiguration(loadedImage,
-                                holder1.iv_app_icon, 5.5f);
+                                holder.iv_app_icon, 5.5f);
                         // This replaces the icon's layout params with LinearLayout params, so its
                         // parent must be a LinearLayout. The margins are raw pixels.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) cons[0], (int) cons[1]);
                         layoutParams.gravity = Gravity.CENTER;
                         layoutParams.setMargins(10, 0, 10, 0);
 
-                        holder1.iv_app_icon.setLayoutParams(layoutParams);
+                        holder.iv_app_icon.setLayoutParams(layoutParams);
                     }
                 });
         holder.appName.setText(appInfoList.get(position).getTitle());
@@ -173,11 +172,11 @@ public class MyDownloadAdapter extends BaseAdapter {
 
         ThirdAppInfo appInfo = appInfoList.get(position);
         // A value of 0 means no download id was stored, and the row keeps the defaults above.
-        long mid = sp.getLong("id " + appInfoList.get(position).getAid(), 0);
+        long downloadId = sp.getLong("id " + appInfoList.get(position).getAid(), 0);
         Log.i("my1", "appInfo.prosition " + position + "-" + appInfoList.get(position).getAid());
-        if (mid != 0) {
+        if (downloadId != 0) {
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(mid);
+            query.setFilterById(downloadId);
 
             Cursor cursor = manager.query(query);
 
@@ -195,21 +194,21 @@ public class MyDownloadAdapter extends BaseAdapter {
 
                 // A pending download has no byte counts yet, so the bar spins instead of showing a
                 // percentage.
-                boolean indeterminate = status == 1;
+                boolean indeterminate = status == Downloads.STATUS_PENDING;
                 holder.progress.setIndeterminate(indeterminate);
                 if (!indeterminate) {
                     holder.progress.setProgress(progress);
                 }
 
                 // status codes: 1 pending, 2 running, 4 paused, 8 successful, 16 failed
-                if ((status == 1) || (status == 2)) {
+                if ((status == Downloads.STATUS_PENDING) || (status == Downloads.STATUS_RUNNING)) {
                     MobclickAgent.onEvent(context, "a_hotapp_install_continue");
                     holder.appInstall.setImageResource(R.drawable.appinstall_pause_default);
                     holder.progress.setVisibility(View.VISIBLE);
-                } else if ((status == 8)
-                        || (status == 16)) {
+                } else if ((status == Downloads.STATUS_SUCCESSFUL)
+                        || (status == Downloads.STATUS_FAILED)) {
                     holder.progress.setVisibility(View.GONE);
-                    if (status == 8)
+                    if (status == Downloads.STATUS_SUCCESSFUL)
                         holder.appInstall.setImageResource(R.drawable.appinstall_install_default);
                     else
                         holder.appInstall.setImageResource(R.drawable.appinstall_download_default);
@@ -236,21 +235,21 @@ public class MyDownloadAdapter extends BaseAdapter {
      */
     private int getStatusStringId(Cursor mCursor, int status) {
         switch (status) {
-            case 4:
+            case Downloads.STATUS_PAUSED:
                 if (mCursor.getInt(mReasonColumnId) == 3) {
                     return R.string.download_queued;
                 }
                 return R.string.download_paused;
 
-            case 1:
+            case Downloads.STATUS_PENDING:
                 return R.string.download_running;
-            case 2:
+            case Downloads.STATUS_RUNNING:
                 return R.string.download_running;
 
-            case 8:
+            case Downloads.STATUS_SUCCESSFUL:
                 return R.string.download_success;
 
-            case 16:
+            case Downloads.STATUS_FAILED:
                 return R.string.download_error;
 
             default:
