@@ -125,7 +125,7 @@ public class HomeActivity extends BasePageActivity {
 	private RelativeLayout banner_guangdiantong;
 	private RelativeLayout.LayoutParams guangdiantong_rl;// 广点通广告布局参数
 	private ImageView banner_iv;//叉关闭
-	private AlertDialog dialog;
+	private AlertDialog genderDialog;
 	private View headerView;//广点通头部布局view
 	private MainAdapter adapter;
 	private boolean isPullDownReresh;// 下拉状态是否刷新
@@ -202,7 +202,7 @@ public class HomeActivity extends BasePageActivity {
 	private TextView iv_xiaobian_share_btn_number, iv_xiaobian_dashang_content;// 文章的转发量
 																				// 文章的打赏内容
 	private MyListView lv_select_recommend;
-	private RecomAdapter RecomAdapter;// 查看更多的推荐列表
+	private RecomAdapter recomAdapter;// 查看更多的推荐列表
 
 	private LinearLayout ll_lv_select_recommend;// 小编推荐listview的父布局
 	private TextView tv_more_recommend;// 查看小编精选
@@ -219,20 +219,20 @@ public class HomeActivity extends BasePageActivity {
 
 	public void update() {
 		ScheduledExecutorService sch = Executors.newScheduledThreadPool(3);
-		Runnable able = new Runnable() {
+		Runnable updateTask = new Runnable() {
 			@Override
 			public void run() {
 				updateView();
 			}
 		};
-		sch.execute(able);
+		sch.execute(updateTask);
 	}
 
 	private long downloadId; // 应用下载id
 
 	private List<RecomInfo> recommendList = new ArrayList<RecomInfo>();	//查看更多里面的热卖推荐
-	private DownloadManager manager;// Android 系统下载管理器
-	private Handler hand = new Handler(this); 
+	private DownloadManager downloadManager;// Android 系统下载管理器
+	private Handler menuHandler = new Handler(this); 
 
 	private AppInfo appInfo;	// 头部指定广告信息
 	private AppInfo popInfo;	// 弹窗指定广告信息--收藏并分享
@@ -300,15 +300,15 @@ public class HomeActivity extends BasePageActivity {
 	private void showGender() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
-		dialog = builder.create();
+		genderDialog = builder.create();
 		View v = LayoutInflater.from(this).inflate(R.layout.item_gender, null);
 		ImageView ivMale = (ImageView) v.findViewById(R.id.iv_male);
 		ImageView ivFemale = (ImageView) v.findViewById(R.id.iv_female);
 		ivMale.setOnClickListener(this);
 		ivFemale.setOnClickListener(this);
-		dialog.setView(v, 0, 0, 0, 0);
-		if (!dialog.isShowing()) {
-			dialog.show();
+		genderDialog.setView(v, 0, 0, 0, 0);
+		if (!genderDialog.isShowing()) {
+			genderDialog.show();
 		}
 	}
 
@@ -547,8 +547,8 @@ public class HomeActivity extends BasePageActivity {
 
 		ll_lv_select_recommend = (LinearLayout) footer.find(R.id.ll_lv_select_recommend);
 		lv_select_recommend = (MyListView) footer.find(R.id.lv_select_recommend);
-		RecomAdapter = new RecomAdapter(recommendList);
-		lv_select_recommend.setAdapter(RecomAdapter);
+		recomAdapter = new RecomAdapter(recommendList);
+		lv_select_recommend.setAdapter(recomAdapter);
 		tv_more_recommend = (TextView) footer.find(R.id.tv_more_recommend);
 
 	}
@@ -632,11 +632,11 @@ public class HomeActivity extends BasePageActivity {
 		pc.setChild_list(child_list);
 		parent_list.add(pc);
 
-		lv_adapter = new ElistviewAdapter(context, parent_list, hand);
+		lv_adapter = new ElistviewAdapter(context, parent_list, menuHandler);
 		e_lv.setAdapter(lv_adapter);
 
-		manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		downloadManagerPro = new DownloadManagerPro(manager);
+		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		downloadManagerPro = new DownloadManagerPro(downloadManager);
 
 		downloadObserver = new DownloadChangeObserver();
 		completeReceiver = new CompleteReceiver();
@@ -987,17 +987,17 @@ public class HomeActivity extends BasePageActivity {
 		case R.id.iv_male:
 			MobclickAgent.onEvent(context, "a_gender_m");
 			sp.setValue("gender", 1);
-			if (dialog != null) {
-				dialog.dismiss();
-				dialog = null;
+			if (genderDialog != null) {
+				genderDialog.dismiss();
+				genderDialog = null;
 			}
 			break;
 		case R.id.iv_female:
 			MobclickAgent.onEvent(context, "a_gender_f");
 			sp.setValue("gender", 0);
-			if (dialog != null) {
-				dialog.dismiss();
-				dialog = null;
+			if (genderDialog != null) {
+				genderDialog.dismiss();
+				genderDialog = null;
 			}
 			break;
 		case R.id.iv_xiaobian_share_btn:// 小编推荐的转发按钮
@@ -1102,7 +1102,7 @@ public class HomeActivity extends BasePageActivity {
 								request.setVisibleInDownloadsUi(false);
 								request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 								request.setMimeType("application/com.calravo.download.file");
-								downloadId = manager.enqueue(request);
+								downloadId = downloadManager.enqueue(request);
 								sp.setValue("downloadId", downloadId);
 								updateView();
 							}
@@ -1112,7 +1112,7 @@ public class HomeActivity extends BasePageActivity {
 
 							@Override
 							public void onClick(View v) {
-								manager.remove(downloadId);
+								downloadManager.remove(downloadId);
 								updateView();
 							}
 						});
@@ -1170,8 +1170,8 @@ public class HomeActivity extends BasePageActivity {
 				}
 			} else {
 				MobclickAgent.onEvent(context, "a_cbl_changename");
-				Intent i1 = new Intent(context, RegActivity.class);
-				startActivity(i1);
+				Intent regIntent = new Intent(context, RegActivity.class);
+				startActivity(regIntent);
 			}
 			break;
 		case R.id.menu_rl_favorites:
@@ -1628,16 +1628,16 @@ public class HomeActivity extends BasePageActivity {
 	}
 
 	private String getChannel() {
-		String stringL = "";
+		String channel = "";
 		try {
-			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			stringL = appInfo.metaData.getString("UMENG_CHANNEL");
-			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + stringL);
+			ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+			channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + channel);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return stringL;
+		return channel;
 	}
 
 	private String generateTopBannerParams(int reqid) {
@@ -1725,19 +1725,19 @@ public class HomeActivity extends BasePageActivity {
 		json.put("appTypeId", "2");
 		return json.toJSONString();
 	}
-	private String generateDaShangParams(int div) {
+	private String generateDaShangParams(int tagid) {
 		JSONObject json = new JSONObject();
 		json.put("app_key", "android");
 		json.put("type", 2);
-		json.put("tagid", div);
+		json.put("tagid", tagid);
 		json.put("reqid", 1);
 		return json.toJSONString();
 	}
-	private String generateSplashPicParams(int div) {
+	private String generateSplashPicParams(int tagid) {
 		JSONObject json = new JSONObject();
 		json.put("app_key", "android");
 		json.put("type", 2);
-		json.put("tagid", div);
+		json.put("tagid", tagid);
 		json.put("reqid", 0);
 		return json.toJSONString();
 	}
@@ -2089,8 +2089,8 @@ public class HomeActivity extends BasePageActivity {
 	/**
 	 * 删除缓存中的旧闪屏图片
 	 */
-	private void deleteImageFile(String weekNum) {
-		File logo1 = new File(cacheFiles, "logo" + weekNum + ".png");
+	private void deleteImageFile(String urlMd5) {
+		File logo1 = new File(cacheFiles, "logo" + urlMd5 + ".png");
 		if (logo1.exists()) {
 			FileUtil.deleteFile(logo1);
 		}
@@ -2482,7 +2482,7 @@ public class HomeActivity extends BasePageActivity {
 
 				});
 				// 获取缓存的url
-				String s = MyApplication.getInstance().getCacheDir().getPath() + "/" + String.valueOf((info.getSpiclink().hashCode()));
+				String cachedImagePath = MyApplication.getInstance().getCacheDir().getPath() + "/" + String.valueOf((info.getSpiclink().hashCode()));
 				break;
 			case 7:
 				MyApplication.getInstance().setSharebuttonfalg(Qtype);
@@ -2553,9 +2553,9 @@ public class HomeActivity extends BasePageActivity {
 						LogUtil.i("recommendList_null", "recommendList:::::" + recommendList.toString());
 						recommendList.addAll(info.getHotlist());// 添加到recommendList中
 					}
-					lv_select_recommend.setAdapter(RecomAdapter);
+					lv_select_recommend.setAdapter(recomAdapter);
 					// 通知ListView-RecomAdapter数据有变化
-					RecomAdapter.notifyDataSetChanged();
+					recomAdapter.notifyDataSetChanged();
 				} else {
 					Log.i("info", "info---error" + info.getHotlist());
 				}
@@ -2735,8 +2735,8 @@ public class HomeActivity extends BasePageActivity {
 	 */
 	private void getPopAdvertising() {
 		if (NetworkUtil.isAvailable(context)) {
-			MyRequest menuePushReq = new MyRequest(targetUrl, "/android/recommend2.php", generateTopBannerParams(4));
-			new BetterNetWorkTask(this).execute(this, 37, new NetRequest(menuePushReq, false, AppInfo.class));
+			MyRequest popReq = new MyRequest(targetUrl, "/android/recommend2.php", generateTopBannerParams(4));
+			new BetterNetWorkTask(this).execute(this, 37, new NetRequest(popReq, false, AppInfo.class));
 		} else {
 			hide(pop_ll_advads);
 			hide(pop_iv_icon);
@@ -2934,9 +2934,9 @@ public class HomeActivity extends BasePageActivity {
 			break;
 		}
 		tv_toast.setText(text);
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
@@ -2960,9 +2960,9 @@ public class HomeActivity extends BasePageActivity {
 			break;
 		}
 		tv_toast.setText(text);
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
@@ -2970,18 +2970,18 @@ public class HomeActivity extends BasePageActivity {
 	public void showTopNoNetwork(){
 		show(rl_toast_view);
 		tv_toast.setText("网络不给力,检查一下吧!");
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
 	
 	public void showLinkNetWorkFail(){
 		show(rl_toast_view);
 		tv_toast.setText("连接超时,请稍后再试!");
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
 	
@@ -3031,9 +3031,9 @@ public class HomeActivity extends BasePageActivity {
 			break;
 		case 120:
 			hide(rl_toast_view);
-			Animation n = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
-			n.setDuration(1000);
-			rl_toast_view.startAnimation(n);
+			Animation slideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
+			slideOut.setDuration(1000);
+			rl_toast_view.startAnimation(slideOut);
 			
 			break;
 		case -1:
@@ -3206,11 +3206,11 @@ public class HomeActivity extends BasePageActivity {
 		}
 		super.onSharedPreferenceChanged(sharedPreferences, key);
 	}
-	public void dashangChange(int div){
-		MyRequest req = new MyRequest(targetUrl, "/android/showpic.php", generateDaShangParams(div));
+	public void dashangChange(int tagid){
+		MyRequest req = new MyRequest(targetUrl, "/android/showpic.php", generateDaShangParams(tagid));
 		new BetterNetWorkTask(context).execute(this, 62, new NetRequest(req, false,DashangContent.class));
 		
-		MyRequest req1 = new MyRequest(targetUrl, "/android/showpic.php", generateSplashPicParams(div));
+		MyRequest req1 = new MyRequest(targetUrl, "/android/showpic.php", generateSplashPicParams(tagid));
 		new BetterNetWorkTask(context).execute(this, 63, new NetRequest(req1, false, SplashPicContent.class));
 	}
 	// 显示apk 下载的进度条
@@ -3338,7 +3338,7 @@ public class HomeActivity extends BasePageActivity {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final RecomInfo info = RecomList.get(position);// 根据指定位置来获得对应position数据
 			ViewHolder holder;
 			if (convertView == null) {
@@ -3366,7 +3366,7 @@ public class HomeActivity extends BasePageActivity {
 			holder.rl_item.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View itemView) {
 					MobclickAgent.onEvent(context, "a_tenp_jingxuan_recommend");
 					bundle = new Bundle();
 					bundle.putString("ContentUrl", info.getContentUrl());
