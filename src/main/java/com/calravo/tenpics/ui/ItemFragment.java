@@ -161,7 +161,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    private ListContent listContent;
 	    private ElevenInfo elevenInfo;
 	    private IdoContent idoContent;
-	    private int RequestNum = 1;
+	    private int requestNum = 1;
 	    int i;
 	    boolean tenWordsFalg = false;
 	    boolean tenPicsFalg = false;
@@ -226,7 +226,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    private MyListView lv_select_recommend;
 	    private LinearLayout ll_lv_select_recommend;
 	    
-	    private RecomAdapter RecomAdapter;
+	    private RecomAdapter recomAdapter;
 	    //提问专用
 	    private ElevenInfo queryQuestionTable;
 	    private ArrayList <Content> queryContentTable;
@@ -310,7 +310,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		private int progressDialogTitleId;
 		private DownloadChangeObserver downloadObserver;
 	    private CompleteReceiver completeReceiver;
-	    private DownloadManager manager;
+	    private DownloadManager downloadManager;
 	    protected Tencent tencent;
 	    private Dialog mProgressDialog;
 	    public static final int MB_2_BYTE = 1024 * 1024;
@@ -472,13 +472,13 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						mainList.removeHeaderView(headerView);
 					}
 					top_ad_rl.addView(headerView);
-					RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-					lp1.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
-					lv_main.setLayoutParams(lp1);
+					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+					lp.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
+					lv_main.setLayoutParams(lp);
 				}else{
 					top_ad_rl.setVisibility(View.GONE);
-					RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-					lv_main.setLayoutParams(lp1);
+					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+					lv_main.setLayoutParams(lp);
 					top_ad_rl.removeAllViews();
 					if (mainList.getHeaderViewsCount()<3) {
 						mainList.addHeaderView(headerView);
@@ -580,8 +580,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    	iv_xiaobian_dashang_content = (TextView) footer.find(R.id.bottom_tip_3_text);
 	    	ll_lv_select_recommend =  (LinearLayout) footer.find(R.id.ll_lv_select_recommend);
 	    	lv_select_recommend = (MyListView) footer.find(R.id.lv_select_recommend);
-	    	RecomAdapter =new RecomAdapter(recommendList);
-	    	lv_select_recommend.setAdapter(RecomAdapter);
+	    	recomAdapter =new RecomAdapter(recommendList);
+	    	lv_select_recommend.setAdapter(recomAdapter);
 	    	tv_more_recommend = (TextView)footer.find(R.id.tv_more_recommend);
 		}
 
@@ -602,8 +602,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			hide(pop_iv_canel);
 			//更新两个头部view
 			updateTopBarAndBottom(fragmentType);
-			manager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
-		    downloadManagerPro = new DownloadManagerPro(manager);
+			downloadManager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
+		    downloadManagerPro = new DownloadManagerPro(downloadManager);
 		    if (completeReceiver == null) {
 		    	downloadObserver = new DownloadChangeObserver();
 		    	completeReceiver = new CompleteReceiver();
@@ -858,14 +858,14 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 								request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 
 								request.setMimeType("application/com.calravo.download.file"); 
-								downloadId=manager.enqueue(request); 
+								downloadId=downloadManager.enqueue(request); 
 					            sp.setValue("downloadId", downloadId);
 					            bt_share.setVisibility(View.GONE);
 					            updateView();
 					            downloadCancel.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										manager.remove(downloadId);
+										downloadManager.remove(downloadId);
 										isDwonloading = false;
 										updateView();
 									}
@@ -1122,15 +1122,15 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		}
 		
 		private String getChannel() {
-			String string = null;
+			String channel = null;
 			try {
 				ApplicationInfo applicationInfo = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA); 
-			string = applicationInfo.metaData.getString("UMENG_CHANNEL");
-			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + string);
+			channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + channel);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			return string;
+			return channel;
 		}
 
 		private synchronized void getDataFromLocal(int type) {
@@ -1413,8 +1413,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 
 		
 
-		private void deleteImageFile(String weekNum) {
-			File logo1 = new File(cacheFiles, "logo" +weekNum+".png");
+		private void deleteImageFile(String urlMd5) {
+			File logo1 = new File(cacheFiles, "logo" +urlMd5+".png");
 			if (logo1.exists()) {
 				FileUtil.deleteFile(logo1);			}
 		}
@@ -1694,7 +1694,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 									iv_app.setLayoutParams(layoutParams);
 								}
 							});
-					String s= (String) MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(info.getSpiclink().hashCode());
+					String cachedImagePath= (String) MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(info.getSpiclink().hashCode());
 					break;
 				case 7:
 					sharebuttonType = Qtype;
@@ -1760,7 +1760,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						}else{
 							recommendList.addAll(info.getHotlist());
 						}
-					RecomAdapter.notifyDataSetChanged();
+					recomAdapter.notifyDataSetChanged();
 					}else{
 						Log.i("info", "info---error"+info.getHotlist());
 					}
@@ -2111,9 +2111,9 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				break;
 			}
 			tv_toast.setText(text);
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
 		}
 		
@@ -2133,27 +2133,27 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				break;
 			}
 			tv_toast.setText(text);
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
 		}
 
 		public void showTopNoNetwork() {
 			show(rl_toast_view);
 			tv_toast.setText("网络不给力,检查一下吧!");
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
         }
 		
 		public void showLinkNetWorkFail() {
 			show(rl_toast_view);
 			tv_toast.setText("连接超时,请稍后再试!");
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
         }
 
@@ -2196,9 +2196,9 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			case 22:
 				
 				index = msg.arg1;
-				Object[] obj2 = (Object[]) (Object[]) msg.obj;
-				content= (Content) obj2[0];
-				favImageView = (ImageView) obj2[1];
+				Object[] contentAndFavView = (Object[]) (Object[]) msg.obj;
+				content= (Content) contentAndFavView[0];
+				favImageView = (ImageView) contentAndFavView[1];
 				bundle = new Bundle();
 				bundle.putSerializable("content", content);
 				bundle.putInt("position", index);
@@ -2287,9 +2287,9 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			case 120:
 				hide(rl_toast_view);
 				if(getActivity()!=null&&rl_toast_view!=null){
-				Animation n = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_to_top);
-				n.setDuration(1000);
-				rl_toast_view.startAnimation(n);
+				Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_to_top);
+				slideOut.setDuration(1000);
+				rl_toast_view.startAnimation(slideOut);
 				}
 				break;
 			}
@@ -2315,9 +2315,9 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		}
 
 
-		public void dashangChange(int div) {
-			getNetData(62, DashangContent.class,div);
-			getNetData(63, SplashPicContent.class,div);
+		public void dashangChange(int tagid) {
+			getNetData(62, DashangContent.class,tagid);
+			getNetData(63, SplashPicContent.class,tagid);
 		}
 		
 		//=======================================================================
@@ -2358,14 +2358,14 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 
 		public void update() {
 		    ScheduledExecutorService sch = Executors.newScheduledThreadPool(3);
-		    Runnable able = new Runnable() {
+		    Runnable updateTask = new Runnable() {
 				
 				@Override
 				public void run() {
 					updateView();
 				}
 			};
-			sch.execute(able);
+			sch.execute(updateTask);
 		}
 	    
 	    private void updateView() {
@@ -2438,14 +2438,14 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 										top_ad_rl.addView(headerView);
 									}
 								}, 1000);
-								RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-								lp1.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
-								lv_main.setLayoutParams(lp1);		
+								RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+								lp.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
+								lv_main.setLayoutParams(lp);		
 					       }
 				   }else{
 					         top_ad_rl.setVisibility(View.GONE);
-							 RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-							 lv_main.setLayoutParams(lp1);
+							 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+							 lv_main.setLayoutParams(lp);
 							 top_ad_rl.removeView(headerView);
 							 headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.MATCH_PARENT));
 							 if (mainList.getHeaderViewsCount()<3) {
@@ -2722,10 +2722,10 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				hide(main_loading);
-				if (RequestNum ==1) {
+				if (requestNum ==1) {
 					Log.i("req_fail", reqtype+"");
 					checkUrl();
-					 RequestNum++;
+					 requestNum++;
 				}else{
 					Log.i("AAA", "服务器出问题");
 					handle(reqtype, null);
