@@ -1051,16 +1051,14 @@ public class HomeActivity extends BasePageActivity {
 					return;
 				}
 				MyApplication.specialAction = true;
-				Message message = new Message();
 				Content elevenContent = new Content();
 				elevenContent.setShareurl(elevenInfo.getSlink());
 				elevenContent.setText(elevenInfo.getQcontent());
 				if (elevenInfo.getQtitle() != null) {
 					elevenContent.setThumbimg(elevenInfo.getSpiclink());
 				}
-				message.obj = elevenContent;
 				bundle = new Bundle();
-				bundle.putSerializable("content", (Content) message.obj);
+				bundle.putSerializable("content", elevenContent);
 				bundle.putBoolean("copy_flag", false);
 				goToActivity(ShareActivity.class, bundle);
 				break;
@@ -3064,13 +3062,13 @@ public class HomeActivity extends BasePageActivity {
 			} 
 			break;
 		case -2:
-			if (((Child_Content) parent_list.get(msg.arg1).getChild_list().get(msg.arg2)).getChild_icon() == R.drawable.menu_iv_collectionshare_open) {
+			if (parent_list.get(msg.arg1).getChild_list().get(msg.arg2).getChild_icon() == R.drawable.menu_iv_collectionshare_open) {
 				sp.setValue("shareAndFav", false);
-				((Child_Content) parent_list.get(msg.arg1).getChild_list().get(msg.arg2)).setChild_icon(R.drawable.menu_iv_collectionshare_off);
+				parent_list.get(msg.arg1).getChild_list().get(msg.arg2).setChild_icon(R.drawable.menu_iv_collectionshare_off);
 
 			} else {
 				sp.setValue("shareAndFav", true);
-				((Child_Content) parent_list.get(msg.arg1).getChild_list().get(msg.arg2)).setChild_icon(R.drawable.menu_iv_collectionshare_open);
+				parent_list.get(msg.arg1).getChild_list().get(msg.arg2).setChild_icon(R.drawable.menu_iv_collectionshare_open);
 			}
 			lv_adapter.notifyDataSetChanged();
 			break;
