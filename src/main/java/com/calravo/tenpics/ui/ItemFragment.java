@@ -816,7 +816,6 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					}
 					MyApplication.specialAction = true;
 					MyApplication.isShowTag = fragmentType;
-					Message m = new Message();
 					Content elevenContent = new Content();
 					elevenContent.setShareurl(elevenInfo.getSlink());
 					elevenContent.setText(elevenInfo.getQcontent());
@@ -1467,7 +1466,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		 @SuppressLint("NewApi")
 		private void updateElevenContent(ElevenInfo info) {
 			if (info != null) {
-				int Qtype = (int) info.getQtype();
+				int Qtype = info.getQtype();
 				hide(ll_question_tip);
 				show(rl_top);
 				switch (fragmentType) {
@@ -1694,7 +1693,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 									iv_app.setLayoutParams(layoutParams);
 								}
 							});
-					String cachedImagePath= (String) MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(info.getSpiclink().hashCode());
+					String cachedImagePath= MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(info.getSpiclink().hashCode());
 					break;
 				case 7:
 					sharebuttonType = Qtype;
@@ -2196,7 +2195,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			case 22:
 				
 				index = msg.arg1;
-				Object[] contentAndFavView = (Object[]) (Object[]) msg.obj;
+				Object[] contentAndFavView = (Object[]) msg.obj;
 				content= (Content) contentAndFavView[0];
 				favImageView = (ImageView) contentAndFavView[1];
 				bundle = new Bundle();
