@@ -109,6 +109,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -2827,7 +2828,7 @@ public class HomeActivity extends BasePageActivity {
 	public void onBackPressed() {
 		final int drawerState = mMenuDrawer.getDrawerState();
 		// 8: 菜单已打开, 4: 菜单正在打开
-		if (drawerState == 8 || drawerState == 4) {
+		if (drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING) {
 			mMenuDrawer.closeMenu();
 		} else {
 			super.onBackPressed();
