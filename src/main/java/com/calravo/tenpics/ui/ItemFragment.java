@@ -1065,7 +1065,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	                    	sp.setValue("pullNumPop", sp.getValue("pullNumPop", 1)+1);
 	                    	getData();
 						}else{
-							handler.sendEmptyMessage(110);
+							handler.sendEmptyMessage(NO_NETWORK);
 						}
 	                    }  
 	                }, 50);  
@@ -1111,7 +1111,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		
 		private void getAdvertising() {
 			if (NetworkUtil.isAvailable(context)) {
-				getNetData(35, AppInfo.class,2);
+				getNetData(TOPBANNER, AppInfo.class,2);
 			}else{
 				hide(top_rl_banner);
 				hide(top_iv_banner);
@@ -1143,7 +1143,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			}else{
 				hide(tv_nodata);
 				handle(type, queryContentTable);
-				handle(11, queryQuestionTable);
+				handle(ELEVEN, queryQuestionTable);
 			}
 		}
 
@@ -1156,7 +1156,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				}
 				Log.i("elevenInfo", "::::::get data from net::::::" + fragmentType); 
 				getNetData(type,ListContent.class,type);
-				getNetData(11,ElevenInfo.class,type);
+				getNetData(ELEVEN,ElevenInfo.class,type);
 				dashangChange(fragmentType);
 			}else{
     			MobclickAgent.onEvent(context,"a_netfail");
@@ -1175,7 +1175,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				hide(main_loading);
 				handMainReturnResult(object);
 				break;
-			case 35:
+			case TOPBANNER:
 				if (object!=null) {
 					appInfo = (AppInfo) object;
 					if (appInfo.getStatus()==0) {
@@ -1209,7 +1209,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						}
 				}
 				break;
-			case 8:
+			case CHECK_URL:
 				if (object!=null) {
 					change_host= (ChangeHost) object;
 					if (!"".equals(change_host.getSource())) {
@@ -1238,7 +1238,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 								tv_nodata.startAnimation(nodata_an);
 							}else{
 								handle(fragmentType, queryContentTable);
-								handle(11, queryQuestionTable);
+								handle(ELEVEN, queryQuestionTable);
 							}
 						    showLinkNetWorkFail();
 						}else{
@@ -1273,15 +1273,15 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						tv_nodata.startAnimation(nodata_an);
 					}else{
 						handle(fragmentType, queryContentTable);
-						handle(11, queryQuestionTable);
+						handle(ELEVEN, queryQuestionTable);
 					}
 				    showLinkNetWorkFail();
 				}
 				break;
-			case 11 :
+			case ELEVEN :
 				handElevenReturnResult(object);
 				break;
-			case 37:
+			case POPPUSH:
 				if (object!=null) {
 					popInfo = (AppInfo) object;
 					if (popInfo.getStatus()==0) {
@@ -1327,8 +1327,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					LogUtil.i(TAG, "弹窗广告，服务器返回的的数据位空");
 				}
 				break;
-			case 39:
-			case 57:
+			case TONGJI:
+			case SHAREOKNUM:
 				if (object!=null&&object instanceof ShareNumber){
 					ShareNumber sNumber = (ShareNumber) object;
 					Log.i("dataInfo", "ShareNumber::::::"+sNumber.toString());
@@ -1337,7 +1337,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					}
 				}
 				break;
-			case 55:
+			case FAVFALG:
 				if (object!=null) {
 					ListContent listContent = (ListContent) object;
 					LogUtil.i(TAG, "listContent :" + listContent.toString());
@@ -1362,7 +1362,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					sp.setValue("fav_cancel", false);
 				}
 				break;
-			case 62:
+			case DA_SHANG:
 				if (object!=null&&object instanceof DashangContent){
 					DashangContent dashang_content = (DashangContent) object;
 					Log.i("dataInfo", "DashangContent::::::"+dashang_content.toString());
@@ -1383,7 +1383,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					}
 				}
 				break;
-			case 63:
+			case SPLASH_PIC:
 				if (object!=null&&object instanceof SplashPicContent){
 					String to_delete_file = "";
 					SplashPicContent splashpic_content = (SplashPicContent) object;
@@ -1457,7 +1457,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				tv_nodata.startAnimation(nodata_an);
 			}else{
 				handle(fragmentType, queryContentTable);
-				handle(11, queryQuestionTable);
+				handle(ELEVEN, queryQuestionTable);
 			}
 	        //提示无网
 		    showTopNoNetwork();
@@ -1976,7 +1976,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		
 		private void getPopAdvertising() {
 			if (NetworkUtil.isAvailable(context)) {
-				getNetData(37, AppInfo.class,4);
+				getNetData(POPPUSH, AppInfo.class,4);
 			}else{
 				hide(pop_ll_advads);
 				hide(pop_iv_icon);
@@ -2159,7 +2159,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 18:
+			case PICFALG:
 				content = (Content) msg.obj;
 				index = msg.arg1;
 				bundle = new Bundle();
@@ -2168,7 +2168,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				senFavTongJiToService("entryplay", content);
 				goToActivity(ShowPhotoActivity.class,bundle);
 				break;
-			case 21:
+			case GODETAILCLICK:
 				LogUtil.i(TAG, "******************666666");
 				content = (Content) msg.obj;
 				if (content.getTypeID()==100) {
@@ -2192,7 +2192,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					goToActivity(DetailActivity.class,bundle);
 			}
 				break;
-			case 22:
+			case LONGCLICK:
 				
 				index = msg.arg1;
 				Object[] contentAndFavView = (Object[]) msg.obj;
@@ -2204,17 +2204,17 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				showMenu();
 				
 				break;
-			case 23:
+			case FAVCLICK:
 				Log.i("isfav_item", "FAVCLICK_fragment");
 				content = (Content) msg.obj;
 				Log.i("isfav_item", "content::::::"+content.toString());
 				handFavClick(content);
 				break;
-			case 24:
+			case COPYCLICK:
 				content = (Content) msg.obj;
 				copyContent(content);
 				break;
-			case 25:
+			case SHARECLICK:
 				LogUtil.i(TAG, "aaaa");
 				content = (Content) msg.obj;
 				bundle = new Bundle();
@@ -2226,7 +2226,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				}
 				goToActivity(ShareActivity.class,bundle);
 				break;
-			case 56:
+			case SHAREFRIENDS:
 				LogUtil.i(TAG, "SHAREFRIENDS");
 				content = (Content) msg.obj;
 				senFavTongJiToService("share", content);
@@ -2242,7 +2242,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					ActivityUtil.show(getActivity(), "分享失败");
 				}
 				break;
-			case 110:
+			case NO_NETWORK:
 				mPullRefreshListView.onRefreshComplete();
 				showTopNoNetwork();
 				break;
@@ -2315,8 +2315,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 
 
 		public void dashangChange(int tagid) {
-			getNetData(62, DashangContent.class,tagid);
-			getNetData(63, SplashPicContent.class,tagid);
+			getNetData(DA_SHANG, DashangContent.class,tagid);
+			getNetData(SPLASH_PIC, SplashPicContent.class,tagid);
 		}
 		
 		//=======================================================================
@@ -2474,18 +2474,18 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		//广告统计
 		protected void senAdClickToService(int ad_id,String tongjiType) {
 			Log.i("ShareActivity","AdClick11111111");
-			getNetData(64, BaseVo.class, ad_id,tongjiType);
+			getNetData(AD_CLICK, BaseVo.class, ad_id,tongjiType);
 		}
 		//分享统计
 		protected void senShareokToService(String tongjiStr,Content content2) {
 			Log.i("ShareActivity","SHAREOKNUM11111111");
-			getNetData(57, BaseVo.class,tongjiStr,content2);
+			getNetData(SHAREOKNUM, BaseVo.class,tongjiStr,content2);
 		}
 
 		protected void senFavTongJiToService(String tongjiStr,Content content2) {
 			if (NetworkUtil.isAvailable(context)) {
 				Log.i("ShareActivity","TONGJI11111111");
-				getNetData(39, ShareNumber.class,tongjiStr,content2);
+				getNetData(TONGJI, ShareNumber.class,tongjiStr,content2);
 			}
 		}
 
@@ -2524,7 +2524,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		}
 		
         private void getDataFromService(int reqid) {
-        	getNetData(55, ListContent.class,reqid);
+        	getNetData(FAVFALG, ListContent.class,reqid);
 		}
 
 		//复制
@@ -2736,7 +2736,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    
         
         protected void checkUrl() {
-        	getNetData(8, ChangeHost.class);
+        	getNetData(CHECK_URL, ChangeHost.class);
 	 	}
 		  /**
 	     * 根据请求类型拼接请求地址
@@ -2749,7 +2749,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			case 3:
 				reqUrl = getRequestUrl(url,"/android/index.php");
 				break;
-			case 8:
+			case CHECK_URL:
 				String authority;
 				if(sp.getValue("source_url",null)==null){
 					authority = "http://source.example/android/hosts.html";
@@ -2758,25 +2758,25 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				}
 				reqUrl = getRequestUrl(authority,"");
 				break;
-			case 11:
+			case ELEVEN:
 				reqUrl = getRequestUrl(url,"/android/quiz4.php");
 				break;
-			case 35:
-			case 37:
+			case TOPBANNER:
+			case POPPUSH:
 				reqUrl = getRequestUrl(url,"/android/recommend2.php");
 				break;
-			case 39:
-			case 57:
+			case TONGJI:
+			case SHAREOKNUM:
 				reqUrl = getRequestUrl(url,"/android/tongjiclick.php");
 				break;
-			case 55:
+			case FAVFALG:
 				reqUrl = getRequestUrl(url,"/android/mobile/userfav.php");
 				break;
-			case 62:
-			case 63:
+			case DA_SHANG:
+			case SPLASH_PIC:
 				reqUrl = getRequestUrl(url,"/android/showpic.php");
 				break;
-			case 64:
+			case AD_CLICK:
 				reqUrl = getRequestUrl(url,"/android/mobile/adclick.php");
 				break;
 			}
@@ -2809,7 +2809,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
     			map.put("channel", getChannel());
     			map.put("net_status", NetworkUtil.isWIFIActivate(context));
 				break;
-			case 11:
+			case ELEVEN:
 				int tag_eleven = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::ELEVEN::" + reqtype + "tag_eleven:::"+tag_eleven);
 				map.put("app_key", "android");
@@ -2821,8 +2821,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("type", tag_eleven);
 			    map.put("appTypeId", 2);
 				break;
-			case 37:
-			case 35:
+			case POPPUSH:
+			case TOPBANNER:
 				int reqid = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::TOPBANNER::" + reqtype + "reqid:::"+reqid);
 				map.put("app_key", "android");
@@ -2831,8 +2831,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("versionCode", ActivityUtil.getVersionCode(context));
 				map.put("channel", getChannel());
 				break;
-			case 57:
-			case 39:
+			case SHAREOKNUM:
+			case TONGJI:
 				String category = (String) objects[0];
 				Content content2 = (Content) objects[1];
 				Log.i("requestData", "reqtype::::TONGJI::" + reqtype + "category:::"+category+"content2:::::"+content2);
@@ -2868,7 +2868,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					map.put("appid", 2);
 				}
 			    break;
-			case 55:
+			case FAVFALG:
 				int reqid_fav = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::FAVFALG::" + reqtype + "reqid_fav:::"+reqid_fav);
 				favRequestInfo =new FavRequestInfo();
@@ -2909,7 +2909,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("fav", favRequestInfo.getFav());
 				map.put("cancel", favRequestInfo.getCancel());
 			    break;
-			case 62:
+			case DA_SHANG:
 				int tagid = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::DA_SHANG::" + reqtype + "tagid:::"+tagid);
 				map.put("app_key", "android");
@@ -2917,7 +2917,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("tagid", tagid);
 				map.put("reqid", 1);
 			    break;
-			case 63:
+			case SPLASH_PIC:
 				int tagid_splash = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::SPLASH_PIC::" + reqtype + "tagid_splash:::"+tagid_splash);
 				map.put("app_key", "android");
@@ -2925,7 +2925,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("tagid", tagid_splash);
 				map.put("reqid", 0);
 				break;	
-			case 64:
+			case AD_CLICK:
 				int ad_id= (Integer) objects[0];
 				String tongjiType = (String) objects[1];
 				Log.i("requestData", "reqtype::::AD_CLICK::" + reqtype + "ad_id:::"+ad_id+"tongjiType:::::"+tongjiType);
