@@ -1548,7 +1548,7 @@ public class HomeActivity extends BasePageActivity {
 							sp.setValue("pullNumPop", ++value);
 							getData();
 						} else {
-							handler.sendEmptyMessage(110);
+							handler.sendEmptyMessage(MyConstant.NO_NETWORK);
 						}
 					}
 				}, 50);
@@ -1604,7 +1604,7 @@ public class HomeActivity extends BasePageActivity {
 		// 请求侧边栏推荐应用的广告数据
 		if (NetworkUtil.isAvailable(context)) {
 			MyRequest menuePushReq = new MyRequest("http://api.example", "/android/recommend2.php", generateTopBannerParams(3));
-			new BetterNetWorkTask(this).execute(this, 36, new NetRequest(menuePushReq, false, AppInfo.class));
+			new BetterNetWorkTask(this).execute(this, MyConstant.MENUPUSH, new NetRequest(menuePushReq, false, AppInfo.class));
 		} else {
 			hide(menu_rl_push_apk);
 			hide(menu_iv_push_icon);
@@ -1618,7 +1618,7 @@ public class HomeActivity extends BasePageActivity {
 		// 请求顶部的广告数据
 		if (NetworkUtil.isAvailable(context)) {
 			MyRequest topBannerReq = new MyRequest(targetUrl, "/android/recommend2.php", generateTopBannerParams(2));
-			new BetterNetWorkTask(this).execute(this, 35, new NetRequest(topBannerReq, false, AppInfo.class));
+			new BetterNetWorkTask(this).execute(this, MyConstant.TOPBANNER, new NetRequest(topBannerReq, false, AppInfo.class));
 		} else {
 			hide(top_rl_banner);
 			hide(top_iv_banner);
@@ -1658,7 +1658,7 @@ public class HomeActivity extends BasePageActivity {
 		if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 			hide(tv_nodata);
 			handle(type, queryContentTable);
-			handle(11, queryQuestionTable);
+			handle(MyConstant.ELEVEN, queryQuestionTable);
 		}else{//如果本地数据不存在，从网络上请求此数据
 			getDataFromNetWork(type);
 		}
@@ -1680,7 +1680,7 @@ public class HomeActivity extends BasePageActivity {
 			new BetterNetWorkTask(context).execute(this, type, new NetRequest(req, false, ListContent.class));
 			// 请求猜一猜的数据(11)
 			MyRequest elevenReq = new MyRequest(targetUrl, "/android/quiz4.php", generateElevenParams(type));
-			new BetterNetWorkTask(context).execute(this, 11, new NetRequest(elevenReq, false, ElevenInfo.class));
+			new BetterNetWorkTask(context).execute(this, MyConstant.ELEVEN, new NetRequest(elevenReq, false, ElevenInfo.class));
 			Log.i("elevenInfo", "从网络请求数据::::::");
 
 			dashangChange(MyApplication.type);
@@ -1757,7 +1757,7 @@ public class HomeActivity extends BasePageActivity {
 			showOrHideRemind();
 
 			break;
-		case 8:
+		case MyConstant.CHECK_URL:
 			// 处理"changeHost"
 			if (object != null) {
 				change_host = (ChangeHost) object;
@@ -1782,7 +1782,7 @@ public class HomeActivity extends BasePageActivity {
 						Log.i("elevenInfo", "从本地请求数据2222222:::::::queryQuestionTable" + queryQuestionTable);
 						if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 							handle(MyApplication.type, queryContentTable);
-							handle(11, queryQuestionTable);
+							handle(MyConstant.ELEVEN, queryQuestionTable);
 						} else {// 本地没有数据,显示服务器错误
 							show(tv_nodata);
 							MobclickAgent.onEvent(context, "a_servicefix");
@@ -1821,7 +1821,7 @@ public class HomeActivity extends BasePageActivity {
 				Log.i("elevenInfo", "从本地请求数据3333333:::::::queryQuestionTable" + queryQuestionTable);
 				if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 					handle(MyApplication.type, queryContentTable);
-					handle(11, queryQuestionTable);
+					handle(MyConstant.ELEVEN, queryQuestionTable);
 				} else {
 					show(tv_nodata);
 					tv_nodata.setImageResource(R.drawable.serviceerror);
@@ -1833,12 +1833,12 @@ public class HomeActivity extends BasePageActivity {
 				showLinkNetWorkFail();//请求连接超时
 			}
 			break;
-		case 11:
+		case MyConstant.ELEVEN:
 			// 处理 11 内容页面的内容显示
 			handElevenReturnResult(object);
 
 			break;
-		case 28:
+		case MyConstant.QQ_LOGIN:
 			// 处理 qq接口返回的数据
 			if (object != null) {// 如果qq接口返回的不为空
 				MobclickAgent.onEvent(context, "a_login_s");
@@ -1857,10 +1857,10 @@ public class HomeActivity extends BasePageActivity {
 				ActivityUtil.show(this, "qq信息同步成功");
 
 				MyRequest req = new MyRequest(targetUrl, "/android/mobile/login.php", generateParamsQQUp());
-				new BetterNetWorkTask(context).execute(this, 29, new NetRequest(req, false, GetUID.class));
+				new BetterNetWorkTask(context).execute(this, MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
 			}
 			break;
-		case 29:
+		case MyConstant.UPLOAD_USER:
 			// 处理用于同步qq信息的请求数据 ,类型为QQ_LOGIN
 			if (object != null) {
 				GetUID uidInfo = (GetUID) object;
@@ -1871,7 +1871,7 @@ public class HomeActivity extends BasePageActivity {
 				}
 			}
 			break;
-		case 35:
+		case MyConstant.TOPBANNER:
 			// 处理广告位广告
 			if (object != null) {
 				appInfo = (AppInfo) object;// 头部指定广告信息
@@ -1908,7 +1908,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 36:
+		case MyConstant.MENUPUSH:
 			// 处理侧边栏推荐应用广告
 			if (object != null) {
 				leftAppInfo = (AppInfo) object;// 左侧指定广告信息
@@ -1950,7 +1950,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 37:
+		case MyConstant.POPPUSH:
 			// 处理弹窗广告
 			if (object != null) {
 				popInfo = (AppInfo) object;// 弹窗指定广告信息
@@ -2000,8 +2000,8 @@ public class HomeActivity extends BasePageActivity {
 				LogUtil.i(TAG, "弹窗广告，服务器返回的的数据位空");
 			}
 			break;
-		case 39:
-		case 57:// 显示转发数
+		case MyConstant.TONGJI:
+		case MyConstant.SHAREOKNUM:// 显示转发数
 			if (object != null) {
 				if (object instanceof ShareNumber) {
 					ShareNumber sNumber = (ShareNumber) object;
@@ -2012,7 +2012,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 51:
+		case MyConstant.IDONUM:
 			// 根据UID查询鱼塘未读消息
 			if (object != null) {
 				idoContent = (IdoContent) object;
@@ -2024,7 +2024,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 62:
+		case MyConstant.DA_SHANG:
 			//广告打赏数据
 			if (object != null) {
 				if (object instanceof DashangContent) {
@@ -2048,7 +2048,7 @@ public class HomeActivity extends BasePageActivity {
 				}
 			}
 			break;
-		case 63:
+		case MyConstant.SPLASH_PIC:
 			//闪屏图片数据
 			if (object != null) {
 				if (object instanceof SplashPicContent) {
@@ -2206,7 +2206,7 @@ public class HomeActivity extends BasePageActivity {
 		if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 			hide(tv_nodata);
 			handle(MyApplication.type, queryContentTable);
-			handle(11, queryQuestionTable);
+			handle(MyConstant.ELEVEN, queryQuestionTable);
 		} else {
 			updateTopBarAndBottom(MyApplication.type);// 更新左上角为当前类型index
 
@@ -2726,7 +2726,7 @@ public class HomeActivity extends BasePageActivity {
 			source = "http://www.portal.example/android/hosts.html";
 		}
 		MyRequest req = new MyRequest(source, "", "");
-		new BetterNetWorkTask(context).execute(this, 8, new NetRequest(req, true, ChangeHost.class));
+		new BetterNetWorkTask(context).execute(this, MyConstant.CHECK_URL, new NetRequest(req, true, ChangeHost.class));
 	}
 
 	/**
@@ -2735,7 +2735,7 @@ public class HomeActivity extends BasePageActivity {
 	private void getPopAdvertising() {
 		if (NetworkUtil.isAvailable(context)) {
 			MyRequest popReq = new MyRequest(targetUrl, "/android/recommend2.php", generateTopBannerParams(4));
-			new BetterNetWorkTask(this).execute(this, 37, new NetRequest(popReq, false, AppInfo.class));
+			new BetterNetWorkTask(this).execute(this, MyConstant.POPPUSH, new NetRequest(popReq, false, AppInfo.class));
 		} else {
 			hide(pop_ll_advads);
 			hide(pop_iv_icon);
@@ -2987,7 +2987,7 @@ public class HomeActivity extends BasePageActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 110:
+		case MyConstant.NO_NETWORK:
 			mPullRefreshListView.onRefreshComplete();// 停止刷新动画
 			showTopNoNetwork();
 			break;
@@ -3115,7 +3115,7 @@ public class HomeActivity extends BasePageActivity {
 		if (NetworkUtil.isAvailable(context)) {// 判断网络状态
 			// 请求数据
 			MyRequest req = new MyRequest(targetUrl, "/android/mobile/homenum.php", generateParamsIdo());
-			new BetterNetWorkTask(context).execute(this, 51, new NetRequest(req, false, IdoContent.class));
+			new BetterNetWorkTask(context).execute(this, MyConstant.IDONUM, new NetRequest(req, false, IdoContent.class));
 		} else {
 			if (sp.getValue("openid", null) == null) {
 			} else {
@@ -3207,10 +3207,10 @@ public class HomeActivity extends BasePageActivity {
 	}
 	public void dashangChange(int tagid){
 		MyRequest req = new MyRequest(targetUrl, "/android/showpic.php", generateDaShangParams(tagid));
-		new BetterNetWorkTask(context).execute(this, 62, new NetRequest(req, false,DashangContent.class));
+		new BetterNetWorkTask(context).execute(this, MyConstant.DA_SHANG, new NetRequest(req, false,DashangContent.class));
 		
 		MyRequest req1 = new MyRequest(targetUrl, "/android/showpic.php", generateSplashPicParams(tagid));
-		new BetterNetWorkTask(context).execute(this, 63, new NetRequest(req1, false, SplashPicContent.class));
+		new BetterNetWorkTask(context).execute(this, MyConstant.SPLASH_PIC, new NetRequest(req1, false, SplashPicContent.class));
 	}
 	// 显示apk 下载的进度条
 	class DownloadChangeObserver extends ContentObserver {
