@@ -109,6 +109,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import net.simonvt.menudrawer.MenuDrawer;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -125,7 +126,7 @@ public class HomeActivity extends BasePageActivity {
 	private RelativeLayout banner_guangdiantong;
 	private RelativeLayout.LayoutParams guangdiantong_rl;// 广点通广告布局参数
 	private ImageView banner_iv;//叉关闭
-	private AlertDialog dialog;
+	private AlertDialog genderDialog;
 	private View headerView;//广点通头部布局view
 	private MainAdapter adapter;
 	private boolean isPullDownReresh;// 下拉状态是否刷新
@@ -202,7 +203,7 @@ public class HomeActivity extends BasePageActivity {
 	private TextView iv_xiaobian_share_btn_number, iv_xiaobian_dashang_content;// 文章的转发量
 																				// 文章的打赏内容
 	private MyListView lv_select_recommend;
-	private RecomAdapter RecomAdapter;// 查看更多的推荐列表
+	private RecomAdapter recomAdapter;// 查看更多的推荐列表
 
 	private LinearLayout ll_lv_select_recommend;// 小编推荐listview的父布局
 	private TextView tv_more_recommend;// 查看小编精选
@@ -219,20 +220,20 @@ public class HomeActivity extends BasePageActivity {
 
 	public void update() {
 		ScheduledExecutorService sch = Executors.newScheduledThreadPool(3);
-		Runnable able = new Runnable() {
+		Runnable updateTask = new Runnable() {
 			@Override
 			public void run() {
 				updateView();
 			}
 		};
-		sch.execute(able);
+		sch.execute(updateTask);
 	}
 
 	private long downloadId; // 应用下载id
 
 	private List<RecomInfo> recommendList = new ArrayList<RecomInfo>();	//查看更多里面的热卖推荐
-	private DownloadManager manager;// Android 系统下载管理器
-	private Handler hand = new Handler(this); 
+	private DownloadManager downloadManager;// Android 系统下载管理器
+	private Handler menuHandler = new Handler(this); 
 
 	private AppInfo appInfo;	// 头部指定广告信息
 	private AppInfo popInfo;	// 弹窗指定广告信息--收藏并分享
@@ -300,15 +301,15 @@ public class HomeActivity extends BasePageActivity {
 	private void showGender() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
-		dialog = builder.create();
+		genderDialog = builder.create();
 		View v = LayoutInflater.from(this).inflate(R.layout.item_gender, null);
 		ImageView ivMale = (ImageView) v.findViewById(R.id.iv_male);
 		ImageView ivFemale = (ImageView) v.findViewById(R.id.iv_female);
 		ivMale.setOnClickListener(this);
 		ivFemale.setOnClickListener(this);
-		dialog.setView(v, 0, 0, 0, 0);
-		if (!dialog.isShowing()) {
-			dialog.show();
+		genderDialog.setView(v, 0, 0, 0, 0);
+		if (!genderDialog.isShowing()) {
+			genderDialog.show();
 		}
 	}
 
@@ -547,8 +548,8 @@ public class HomeActivity extends BasePageActivity {
 
 		ll_lv_select_recommend = (LinearLayout) footer.find(R.id.ll_lv_select_recommend);
 		lv_select_recommend = (MyListView) footer.find(R.id.lv_select_recommend);
-		RecomAdapter = new RecomAdapter(recommendList);
-		lv_select_recommend.setAdapter(RecomAdapter);
+		recomAdapter = new RecomAdapter(recommendList);
+		lv_select_recommend.setAdapter(recomAdapter);
 		tv_more_recommend = (TextView) footer.find(R.id.tv_more_recommend);
 
 	}
@@ -632,11 +633,11 @@ public class HomeActivity extends BasePageActivity {
 		pc.setChild_list(child_list);
 		parent_list.add(pc);
 
-		lv_adapter = new ElistviewAdapter(context, parent_list, hand);
+		lv_adapter = new ElistviewAdapter(context, parent_list, menuHandler);
 		e_lv.setAdapter(lv_adapter);
 
-		manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		downloadManagerPro = new DownloadManagerPro(manager);
+		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		downloadManagerPro = new DownloadManagerPro(downloadManager);
 
 		downloadObserver = new DownloadChangeObserver();
 		completeReceiver = new CompleteReceiver();
@@ -987,17 +988,17 @@ public class HomeActivity extends BasePageActivity {
 		case R.id.iv_male:
 			MobclickAgent.onEvent(context, "a_gender_m");
 			sp.setValue("gender", 1);
-			if (dialog != null) {
-				dialog.dismiss();
-				dialog = null;
+			if (genderDialog != null) {
+				genderDialog.dismiss();
+				genderDialog = null;
 			}
 			break;
 		case R.id.iv_female:
 			MobclickAgent.onEvent(context, "a_gender_f");
 			sp.setValue("gender", 0);
-			if (dialog != null) {
-				dialog.dismiss();
-				dialog = null;
+			if (genderDialog != null) {
+				genderDialog.dismiss();
+				genderDialog = null;
 			}
 			break;
 		case R.id.iv_xiaobian_share_btn:// 小编推荐的转发按钮
@@ -1051,16 +1052,14 @@ public class HomeActivity extends BasePageActivity {
 					return;
 				}
 				MyApplication.specialAction = true;
-				Message message = new Message();
 				Content elevenContent = new Content();
 				elevenContent.setShareurl(elevenInfo.getSlink());
 				elevenContent.setText(elevenInfo.getQcontent());
 				if (elevenInfo.getQtitle() != null) {
 					elevenContent.setThumbimg(elevenInfo.getSpiclink());
 				}
-				message.obj = elevenContent;
 				bundle = new Bundle();
-				bundle.putSerializable("content", (Content) message.obj);
+				bundle.putSerializable("content", elevenContent);
 				bundle.putBoolean("copy_flag", false);
 				goToActivity(ShareActivity.class, bundle);
 				break;
@@ -1102,7 +1101,7 @@ public class HomeActivity extends BasePageActivity {
 								request.setVisibleInDownloadsUi(false);
 								request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 								request.setMimeType("application/com.calravo.download.file");
-								downloadId = manager.enqueue(request);
+								downloadId = downloadManager.enqueue(request);
 								sp.setValue("downloadId", downloadId);
 								updateView();
 							}
@@ -1112,7 +1111,7 @@ public class HomeActivity extends BasePageActivity {
 
 							@Override
 							public void onClick(View v) {
-								manager.remove(downloadId);
+								downloadManager.remove(downloadId);
 								updateView();
 							}
 						});
@@ -1170,8 +1169,8 @@ public class HomeActivity extends BasePageActivity {
 				}
 			} else {
 				MobclickAgent.onEvent(context, "a_cbl_changename");
-				Intent i1 = new Intent(context, RegActivity.class);
-				startActivity(i1);
+				Intent regIntent = new Intent(context, RegActivity.class);
+				startActivity(regIntent);
 			}
 			break;
 		case R.id.menu_rl_favorites:
@@ -1549,7 +1548,7 @@ public class HomeActivity extends BasePageActivity {
 							sp.setValue("pullNumPop", ++value);
 							getData();
 						} else {
-							handler.sendEmptyMessage(110);
+							handler.sendEmptyMessage(MyConstant.NO_NETWORK);
 						}
 					}
 				}, 50);
@@ -1605,7 +1604,7 @@ public class HomeActivity extends BasePageActivity {
 		// 请求侧边栏推荐应用的广告数据
 		if (NetworkUtil.isAvailable(context)) {
 			MyRequest menuePushReq = new MyRequest("http://api.example", "/android/recommend2.php", generateTopBannerParams(3));
-			new BetterNetWorkTask(this).execute(this, 36, new NetRequest(menuePushReq, false, AppInfo.class));
+			new BetterNetWorkTask(this).execute(this, MyConstant.MENUPUSH, new NetRequest(menuePushReq, false, AppInfo.class));
 		} else {
 			hide(menu_rl_push_apk);
 			hide(menu_iv_push_icon);
@@ -1619,7 +1618,7 @@ public class HomeActivity extends BasePageActivity {
 		// 请求顶部的广告数据
 		if (NetworkUtil.isAvailable(context)) {
 			MyRequest topBannerReq = new MyRequest(targetUrl, "/android/recommend2.php", generateTopBannerParams(2));
-			new BetterNetWorkTask(this).execute(this, 35, new NetRequest(topBannerReq, false, AppInfo.class));
+			new BetterNetWorkTask(this).execute(this, MyConstant.TOPBANNER, new NetRequest(topBannerReq, false, AppInfo.class));
 		} else {
 			hide(top_rl_banner);
 			hide(top_iv_banner);
@@ -1628,16 +1627,16 @@ public class HomeActivity extends BasePageActivity {
 	}
 
 	private String getChannel() {
-		String stringL = "";
+		String channel = "";
 		try {
-			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			stringL = appInfo.metaData.getString("UMENG_CHANNEL");
-			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + stringL);
+			ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+			channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + channel);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return stringL;
+		return channel;
 	}
 
 	private String generateTopBannerParams(int reqid) {
@@ -1659,7 +1658,7 @@ public class HomeActivity extends BasePageActivity {
 		if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 			hide(tv_nodata);
 			handle(type, queryContentTable);
-			handle(11, queryQuestionTable);
+			handle(MyConstant.ELEVEN, queryQuestionTable);
 		}else{//如果本地数据不存在，从网络上请求此数据
 			getDataFromNetWork(type);
 		}
@@ -1681,7 +1680,7 @@ public class HomeActivity extends BasePageActivity {
 			new BetterNetWorkTask(context).execute(this, type, new NetRequest(req, false, ListContent.class));
 			// 请求猜一猜的数据(11)
 			MyRequest elevenReq = new MyRequest(targetUrl, "/android/quiz4.php", generateElevenParams(type));
-			new BetterNetWorkTask(context).execute(this, 11, new NetRequest(elevenReq, false, ElevenInfo.class));
+			new BetterNetWorkTask(context).execute(this, MyConstant.ELEVEN, new NetRequest(elevenReq, false, ElevenInfo.class));
 			Log.i("elevenInfo", "从网络请求数据::::::");
 
 			dashangChange(MyApplication.type);
@@ -1725,19 +1724,19 @@ public class HomeActivity extends BasePageActivity {
 		json.put("appTypeId", "2");
 		return json.toJSONString();
 	}
-	private String generateDaShangParams(int div) {
+	private String generateDaShangParams(int tagid) {
 		JSONObject json = new JSONObject();
 		json.put("app_key", "android");
 		json.put("type", 2);
-		json.put("tagid", div);
+		json.put("tagid", tagid);
 		json.put("reqid", 1);
 		return json.toJSONString();
 	}
-	private String generateSplashPicParams(int div) {
+	private String generateSplashPicParams(int tagid) {
 		JSONObject json = new JSONObject();
 		json.put("app_key", "android");
 		json.put("type", 2);
-		json.put("tagid", div);
+		json.put("tagid", tagid);
 		json.put("reqid", 0);
 		return json.toJSONString();
 	}
@@ -1758,7 +1757,7 @@ public class HomeActivity extends BasePageActivity {
 			showOrHideRemind();
 
 			break;
-		case 8:
+		case MyConstant.CHECK_URL:
 			// 处理"changeHost"
 			if (object != null) {
 				change_host = (ChangeHost) object;
@@ -1783,7 +1782,7 @@ public class HomeActivity extends BasePageActivity {
 						Log.i("elevenInfo", "从本地请求数据2222222:::::::queryQuestionTable" + queryQuestionTable);
 						if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 							handle(MyApplication.type, queryContentTable);
-							handle(11, queryQuestionTable);
+							handle(MyConstant.ELEVEN, queryQuestionTable);
 						} else {// 本地没有数据,显示服务器错误
 							show(tv_nodata);
 							MobclickAgent.onEvent(context, "a_servicefix");
@@ -1822,7 +1821,7 @@ public class HomeActivity extends BasePageActivity {
 				Log.i("elevenInfo", "从本地请求数据3333333:::::::queryQuestionTable" + queryQuestionTable);
 				if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 					handle(MyApplication.type, queryContentTable);
-					handle(11, queryQuestionTable);
+					handle(MyConstant.ELEVEN, queryQuestionTable);
 				} else {
 					show(tv_nodata);
 					tv_nodata.setImageResource(R.drawable.serviceerror);
@@ -1834,12 +1833,12 @@ public class HomeActivity extends BasePageActivity {
 				showLinkNetWorkFail();//请求连接超时
 			}
 			break;
-		case 11:
+		case MyConstant.ELEVEN:
 			// 处理 11 内容页面的内容显示
 			handElevenReturnResult(object);
 
 			break;
-		case 28:
+		case MyConstant.QQ_LOGIN:
 			// 处理 qq接口返回的数据
 			if (object != null) {// 如果qq接口返回的不为空
 				MobclickAgent.onEvent(context, "a_login_s");
@@ -1858,10 +1857,10 @@ public class HomeActivity extends BasePageActivity {
 				ActivityUtil.show(this, "qq信息同步成功");
 
 				MyRequest req = new MyRequest(targetUrl, "/android/mobile/login.php", generateParamsQQUp());
-				new BetterNetWorkTask(context).execute(this, 29, new NetRequest(req, false, GetUID.class));
+				new BetterNetWorkTask(context).execute(this, MyConstant.UPLOAD_USER, new NetRequest(req, false, GetUID.class));
 			}
 			break;
-		case 29:
+		case MyConstant.UPLOAD_USER:
 			// 处理用于同步qq信息的请求数据 ,类型为QQ_LOGIN
 			if (object != null) {
 				GetUID uidInfo = (GetUID) object;
@@ -1872,7 +1871,7 @@ public class HomeActivity extends BasePageActivity {
 				}
 			}
 			break;
-		case 35:
+		case MyConstant.TOPBANNER:
 			// 处理广告位广告
 			if (object != null) {
 				appInfo = (AppInfo) object;// 头部指定广告信息
@@ -1909,7 +1908,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 36:
+		case MyConstant.MENUPUSH:
 			// 处理侧边栏推荐应用广告
 			if (object != null) {
 				leftAppInfo = (AppInfo) object;// 左侧指定广告信息
@@ -1951,7 +1950,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 37:
+		case MyConstant.POPPUSH:
 			// 处理弹窗广告
 			if (object != null) {
 				popInfo = (AppInfo) object;// 弹窗指定广告信息
@@ -2001,8 +2000,8 @@ public class HomeActivity extends BasePageActivity {
 				LogUtil.i(TAG, "弹窗广告，服务器返回的的数据位空");
 			}
 			break;
-		case 39:
-		case 57:// 显示转发数
+		case MyConstant.TONGJI:
+		case MyConstant.SHAREOKNUM:// 显示转发数
 			if (object != null) {
 				if (object instanceof ShareNumber) {
 					ShareNumber sNumber = (ShareNumber) object;
@@ -2013,7 +2012,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 51:
+		case MyConstant.IDONUM:
 			// 根据UID查询鱼塘未读消息
 			if (object != null) {
 				idoContent = (IdoContent) object;
@@ -2025,7 +2024,7 @@ public class HomeActivity extends BasePageActivity {
 
 			}
 			break;
-		case 62:
+		case MyConstant.DA_SHANG:
 			//广告打赏数据
 			if (object != null) {
 				if (object instanceof DashangContent) {
@@ -2049,7 +2048,7 @@ public class HomeActivity extends BasePageActivity {
 				}
 			}
 			break;
-		case 63:
+		case MyConstant.SPLASH_PIC:
 			//闪屏图片数据
 			if (object != null) {
 				if (object instanceof SplashPicContent) {
@@ -2089,8 +2088,8 @@ public class HomeActivity extends BasePageActivity {
 	/**
 	 * 删除缓存中的旧闪屏图片
 	 */
-	private void deleteImageFile(String weekNum) {
-		File logo1 = new File(cacheFiles, "logo" + weekNum + ".png");
+	private void deleteImageFile(String urlMd5) {
+		File logo1 = new File(cacheFiles, "logo" + urlMd5 + ".png");
 		if (logo1.exists()) {
 			FileUtil.deleteFile(logo1);
 		}
@@ -2207,7 +2206,7 @@ public class HomeActivity extends BasePageActivity {
 		if (null != queryContentTable && queryContentTable.size() > 1 && null != queryQuestionTable) {
 			hide(tv_nodata);
 			handle(MyApplication.type, queryContentTable);
-			handle(11, queryQuestionTable);
+			handle(MyConstant.ELEVEN, queryQuestionTable);
 		} else {
 			updateTopBarAndBottom(MyApplication.type);// 更新左上角为当前类型index
 
@@ -2482,7 +2481,7 @@ public class HomeActivity extends BasePageActivity {
 
 				});
 				// 获取缓存的url
-				String s = MyApplication.getInstance().getCacheDir().getPath() + "/" + String.valueOf((info.getSpiclink().hashCode()));
+				String cachedImagePath = MyApplication.getInstance().getCacheDir().getPath() + "/" + String.valueOf((info.getSpiclink().hashCode()));
 				break;
 			case 7:
 				MyApplication.getInstance().setSharebuttonfalg(Qtype);
@@ -2553,9 +2552,9 @@ public class HomeActivity extends BasePageActivity {
 						LogUtil.i("recommendList_null", "recommendList:::::" + recommendList.toString());
 						recommendList.addAll(info.getHotlist());// 添加到recommendList中
 					}
-					lv_select_recommend.setAdapter(RecomAdapter);
+					lv_select_recommend.setAdapter(recomAdapter);
 					// 通知ListView-RecomAdapter数据有变化
-					RecomAdapter.notifyDataSetChanged();
+					recomAdapter.notifyDataSetChanged();
 				} else {
 					Log.i("info", "info---error" + info.getHotlist());
 				}
@@ -2727,7 +2726,7 @@ public class HomeActivity extends BasePageActivity {
 			source = "http://www.portal.example/android/hosts.html";
 		}
 		MyRequest req = new MyRequest(source, "", "");
-		new BetterNetWorkTask(context).execute(this, 8, new NetRequest(req, true, ChangeHost.class));
+		new BetterNetWorkTask(context).execute(this, MyConstant.CHECK_URL, new NetRequest(req, true, ChangeHost.class));
 	}
 
 	/**
@@ -2735,8 +2734,8 @@ public class HomeActivity extends BasePageActivity {
 	 */
 	private void getPopAdvertising() {
 		if (NetworkUtil.isAvailable(context)) {
-			MyRequest menuePushReq = new MyRequest(targetUrl, "/android/recommend2.php", generateTopBannerParams(4));
-			new BetterNetWorkTask(this).execute(this, 37, new NetRequest(menuePushReq, false, AppInfo.class));
+			MyRequest popReq = new MyRequest(targetUrl, "/android/recommend2.php", generateTopBannerParams(4));
+			new BetterNetWorkTask(this).execute(this, MyConstant.POPPUSH, new NetRequest(popReq, false, AppInfo.class));
 		} else {
 			hide(pop_ll_advads);
 			hide(pop_iv_icon);
@@ -2829,7 +2828,7 @@ public class HomeActivity extends BasePageActivity {
 	public void onBackPressed() {
 		final int drawerState = mMenuDrawer.getDrawerState();
 		// 8: 菜单已打开, 4: 菜单正在打开
-		if (drawerState == 8 || drawerState == 4) {
+		if (drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING) {
 			mMenuDrawer.closeMenu();
 		} else {
 			super.onBackPressed();
@@ -2934,9 +2933,9 @@ public class HomeActivity extends BasePageActivity {
 			break;
 		}
 		tv_toast.setText(text);
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
@@ -2960,9 +2959,9 @@ public class HomeActivity extends BasePageActivity {
 			break;
 		}
 		tv_toast.setText(text);
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
@@ -2970,25 +2969,25 @@ public class HomeActivity extends BasePageActivity {
 	public void showTopNoNetwork(){
 		show(rl_toast_view);
 		tv_toast.setText("网络不给力,检查一下吧!");
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
 	
 	public void showLinkNetWorkFail(){
 		show(rl_toast_view);
 		tv_toast.setText("连接超时,请稍后再试!");
-		Animation nn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
-		nn.setDuration(1000);
-		rl_toast_view.startAnimation(nn);
+		Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_top);
+		slideIn.setDuration(1000);
+		rl_toast_view.startAnimation(slideIn);
 		handler.sendEmptyMessageDelayed(120, 3000);
 	}
 	
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 110:
+		case MyConstant.NO_NETWORK:
 			mPullRefreshListView.onRefreshComplete();// 停止刷新动画
 			showTopNoNetwork();
 			break;
@@ -3031,9 +3030,9 @@ public class HomeActivity extends BasePageActivity {
 			break;
 		case 120:
 			hide(rl_toast_view);
-			Animation n = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
-			n.setDuration(1000);
-			rl_toast_view.startAnimation(n);
+			Animation slideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_to_top);
+			slideOut.setDuration(1000);
+			rl_toast_view.startAnimation(slideOut);
 			
 			break;
 		case -1:
@@ -3064,13 +3063,13 @@ public class HomeActivity extends BasePageActivity {
 			} 
 			break;
 		case -2:
-			if (((Child_Content) parent_list.get(msg.arg1).getChild_list().get(msg.arg2)).getChild_icon() == R.drawable.menu_iv_collectionshare_open) {
+			if (parent_list.get(msg.arg1).getChild_list().get(msg.arg2).getChild_icon() == R.drawable.menu_iv_collectionshare_open) {
 				sp.setValue("shareAndFav", false);
-				((Child_Content) parent_list.get(msg.arg1).getChild_list().get(msg.arg2)).setChild_icon(R.drawable.menu_iv_collectionshare_off);
+				parent_list.get(msg.arg1).getChild_list().get(msg.arg2).setChild_icon(R.drawable.menu_iv_collectionshare_off);
 
 			} else {
 				sp.setValue("shareAndFav", true);
-				((Child_Content) parent_list.get(msg.arg1).getChild_list().get(msg.arg2)).setChild_icon(R.drawable.menu_iv_collectionshare_open);
+				parent_list.get(msg.arg1).getChild_list().get(msg.arg2).setChild_icon(R.drawable.menu_iv_collectionshare_open);
 			}
 			lv_adapter.notifyDataSetChanged();
 			break;
@@ -3116,7 +3115,7 @@ public class HomeActivity extends BasePageActivity {
 		if (NetworkUtil.isAvailable(context)) {// 判断网络状态
 			// 请求数据
 			MyRequest req = new MyRequest(targetUrl, "/android/mobile/homenum.php", generateParamsIdo());
-			new BetterNetWorkTask(context).execute(this, 51, new NetRequest(req, false, IdoContent.class));
+			new BetterNetWorkTask(context).execute(this, MyConstant.IDONUM, new NetRequest(req, false, IdoContent.class));
 		} else {
 			if (sp.getValue("openid", null) == null) {
 			} else {
@@ -3206,12 +3205,12 @@ public class HomeActivity extends BasePageActivity {
 		}
 		super.onSharedPreferenceChanged(sharedPreferences, key);
 	}
-	public void dashangChange(int div){
-		MyRequest req = new MyRequest(targetUrl, "/android/showpic.php", generateDaShangParams(div));
-		new BetterNetWorkTask(context).execute(this, 62, new NetRequest(req, false,DashangContent.class));
+	public void dashangChange(int tagid){
+		MyRequest req = new MyRequest(targetUrl, "/android/showpic.php", generateDaShangParams(tagid));
+		new BetterNetWorkTask(context).execute(this, MyConstant.DA_SHANG, new NetRequest(req, false,DashangContent.class));
 		
-		MyRequest req1 = new MyRequest(targetUrl, "/android/showpic.php", generateSplashPicParams(div));
-		new BetterNetWorkTask(context).execute(this, 63, new NetRequest(req1, false, SplashPicContent.class));
+		MyRequest req1 = new MyRequest(targetUrl, "/android/showpic.php", generateSplashPicParams(tagid));
+		new BetterNetWorkTask(context).execute(this, MyConstant.SPLASH_PIC, new NetRequest(req1, false, SplashPicContent.class));
 	}
 	// 显示apk 下载的进度条
 	class DownloadChangeObserver extends ContentObserver {
@@ -3338,7 +3337,7 @@ public class HomeActivity extends BasePageActivity {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final RecomInfo info = RecomList.get(position);// 根据指定位置来获得对应position数据
 			ViewHolder holder;
 			if (convertView == null) {
@@ -3366,7 +3365,7 @@ public class HomeActivity extends BasePageActivity {
 			holder.rl_item.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View itemView) {
 					MobclickAgent.onEvent(context, "a_tenp_jingxuan_recommend");
 					bundle = new Bundle();
 					bundle.putString("ContentUrl", info.getContentUrl());

@@ -161,7 +161,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    private ListContent listContent;
 	    private ElevenInfo elevenInfo;
 	    private IdoContent idoContent;
-	    private int RequestNum = 1;
+	    private int requestNum = 1;
 	    int i;
 	    boolean tenWordsFalg = false;
 	    boolean tenPicsFalg = false;
@@ -226,7 +226,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    private MyListView lv_select_recommend;
 	    private LinearLayout ll_lv_select_recommend;
 	    
-	    private RecomAdapter RecomAdapter;
+	    private RecomAdapter recomAdapter;
 	    //提问专用
 	    private ElevenInfo queryQuestionTable;
 	    private ArrayList <Content> queryContentTable;
@@ -310,7 +310,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		private int progressDialogTitleId;
 		private DownloadChangeObserver downloadObserver;
 	    private CompleteReceiver completeReceiver;
-	    private DownloadManager manager;
+	    private DownloadManager downloadManager;
 	    protected Tencent tencent;
 	    private Dialog mProgressDialog;
 	    public static final int MB_2_BYTE = 1024 * 1024;
@@ -472,13 +472,13 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						mainList.removeHeaderView(headerView);
 					}
 					top_ad_rl.addView(headerView);
-					RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-					lp1.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
-					lv_main.setLayoutParams(lp1);
+					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+					lp.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
+					lv_main.setLayoutParams(lp);
 				}else{
 					top_ad_rl.setVisibility(View.GONE);
-					RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-					lv_main.setLayoutParams(lp1);
+					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+					lv_main.setLayoutParams(lp);
 					top_ad_rl.removeAllViews();
 					if (mainList.getHeaderViewsCount()<3) {
 						mainList.addHeaderView(headerView);
@@ -580,8 +580,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    	iv_xiaobian_dashang_content = (TextView) footer.find(R.id.bottom_tip_3_text);
 	    	ll_lv_select_recommend =  (LinearLayout) footer.find(R.id.ll_lv_select_recommend);
 	    	lv_select_recommend = (MyListView) footer.find(R.id.lv_select_recommend);
-	    	RecomAdapter =new RecomAdapter(recommendList);
-	    	lv_select_recommend.setAdapter(RecomAdapter);
+	    	recomAdapter =new RecomAdapter(recommendList);
+	    	lv_select_recommend.setAdapter(recomAdapter);
 	    	tv_more_recommend = (TextView)footer.find(R.id.tv_more_recommend);
 		}
 
@@ -602,8 +602,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			hide(pop_iv_canel);
 			//更新两个头部view
 			updateTopBarAndBottom(fragmentType);
-			manager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
-		    downloadManagerPro = new DownloadManagerPro(manager);
+			downloadManager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
+		    downloadManagerPro = new DownloadManagerPro(downloadManager);
 		    if (completeReceiver == null) {
 		    	downloadObserver = new DownloadChangeObserver();
 		    	completeReceiver = new CompleteReceiver();
@@ -816,7 +816,6 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					}
 					MyApplication.specialAction = true;
 					MyApplication.showResultType = fragmentType;
-					Message m = new Message();
 					Content elevenContent = new Content();
 					elevenContent.setShareurl(elevenInfo.getSlink());
 					elevenContent.setText(elevenInfo.getQcontent());
@@ -858,14 +857,14 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 								request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 
 								request.setMimeType("application/com.calravo.download.file"); 
-								downloadId=manager.enqueue(request); 
+								downloadId=downloadManager.enqueue(request); 
 					            sp.setValue("downloadId", downloadId);
 					            bt_share.setVisibility(View.GONE);
 					            updateView();
 					            downloadCancel.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										manager.remove(downloadId);
+										downloadManager.remove(downloadId);
 										isDwonloading = false;
 										updateView();
 									}
@@ -1066,7 +1065,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	                    	sp.setValue("pullNumPop", sp.getValue("pullNumPop", 1)+1);
 	                    	getData();
 						}else{
-							handler.sendEmptyMessage(110);
+							handler.sendEmptyMessage(NO_NETWORK);
 						}
 	                    }  
 	                }, 50);  
@@ -1112,7 +1111,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		
 		private void getAdvertising() {
 			if (NetworkUtil.isAvailable(context)) {
-				getNetData(35, AppInfo.class,2);
+				getNetData(TOPBANNER, AppInfo.class,2);
 			}else{
 				hide(top_rl_banner);
 				hide(top_iv_banner);
@@ -1122,15 +1121,15 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		}
 		
 		private String getChannel() {
-			String string = null;
+			String channel = null;
 			try {
 				ApplicationInfo applicationInfo = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA); 
-			string = applicationInfo.metaData.getString("UMENG_CHANNEL");
-			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + string);
+			channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+			LogUtil.i(TAG, "UMENG_CHANNEL stringL--->" + channel);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			return string;
+			return channel;
 		}
 
 		private synchronized void getDataFromLocal(int type) {
@@ -1144,7 +1143,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			}else{
 				hide(tv_nodata);
 				handle(type, queryContentTable);
-				handle(11, queryQuestionTable);
+				handle(ELEVEN, queryQuestionTable);
 			}
 		}
 
@@ -1157,7 +1156,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				}
 				Log.i("elevenInfo", "::::::get data from net::::::" + fragmentType); 
 				getNetData(type,ListContent.class,type);
-				getNetData(11,ElevenInfo.class,type);
+				getNetData(ELEVEN,ElevenInfo.class,type);
 				dashangChange(fragmentType);
 			}else{
     			MobclickAgent.onEvent(context,"a_netfail");
@@ -1176,7 +1175,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				hide(main_loading);
 				handMainReturnResult(object);
 				break;
-			case 35:
+			case TOPBANNER:
 				if (object!=null) {
 					appInfo = (AppInfo) object;
 					if (appInfo.getStatus()==0) {
@@ -1210,7 +1209,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						}
 				}
 				break;
-			case 8:
+			case CHECK_URL:
 				if (object!=null) {
 					change_host= (ChangeHost) object;
 					if (!"".equals(change_host.getSource())) {
@@ -1239,7 +1238,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 								tv_nodata.startAnimation(nodata_an);
 							}else{
 								handle(fragmentType, queryContentTable);
-								handle(11, queryQuestionTable);
+								handle(ELEVEN, queryQuestionTable);
 							}
 						    showLinkNetWorkFail();
 						}else{
@@ -1274,15 +1273,15 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						tv_nodata.startAnimation(nodata_an);
 					}else{
 						handle(fragmentType, queryContentTable);
-						handle(11, queryQuestionTable);
+						handle(ELEVEN, queryQuestionTable);
 					}
 				    showLinkNetWorkFail();
 				}
 				break;
-			case 11 :
+			case ELEVEN :
 				handElevenReturnResult(object);
 				break;
-			case 37:
+			case POPPUSH:
 				if (object!=null) {
 					popInfo = (AppInfo) object;
 					if (popInfo.getStatus()==0) {
@@ -1328,8 +1327,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					LogUtil.i(TAG, "弹窗广告，服务器返回的的数据位空");
 				}
 				break;
-			case 39:
-			case 57:
+			case TONGJI:
+			case SHAREOKNUM:
 				if (object!=null&&object instanceof ShareNumber){
 					ShareNumber sNumber = (ShareNumber) object;
 					Log.i("dataInfo", "ShareNumber::::::"+sNumber.toString());
@@ -1338,7 +1337,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					}
 				}
 				break;
-			case 55:
+			case FAVFALG:
 				if (object!=null) {
 					ListContent listContent = (ListContent) object;
 					LogUtil.i(TAG, "listContent :" + listContent.toString());
@@ -1363,7 +1362,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					sp.setValue("fav_cancel", false);
 				}
 				break;
-			case 62:
+			case DA_SHANG:
 				if (object!=null&&object instanceof DashangContent){
 					DashangContent dashang_content = (DashangContent) object;
 					Log.i("dataInfo", "DashangContent::::::"+dashang_content.toString());
@@ -1384,7 +1383,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					}
 				}
 				break;
-			case 63:
+			case SPLASH_PIC:
 				if (object!=null&&object instanceof SplashPicContent){
 					String to_delete_file = "";
 					SplashPicContent splashpic_content = (SplashPicContent) object;
@@ -1413,8 +1412,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 
 		
 
-		private void deleteImageFile(String weekNum) {
-			File logo1 = new File(cacheFiles, "logo" +weekNum+".png");
+		private void deleteImageFile(String urlMd5) {
+			File logo1 = new File(cacheFiles, "logo" +urlMd5+".png");
 			if (logo1.exists()) {
 				FileUtil.deleteFile(logo1);			}
 		}
@@ -1458,7 +1457,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				tv_nodata.startAnimation(nodata_an);
 			}else{
 				handle(fragmentType, queryContentTable);
-				handle(11, queryQuestionTable);
+				handle(ELEVEN, queryQuestionTable);
 			}
 	        //提示无网
 		    showTopNoNetwork();
@@ -1467,7 +1466,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		 @SuppressLint("NewApi")
 		private void updateElevenContent(ElevenInfo info) {
 			if (info != null) {
-				int Qtype = (int) info.getQtype();
+				int Qtype = info.getQtype();
 				hide(ll_question_tip);
 				show(rl_top);
 				switch (fragmentType) {
@@ -1694,7 +1693,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 									iv_app.setLayoutParams(layoutParams);
 								}
 							});
-					String s= (String) MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(info.getSpiclink().hashCode());
+					String cachedImagePath= MyApplication.getInstance().getCacheDir().getPath() + "/"+String.valueOf(info.getSpiclink().hashCode());
 					break;
 				case 7:
 					sharebuttonType = Qtype;
@@ -1760,7 +1759,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 						}else{
 							recommendList.addAll(info.getHotlist());
 						}
-					RecomAdapter.notifyDataSetChanged();
+					recomAdapter.notifyDataSetChanged();
 					}else{
 						Log.i("info", "info---error"+info.getHotlist());
 					}
@@ -1977,7 +1976,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		
 		private void getPopAdvertising() {
 			if (NetworkUtil.isAvailable(context)) {
-				getNetData(37, AppInfo.class,4);
+				getNetData(POPPUSH, AppInfo.class,4);
 			}else{
 				hide(pop_ll_advads);
 				hide(pop_iv_icon);
@@ -2111,9 +2110,9 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				break;
 			}
 			tv_toast.setText(text);
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
 		}
 		
@@ -2133,34 +2132,34 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				break;
 			}
 			tv_toast.setText(text);
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
 		}
 
 		public void showTopNoNetwork() {
 			show(rl_toast_view);
 			tv_toast.setText("网络不给力,检查一下吧!");
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
         }
 		
 		public void showLinkNetWorkFail() {
 			show(rl_toast_view);
 			tv_toast.setText("连接超时,请稍后再试!");
-			Animation nn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
-			nn.setDuration(1000);
-			rl_toast_view.startAnimation(nn);
+			Animation slideIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.slide_in_from_top);
+			slideIn.setDuration(1000);
+			rl_toast_view.startAnimation(slideIn);
 			handler.sendEmptyMessageDelayed(120, 3000);
         }
 
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 18:
+			case PICFALG:
 				content = (Content) msg.obj;
 				index = msg.arg1;
 				bundle = new Bundle();
@@ -2169,7 +2168,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				senFavTongJiToService("entryplay", content);
 				goToActivity(ShowPhotoActivity.class,bundle);
 				break;
-			case 21:
+			case GODETAILCLICK:
 				LogUtil.i(TAG, "******************666666");
 				content = (Content) msg.obj;
 				if (content.getTypeID()==100) {
@@ -2193,29 +2192,29 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					goToActivity(DetailActivity.class,bundle);
 			}
 				break;
-			case 22:
+			case LONGCLICK:
 				
 				index = msg.arg1;
-				Object[] obj2 = (Object[]) (Object[]) msg.obj;
-				content= (Content) obj2[0];
-				favImageView = (ImageView) obj2[1];
+				Object[] contentAndFavView = (Object[]) msg.obj;
+				content= (Content) contentAndFavView[0];
+				favImageView = (ImageView) contentAndFavView[1];
 				bundle = new Bundle();
 				bundle.putSerializable("content", content);
 				bundle.putInt("position", index);
 				showMenu();
 				
 				break;
-			case 23:
+			case FAVCLICK:
 				Log.i("isfav_item", "FAVCLICK_fragment");
 				content = (Content) msg.obj;
 				Log.i("isfav_item", "content::::::"+content.toString());
 				handFavClick(content);
 				break;
-			case 24:
+			case COPYCLICK:
 				content = (Content) msg.obj;
 				copyContent(content);
 				break;
-			case 25:
+			case SHARECLICK:
 				LogUtil.i(TAG, "aaaa");
 				content = (Content) msg.obj;
 				bundle = new Bundle();
@@ -2227,7 +2226,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				}
 				goToActivity(ShareActivity.class,bundle);
 				break;
-			case 56:
+			case SHAREFRIENDS:
 				LogUtil.i(TAG, "SHAREFRIENDS");
 				content = (Content) msg.obj;
 				senFavTongJiToService("share", content);
@@ -2243,7 +2242,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					ActivityUtil.show(getActivity(), "分享失败");
 				}
 				break;
-			case 110:
+			case NO_NETWORK:
 				mPullRefreshListView.onRefreshComplete();
 				showTopNoNetwork();
 				break;
@@ -2287,9 +2286,9 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			case 120:
 				hide(rl_toast_view);
 				if(getActivity()!=null&&rl_toast_view!=null){
-				Animation n = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_to_top);
-				n.setDuration(1000);
-				rl_toast_view.startAnimation(n);
+				Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_to_top);
+				slideOut.setDuration(1000);
+				rl_toast_view.startAnimation(slideOut);
 				}
 				break;
 			}
@@ -2315,9 +2314,9 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		}
 
 
-		public void dashangChange(int div) {
-			getNetData(62, DashangContent.class,div);
-			getNetData(63, SplashPicContent.class,div);
+		public void dashangChange(int tagid) {
+			getNetData(DA_SHANG, DashangContent.class,tagid);
+			getNetData(SPLASH_PIC, SplashPicContent.class,tagid);
 		}
 		
 		//=======================================================================
@@ -2358,14 +2357,14 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 
 		public void update() {
 		    ScheduledExecutorService sch = Executors.newScheduledThreadPool(3);
-		    Runnable able = new Runnable() {
+		    Runnable updateTask = new Runnable() {
 				
 				@Override
 				public void run() {
 					updateView();
 				}
 			};
-			sch.execute(able);
+			sch.execute(updateTask);
 		}
 	    
 	    private void updateView() {
@@ -2438,14 +2437,14 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 										top_ad_rl.addView(headerView);
 									}
 								}, 1000);
-								RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-								lp1.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
-								lv_main.setLayoutParams(lp1);		
+								RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+								lp.addRule(RelativeLayout.BELOW,R.id.top_ad_rl);
+								lv_main.setLayoutParams(lp);		
 					       }
 				   }else{
 					         top_ad_rl.setVisibility(View.GONE);
-							 RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
-							 lv_main.setLayoutParams(lp1);
+							 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lv_main.getLayoutParams();
+							 lv_main.setLayoutParams(lp);
 							 top_ad_rl.removeView(headerView);
 							 headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.MATCH_PARENT));
 							 if (mainList.getHeaderViewsCount()<3) {
@@ -2475,18 +2474,18 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		//广告统计
 		protected void senAdClickToService(int ad_id,String tongjiType) {
 			Log.i("ShareActivity","AdClick11111111");
-			getNetData(64, BaseVo.class, ad_id,tongjiType);
+			getNetData(AD_CLICK, BaseVo.class, ad_id,tongjiType);
 		}
 		//分享统计
 		protected void senShareokToService(String tongjiStr,Content content2) {
 			Log.i("ShareActivity","SHAREOKNUM11111111");
-			getNetData(57, BaseVo.class,tongjiStr,content2);
+			getNetData(SHAREOKNUM, BaseVo.class,tongjiStr,content2);
 		}
 
 		protected void senFavTongJiToService(String tongjiStr,Content content2) {
 			if (NetworkUtil.isAvailable(context)) {
 				Log.i("ShareActivity","TONGJI11111111");
-				getNetData(39, ShareNumber.class,tongjiStr,content2);
+				getNetData(TONGJI, ShareNumber.class,tongjiStr,content2);
 			}
 		}
 
@@ -2525,7 +2524,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		}
 		
         private void getDataFromService(int reqid) {
-        	getNetData(55, ListContent.class,reqid);
+        	getNetData(FAVFALG, ListContent.class,reqid);
 		}
 
 		//复制
@@ -2722,10 +2721,10 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				hide(main_loading);
-				if (RequestNum ==1) {
+				if (requestNum ==1) {
 					Log.i("req_fail", reqtype+"");
 					checkUrl();
-					 RequestNum++;
+					 requestNum++;
 				}else{
 					Log.i("AAA", "服务器出问题");
 					handle(reqtype, null);
@@ -2737,7 +2736,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 	    
         
         protected void checkUrl() {
-        	getNetData(8, ChangeHost.class);
+        	getNetData(CHECK_URL, ChangeHost.class);
 	 	}
 		  /**
 	     * 根据请求类型拼接请求地址
@@ -2750,7 +2749,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			case 3:
 				reqUrl = getRequestUrl(url,"/android/index.php");
 				break;
-			case 8:
+			case CHECK_URL:
 				String authority;
 				if(sp.getValue("source_url",null)==null){
 					authority = "http://source.example/android/hosts.html";
@@ -2759,25 +2758,25 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				}
 				reqUrl = getRequestUrl(authority,"");
 				break;
-			case 11:
+			case ELEVEN:
 				reqUrl = getRequestUrl(url,"/android/quiz4.php");
 				break;
-			case 35:
-			case 37:
+			case TOPBANNER:
+			case POPPUSH:
 				reqUrl = getRequestUrl(url,"/android/recommend2.php");
 				break;
-			case 39:
-			case 57:
+			case TONGJI:
+			case SHAREOKNUM:
 				reqUrl = getRequestUrl(url,"/android/tongjiclick.php");
 				break;
-			case 55:
+			case FAVFALG:
 				reqUrl = getRequestUrl(url,"/android/mobile/userfav.php");
 				break;
-			case 62:
-			case 63:
+			case DA_SHANG:
+			case SPLASH_PIC:
 				reqUrl = getRequestUrl(url,"/android/showpic.php");
 				break;
-			case 64:
+			case AD_CLICK:
 				reqUrl = getRequestUrl(url,"/android/mobile/adclick.php");
 				break;
 			}
@@ -2810,7 +2809,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
     			map.put("channel", getChannel());
     			map.put("net_status", NetworkUtil.isWIFIActivate(context));
 				break;
-			case 11:
+			case ELEVEN:
 				int tag_eleven = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::ELEVEN::" + reqtype + "tag_eleven:::"+tag_eleven);
 				map.put("app_key", "android");
@@ -2822,8 +2821,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("type", tag_eleven);
 			    map.put("appTypeId", 2);
 				break;
-			case 37:
-			case 35:
+			case POPPUSH:
+			case TOPBANNER:
 				int reqid = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::TOPBANNER::" + reqtype + "reqid:::"+reqid);
 				map.put("app_key", "android");
@@ -2832,8 +2831,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("versionCode", ActivityUtil.getVersionCode(context));
 				map.put("channel", getChannel());
 				break;
-			case 57:
-			case 39:
+			case SHAREOKNUM:
+			case TONGJI:
 				String category = (String) objects[0];
 				Content content2 = (Content) objects[1];
 				Log.i("requestData", "reqtype::::TONGJI::" + reqtype + "category:::"+category+"content2:::::"+content2);
@@ -2869,7 +2868,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 					map.put("appid", 2);
 				}
 			    break;
-			case 55:
+			case FAVFALG:
 				int reqid_fav = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::FAVFALG::" + reqtype + "reqid_fav:::"+reqid_fav);
 				favRequestInfo =new FavRequestInfo();
@@ -2910,7 +2909,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("fav", favRequestInfo.getFav());
 				map.put("cancel", favRequestInfo.getCancel());
 			    break;
-			case 62:
+			case DA_SHANG:
 				int tagid = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::DA_SHANG::" + reqtype + "tagid:::"+tagid);
 				map.put("app_key", "android");
@@ -2918,7 +2917,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("tagid", tagid);
 				map.put("reqid", 1);
 			    break;
-			case 63:
+			case SPLASH_PIC:
 				int tagid_splash = (Integer) objects[0];
 				Log.i("requestData", "reqtype::::SPLASH_PIC::" + reqtype + "tagid_splash:::"+tagid_splash);
 				map.put("app_key", "android");
@@ -2926,7 +2925,7 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 				map.put("tagid", tagid_splash);
 				map.put("reqid", 0);
 				break;	
-			case 64:
+			case AD_CLICK:
 				int ad_id= (Integer) objects[0];
 				String tongjiType = (String) objects[1];
 				Log.i("requestData", "reqtype::::AD_CLICK::" + reqtype + "ad_id:::"+ad_id+"tongjiType:::::"+tongjiType);
