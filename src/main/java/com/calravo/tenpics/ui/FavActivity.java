@@ -806,8 +806,8 @@ public class FavActivity extends BasePageActivity {
 				case 3:
 					MobclickAgent.onEvent(context, "a_longpress_copy");
 					copyText = content.getText();
-					android.text.ClipboardManager cmd = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-					cmd.setText(copyText);
+					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+					clipboard.setText(copyText);
 					Toaster.showShort(FavActivity.this, R.string.copy_success);
 					break;
 

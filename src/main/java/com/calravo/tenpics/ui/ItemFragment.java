@@ -2530,8 +2530,8 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 		//复制
 		protected void copyContent(Content content) {
 			String copyText = content.getText();
-			ClipboardManager cmd=(ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-			cmd.setText(copyText);
+			ClipboardManager clipboard=(ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(copyText);
 			Toaster.showShort(getActivity(), R.string.copy_success);
 		}
 
