@@ -2477,15 +2477,15 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			getNetData(AD_CLICK, BaseVo.class, ad_id,tongjiType);
 		}
 		//分享统计
-		protected void senShareokToService(String tongjiStr,Content content2) {
+		protected void senShareokToService(String tongjiStr,Content content) {
 			Log.i("ShareActivity","SHAREOKNUM11111111");
-			getNetData(SHAREOKNUM, BaseVo.class,tongjiStr,content2);
+			getNetData(SHAREOKNUM, BaseVo.class,tongjiStr,content);
 		}
 
-		protected void senFavTongJiToService(String tongjiStr,Content content2) {
+		protected void senFavTongJiToService(String tongjiStr,Content content) {
 			if (NetworkUtil.isAvailable(context)) {
 				Log.i("ShareActivity","TONGJI11111111");
-				getNetData(TONGJI, ShareNumber.class,tongjiStr,content2);
+				getNetData(TONGJI, ShareNumber.class,tongjiStr,content);
 			}
 		}
 
@@ -2595,19 +2595,19 @@ public class ItemFragment extends Fragment implements RequestCallBack,DataCallba
 			}else if(platName.equals(Wechat.NAME)){
 			}
 		}
-        protected String makeShareText(Content content2) {
+        protected String makeShareText(Content content) {
         	String sharetext=null;
-			if (content2.getId()==100) {
-				sharetext = "来自"+getAppName(content2)+content2.getText()+content2.getShareurl();
+			if (content.getId()==100) {
+				sharetext = "来自"+getAppName(content)+content.getText()+content.getShareurl();
 			}else{
-				if (content2.getTypeID()!=101&&content2.getTypeID()!=100) {
-					if (content2.getText().length()>25) {
-	     				sharetext =content2.getText().substring(0,25)+"来自"+getAppName(content2)+content2.getShareurl();
+				if (content.getTypeID()!=101&&content.getTypeID()!=100) {
+					if (content.getText().length()>25) {
+	     				sharetext =content.getText().substring(0,25)+"来自"+getAppName(content)+content.getShareurl();
 	     			}else{
-	     				sharetext =content2.getText()+"来自"+getAppName(content2)+content2.getShareurl();
+	     				sharetext =content.getText()+"来自"+getAppName(content)+content.getShareurl();
 	     			}
 				}else{
-					sharetext =content2.getText();
+					sharetext =content.getText();
 				}
         	}
 			return sharetext;
