@@ -811,10 +811,10 @@ public class DetailActivity extends BasePageActivity {
                 break;
             case MyConstant.UPLOAD_USER: // 获取登录后的UID并发送评论
                 if (object != null) {
-                    GetUID uidResult = (GetUID) object;
-                    if (uidResult.getStatus() == 0) { // 登录成功
-                        sp.setValue("uid", uidResult.getUid());
-                        LogUtil.i("AA", "登录后的uid：" + uidResult.getUid());
+                    GetUID uidInfo = (GetUID) object;
+                    if (uidInfo.getStatus() == 0) { // 登录成功
+                        sp.setValue("uid", uidInfo.getUid());
+                        LogUtil.i("AA", "登录后的uid：" + uidInfo.getUid());
                         // qq_login_success is set outside this class after a QQ login started from
                         // here. It is cleared once the pending comment in sendContent has been
                         // sent or refused.
@@ -823,7 +823,7 @@ public class DetailActivity extends BasePageActivity {
                             // being replied to. The same user is refused and the reply target is
                             // reset.
                             if (reqid == 1) { // 防止登录后对自己进行回复
-                                if (uidResult.getUid() == auid) {
+                                if (uidInfo.getUid() == auid) {
                                     acid = 0;
                                     backuid = 0;
                                     Toaster.showShort(DetailActivity.this,

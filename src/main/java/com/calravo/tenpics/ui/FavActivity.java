@@ -356,12 +356,12 @@ public class FavActivity extends BasePageActivity {
 			break;
 		case MyConstant.UPLOAD_USER: // 登录后获取uid
 			if (object != null) {
-				GetUID uidResult = (GetUID) object;
+				GetUID uidInfo = (GetUID) object;
 				// The uid is stored only on status 0; otherwise the previous value, or the 0
 				// default, stays.
-				if (uidResult.getStatus() == 0) {
-					sp.setValue("uid", uidResult.getUid());
-					LogUtil.i(TAG, "uidResult.getUid(): " + uidResult.getUid());
+				if (uidInfo.getStatus() == 0) {
+					sp.setValue("uid", uidInfo.getUid());
+					LogUtil.i(TAG, "uidInfo.getUid(): " + uidInfo.getUid());
 				}
 			}
 			break;

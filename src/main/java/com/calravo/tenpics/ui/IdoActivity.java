@@ -403,12 +403,12 @@ public class IdoActivity extends BasePageActivity {
             break;
         case MyConstant.UPLOAD_USER:
             if (object != null) {
-                GetUID uidResult = (GetUID) object;
-                if (uidResult.getStatus() == 0) {
+                GetUID uidInfo = (GetUID) object;
+                if (uidInfo.getStatus() == 0) {
                     // The server uid replaces the stored one, and the list is fetched again only
                     // if an openid is present.
-                    sp.setValue("uid", uidResult.getUid());
-                    LogUtil.i("AA", "登录后的uid：" + uidResult.getUid());
+                    sp.setValue("uid", uidInfo.getUid());
+                    LogUtil.i("AA", "登录后的uid：" + uidInfo.getUid());
                     if (sp.getValue("openid", null)!=null) {
                         getData();
                     }

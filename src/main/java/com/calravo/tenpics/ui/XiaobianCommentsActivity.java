@@ -610,12 +610,12 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 			break;
 		case MyConstant.UPLOAD_USER:
 			if (object != null) {
-				GetUID uidResult = (GetUID) object;
-				if (uidResult.getStatus() == 0) {
+				GetUID uidInfo = (GetUID) object;
+				if (uidInfo.getStatus() == 0) {
 					// The new uid is stored before the pending comment is sent, because
 					// generateSendCommentsParams reads it.
-					sp.setValue("uid", uidResult.getUid());
-					LogUtil.i("AA", "登录后的uid：" + uidResult.getUid());
+					sp.setValue("uid", uidInfo.getUid());
+					LogUtil.i("AA", "登录后的uid：" + uidInfo.getUid());
 					// qq_login_success marks a send that was waiting for login, and sendContent
 					// holds its text. The flag is cleared after one attempt so the text is not
 					// sent twice.
@@ -625,7 +625,7 @@ public class XiaobianCommentsActivity extends BasePageActivity {
 							// The freshly logged-in uid is checked against the reply target,
 							// because the self-reply check in messages 43 and 44 was skipped while
 							// no openid was stored.
-							if (uidResult.getUid() == auid) {
+							if (uidInfo.getUid() == auid) {
 								acid = 0;
 								backuid = 0;
 								Toaster.showShort(this, "不能对自己进行评论");
